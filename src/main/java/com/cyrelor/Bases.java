@@ -1,0 +1,7 @@
+package com.cyrelor;
+
+public class Bases{
+	public String msg;
+	public String result;
+
+}

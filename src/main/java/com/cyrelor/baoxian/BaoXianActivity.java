@@ -1,0 +1,80 @@
+package com.cyrelor.baoxian;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyrelor.CaocaoApplication;
+import com.cyrelor.R;
+import com.yy.utils.ToastUtil;
+
+public class BaoXianActivity extends Activity implements View.OnClickListener {
+
+	private LinearLayout ll1;
+	private LinearLayout ll2;
+	private LinearLayout ll3;
+	private ImageView OnBack;
+	private TextView tijiao;
+
+	private Context mContext;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bao_xian);
+		CaocaoApplication.mList.add(this);
+		initView();
+	}
+
+	private void initView() {
+		mContext = this;
+
+		ll1 = (LinearLayout) findViewById(R.id.Baoxian_ll1);
+		ll1.setOnClickListener(this);
+		ll2 = (LinearLayout) findViewById(R.id.Baoxian_ll2);
+		ll2.setOnClickListener(this);
+		ll3 = (LinearLayout) findViewById(R.id.Baoxian_ll3);
+		ll3.setOnClickListener(this);
+
+		OnBack = (ImageView) findViewById(R.id.Baoxian_register);
+		OnBack.setOnClickListener(this);
+
+		tijiao = (TextView) findViewById(R.id.tijiao);
+		tijiao.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				ToastUtil.showToast(mContext, "此功能开发中，敬请期待");
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		Intent intent = new Intent();
+		switch (id) {
+		case R.id.Baoxian_register:
+			finish();
+			break;
+		case R.id.Baoxian_ll1:
+			intent.setClass(this, PersonXianActivity.class);
+			startActivity(intent);
+			break;
+		case R.id.Baoxian_ll2:
+			intent.setClass(this, CarXian.class);
+			startActivity(intent);
+			break;
+		case R.id.Baoxian_ll3:
+			intent.setClass(this, HuoXianActivity.class);
+			startActivity(intent);
+			break;
+		}
+	}
+
+}

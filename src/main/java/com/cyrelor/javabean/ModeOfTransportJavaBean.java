@@ -1,0 +1,8 @@
+package com.cyrelor.javabean;
+
+public class ModeOfTransportJavaBean {
+
+    public int TransportationTypeId;
+    public String TransportationTypeName;
+    public int SortId;
+}
