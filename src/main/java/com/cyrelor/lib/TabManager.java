@@ -1,0 +1,7 @@
+package com.cyrelor.lib;
+
+/**
+ * Named as a field's type only.
+ */
+public class TabManager {
+}

@@ -1,0 +1,7 @@
+package com.yy.utils;
+
+/**
+ * Named as a field's type only.
+ */
+public class GPSTracker {
+}

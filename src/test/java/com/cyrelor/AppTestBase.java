@@ -1,0 +1,132 @@
+package com.cyrelor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.constant.Constant;
+import com.yy.utils.MyReceiver;
+import com.yy.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in, started once on Constant.mURL.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@Before
+	public void startBackend() throws Exception {
+		Backend.start(Constant.mURL);
+		Backend.reset();
+		new MyReceiver().setUserId(0);
+	}
+
+	/** Lets the backend's replies reach the main thread until the condition holds (at most ~10 s). */
+	public static boolean waitFor(Callable<Boolean> condition) {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				if (Boolean.TRUE.equals(condition.call())) {
+					return true;
+				}
+				Thread.sleep(50);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return false;
+	}
+
+	/** Waits for the replies and then requires the condition. */
+	public static void await(Callable<Boolean> condition) {
+		if (!waitFor(condition)) {
+			throw new AssertionError("condition not reached in time");
+		}
+	}
+
+	/** Lets pending replies arrive for a short while. */
+	public static void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(30);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Signs a new user in on the backend and in the app, as LoginActivity leaves things; gives the user id. */
+	public static int signIn(String phone) {
+		Backend.Row user = Backend.find("users", "UserName", phone);
+		int id = (user != null ? user : Backend.insert("users", Backend.obj("UserName", phone))).num("Id");
+		SPUtils.putString(RuntimeEnvironment.getApplication(), "my_userid", "" + id);
+		SPUtils.putString(RuntimeEnvironment.getApplication(), "tel", phone);
+		new MyReceiver().setUserId(id);
+		return id;
+	}
+
+	public static <T extends Activity> T launch(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
+	}
+
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The activity the given one started last, or null. */
+	public static Intent started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The activity the app started last, from anywhere. */
+	public static Intent startedAnywhere() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	public static String lastToast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** All visible texts under a view, in order, joined by '|'. */
+	public static String texts(View view) {
+		StringBuilder sb = new StringBuilder();
+		collect(view, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('|');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+
+	public static String texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+}
