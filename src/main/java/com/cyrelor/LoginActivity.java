@@ -54,7 +54,6 @@ public class LoginActivity extends Activity{
                 if (!isSendMessage){
                     ToastUtil.showToast(mContext,"5分钟后重发");
                 }else {
-                    isSendMessage = false;
                     sendMsg();
                 }
 
@@ -81,6 +80,7 @@ public class LoginActivity extends Activity{
                         System.out.println(response.toString());
                         if (JsonUtils.getString(response,"result").equals("true")){
                             SPUtils.putString(mContext,"msg_code",JsonUtils.getString(response,"data"));
+                            isSendMessage = false;
                             //开始重发倒计时
                             handler.sendEmptyMessageDelayed(0, 1000);
                         }else {

@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -30,10 +33,22 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+	static {
+		// A free loopback port per test run, unless one is given: Constant.mURL reads this setting.
+		if (System.getProperty("cyrelor.url") == null) {
+			try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+				System.setProperty("cyrelor.url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
 	@Before
 	public void startBackend() throws Exception {
 		Backend.start(Constant.mURL);
 		Backend.reset();
+		io.rong.imkit.RongIM.reset();
 		new MyReceiver().setUserId(0);
 	}
 

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 public class CollectAdapter extends BaseAdapter {
 
@@ -161,14 +162,14 @@ public class CollectAdapter extends BaseAdapter {
 	private void delete(final int position) {
 		RequestParams params = new RequestParams();
 		params.put("ID", list.get(position).ID);
-		// The toast appears only when the string form of onSuccess is called.
+		// The toast appears when the server answers with a JSON object.
 		HttpUtils.getInstance().post(Constant.DELCOLL, params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
-							String responseString) {
+							JSONObject response) {
 						ToastUtil.showToast(context, "删除成功");
-						super.onSuccess(statusCode, headers, responseString);
+						super.onSuccess(statusCode, headers, response);
 					}
 				});
 	}

@@ -144,18 +144,6 @@ public class Find_Goods_ItemAdapter extends BaseAdapter {
 			mh.date = (TextView) convertView
 					.findViewById(R.id.information_lv_timedate);
 			mh.grabOne = (CheckBox) convertView.findViewById(R.id.id_grab_one);
-			// 获取抢单状态
-			getOrderStatus(list.get(position).GoodsId, mh);
-			holder = mh;
-			// 抢单
-			mh.grabOne.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					
-					addMyOrders(list.get(position).GoodsId, holder);
-				}
-			});
 			// 到货物之间的距离
 			mh.distance = (TextView) convertView.findViewById(R.id.message_tv);
 
@@ -163,6 +151,21 @@ public class Find_Goods_ItemAdapter extends BaseAdapter {
 		} else {
 			mh = (MyHolder) convertView.getTag();
 		}
+		mh.grabOne.setText(stasus);
+		mh.grabOne.setChecked(false);
+		mh.grabOne.setEnabled(true);
+		// 获取抢单状态
+		getOrderStatus(list.get(position).GoodsId, mh);
+		holder = mh;
+		// 抢单
+		mh.grabOne.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				
+				addMyOrders(list.get(position).GoodsId, holder);
+			}
+		});
 
 		mh.start.setText(list.get(position).FromArea);
 		mh.end.setText(list.get(position).ToArea);

@@ -86,7 +86,11 @@ public class FoundGridViewAdapter extends BaseAdapter {
 			convertView.findViewById(R.id.found_grid_tv1).setVisibility(
 					View.GONE);
 			mh.selecttv.setVisibility(View.VISIBLE);
+			mh.tv.setText("");
 		} else {
+			convertView.findViewById(R.id.found_grid_tv1).setVisibility(
+					View.VISIBLE);
+			mh.selecttv.setVisibility(View.GONE);
 			mh.tv.setText(list.get(position).UserName);
 
 		}

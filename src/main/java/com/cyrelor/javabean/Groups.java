@@ -2,10 +2,12 @@ package com.cyrelor.javabean;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
+
 /**
  * Same fields as ApiResult.
  */
-public class Groups {
+public class Groups implements Serializable {
     @Expose
     public int Id;
     @Expose

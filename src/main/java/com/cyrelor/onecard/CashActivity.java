@@ -64,6 +64,8 @@ public class CashActivity extends Activity {
 	private List<Carded> CardedList;
 	//商标ID 商标名集合
 	private List<CardMessage> MessageList=new ArrayList<CardMessage>();
+	//MessageList中每项所属银行卡在CardedList中的位置
+	private List<Integer> CardIndex=new ArrayList<Integer>();
 	//弹出框数据
 	private String[] DetailsArray;
 	private String[] array;
@@ -175,8 +177,7 @@ public class CashActivity extends Activity {
 							RequestParams params=new RequestParams();
 							params.put("Money", MonStr);
 							params.put("UserId", String.valueOf(mr.getUserId()));
-							// This is the ID of the CardedList entry at the position chosen in
-							// getAlertDialog.
+							// This is the ID of the card chosen in getAlertDialog.
 							params.put("Cartoonid", mh.ID);
 							HttpUtils.getInstance().post(Constant.GetWithdraw, params,new AsyncHttpResponseHandler() {
 								public void onSuccess(int statusCode, Header[] headers,
@@ -205,7 +206,8 @@ public class CashActivity extends Activity {
 	}
 	/**
 	 * Fetches the bound cards, then sends a separate type lookup for each card. Each successful
-	 * lookup appends one CardMessage to MessageList in the order the responses arrive.
+	 * lookup appends one CardMessage to MessageList in the order the responses arrive, and the
+	 * position of its card to CardIndex.
 	 */
 	private void getCardType() {
 		RequestParams params =new RequestParams();
@@ -231,6 +233,7 @@ public class CashActivity extends Activity {
 								// "5678". A number shorter than four characters throws
 								// StringIndexOutOfBoundsException.
 								array[i]=cardnumber.substring(cardnumber.length()-4);
+								final int index=i;
 								RequestParams params =new RequestParams();
 								params.put("id", Integer.valueOf(CardedList.get(i).Cardtype));
 								HttpUtils.getInstance().post(Constant.GetCardTypeById, params, new AsyncHttpResponseHandler() {
@@ -250,6 +253,7 @@ public class CashActivity extends Activity {
 												CardMessage c=new CardMessage();
 												c=GsonUtils.getInstance().fromJson(b.Data, CardMessage.class);
 												MessageList.add(c);
+												CardIndex.add(index);
 											}
 										}
 									}
@@ -272,10 +276,10 @@ public class CashActivity extends Activity {
 	}
 	private void getAlertDialog() {
 		// The dialog lists only cards whose type lookup has succeeded, so it is empty until
-		// responses arrive. array is indexed by the same position.
+		// responses arrive. CardIndex gives each entry's card.
 		DetailsArray=	new String[MessageList.size()];
 		for (int i = 0; i < DetailsArray.length; i++) {
-			DetailsArray[i]=MessageList.get(i).CardName+"("+array[i]+")";
+			DetailsArray[i]=MessageList.get(i).CardName+"("+array[CardIndex.get(i)]+")";
 		}
 		new AlertDialog.Builder(this).setTitle("请选择银行卡").setIcon(android.R.drawable.ic_dialog_info)
 		.setItems(DetailsArray, new DialogInterface.OnClickListener() {
@@ -286,9 +290,9 @@ public class CashActivity extends Activity {
 				//商标名
 				bankName.setText(MessageList.get(which).CardName);
 				//尾号
-				lastCode.setText("尾号"+array[which]);
+				lastCode.setText("尾号"+array[CardIndex.get(which)]);
 				//商标类型ID
-				mh.ID=CardedList.get(which).ID;
+				mh.ID=CardedList.get(CardIndex.get(which)).ID;
 			}}).show();
 			
 	}

@@ -360,8 +360,8 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 		if((sx-1)>=1){
 			params.put("guideprice", sx-1);
 		}
-		// The brand filter is left out only while the spinner still shows its title.
-		if(!cls.equals("品牌")){
+		// The brand filter is left out while the spinner shows its title or 不限品牌.
+		if(!cls.equals("品牌") && !cls.equals("不限品牌")){
 			params.put("brand", cls);
 		}
 		// Skips the title (0) and 不限 (1): pricee=2 (5万以下) sends priceextent "1", and 60万以上 (index

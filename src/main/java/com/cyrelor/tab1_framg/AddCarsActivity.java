@@ -157,7 +157,6 @@ public class AddCarsActivity extends Activity {
 														DialogInterface dialog,
 														int which) {
 													dialog.dismiss();
-													mh = new MyHolder();
 													mh.carTypeName = Array[which];
 													mh.CartypeId = carList.get(
 															which).TypeId;

@@ -264,9 +264,8 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
      * @param msg 下拉刷新 0 上拉加载 1
      */
     private void getData(final Message msg) {
-        // msg.what 0 replaces the adapter contents and 1 appends to them. msg is sent only when a
-        // successful response holds a non-empty page, so stopRefresh or stopLoadMore runs only in
-        // that case.
+        // msg.what 0 replaces the adapter contents and 1 appends to them. msg is sent for every
+        // successful response, an empty page included, so stopRefresh or stopLoadMore runs then.
         RequestParams params = new RequestParams();
         params.put("FromArea", startStr);
         params.put("ToArea", endStr);
@@ -303,9 +302,9 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
                                     new TypeToken<List<CarInformationJavaBean>>() {
                                     }.getType());
 
+                    msg.obj = list;
+                    msg.sendToTarget();
                     if (!list.isEmpty()) {
-                        msg.obj = list;
-                        msg.sendToTarget();
                         if (SPUtils.getBoolean(mContext, "isChecked")) {
                             // 语音
                             voice();
@@ -375,7 +374,7 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
                         if (strList.size() < PageSize) {
                             activity.lv.setPullLoadEnable(false);
                         }
-                        if (strList != null && !strList.isEmpty()) {
+                        if (strList != null) {
                             activity.tAdapter.setItem(strList);
                         }
                         activity.lv.stopRefresh();

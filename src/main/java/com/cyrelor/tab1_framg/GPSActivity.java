@@ -164,13 +164,12 @@ public class GPSActivity extends Activity {
 	 * 初始化AMap对象
 	 */
 	private void init() {
-		// Setup runs only while aMap is null, so only the first successful query reaches setUpMap;
-		// later queries reuse the existing map.
+		// The map is set up once; every successful query marks its position on it.
 		if (aMap == null) {
 			aMap = mapView.getMap();
 			aMap.setTrafficEnabled(true);
-			setUpMap();
 		}
+		setUpMap();
 	}
 
 	private void setUpMap() {
@@ -189,7 +188,6 @@ public class GPSActivity extends Activity {
 		MarkerOptions markerOption1 = new MarkerOptions().anchor(0.5f, 0.5f)
 				.position(ll).icons(giflist).draggable(false).period(50);
 		ArrayList<MarkerOptions> markerOptionlst = new ArrayList<MarkerOptions>();
-		markerOptionlst.add(markerOption);
 		markerOptionlst.add(markerOption1);
 		// The true flag moves the camera so the added markers are in view.
 		List<Marker> markerlst = aMap.addMarkers(markerOptionlst, true);

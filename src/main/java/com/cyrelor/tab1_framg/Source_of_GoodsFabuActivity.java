@@ -302,6 +302,7 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 	}
 
 	public void upload() {
+		dd = " ";
 		for (int i = 0; i < 4; i++) {
 			dd = dd + ss[i];
 		}
@@ -327,7 +328,7 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 			params.put("IsLongTerm", 1);
 		}
 		params.put("LinkMan", lianXr);
-		params.put("Expressions", "求货源");
+		params.put("Expressions", changYy);
 		params.put("Explain", explanation.getText().toString().trim());
 		params.put("UserId", mr.getUserId());
 		HttpUtils.getInstance().post(Constant.ADDGOODS, params,

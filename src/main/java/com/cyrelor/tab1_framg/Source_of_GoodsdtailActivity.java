@@ -227,9 +227,8 @@ public class Source_of_GoodsdtailActivity extends Activity{
                              mExplain.setText(JsonUtils.getSecondJsonString(response, "Data", "Explain"));
                              LinkMan.setText(JsonUtils.getSecondJsonString(response, "Data", "LinkMan"));
                              LinkNum.setText(JsonUtils.getSecondJsonString(response, "Data", "LinkTel"));
-                             // onCollect reads these two keys back. Until this response arrives,
-                             // they hold whatever value was stored last.
-                             SPUtils.putString(mContext, "userId", JsonUtils.getSecondJsonString(response, "Data", "UserId"));
+                             // onCollect reads this key back. Until this response arrives, it
+                             // holds whatever value was stored last.
                              SPUtils.putString(mContext, "time", JsonUtils.getSecondJsonString(response, "Data", "AddTime"));
                             
                              // parseInt throws NumberFormatException if UserId is missing or not
@@ -247,13 +246,12 @@ public class Source_of_GoodsdtailActivity extends Activity{
      * "已收藏", nothing is sent.
      */
     public void onCollect(){
-    	String uid = SPUtils.getString(mContext, "userId");
     	String time = SPUtils.getString(mContext, "time");
 		RequestParams params1 = new RequestParams();
 		// Joins the two route texts with ";", e.g. "A" and "B" give "A;B". Before the details
 		// load, this is just ";".
 		String address = mStart.getText()+";"+mEnd.getText();
-		params1.put("userId", uid);
+		params1.put("userId", mr.getUserId());
 		params1.put("vehiclestring", "Goods");
 		params1.put("favorite", 1);
 		params1.put("vehicleID", goodsId);

@@ -38,7 +38,7 @@ public class SourcesOfInformation extends Activity  implements View.OnClickListe
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
-		// fabu_hy opens Source_of_GoodsFabuActivity. zhao_hy opens FindSourcesActivity, using the
+		// fabu_hy opens Source_of_GoodsFabuActivity. zhao_hy opens Zhao_Huo_yuanActivity, using the
 		// context saved in onCreate.
 		case R.id.fabu_hy:
 			Intent i = new Intent(mContext,Source_of_GoodsFabuActivity.class);
@@ -46,7 +46,7 @@ public class SourcesOfInformation extends Activity  implements View.OnClickListe
 			
 			break;
 		case R.id.zhao_hy:
-			Intent intent = new Intent(mContext, FindSourcesActivity.class);
+			Intent intent = new Intent(mContext, Zhao_Huo_yuanActivity.class);
 			startActivity(intent);
 
 			break;

@@ -76,9 +76,10 @@ public class Truck_DetailActivity extends Activity implements ViewPager.OnPageCh
 		call.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Dials only when the phone text is not blank after trimming.
-				if(!telCall.getText().toString().trim().isEmpty()){
-					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+telCall.getText().toString()));
+				// Dials the number after the "预约试驾:" label, only when it is not blank.
+				String number = telCall.getText().toString().replace("预约试驾:", "").trim();
+				if(!number.isEmpty()){
+					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+number));
 					startActivity(intent);
 				}
 			}

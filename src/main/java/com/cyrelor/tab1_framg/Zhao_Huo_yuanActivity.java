@@ -61,7 +61,7 @@ public class Zhao_Huo_yuanActivity extends Activity implements RefreshListView.R
 	private Context mContext;
 	private Find_Goods_ItemAdapter tAdapter;
 	/**
-	 * onRefresh resets this to 0 before the first request, so page numbering starts at 0.
+	 * One-based page number; onRefresh resets it to 1 before the first request.
 	 */
 	private int PageIndex = 1;
 	private RefreshListView lv;
@@ -244,11 +244,11 @@ public class Zhao_Huo_yuanActivity extends Activity implements RefreshListView.R
 						list.clear();
 						// The response's Data field is parsed a second time, into the row list.
 						list = GsonUtils.getInstance().fromJson(base.Data, new TypeToken<List<FindGood>>() {}.getType());
-						// An empty page sends no message, so the handler never stops the refresh
-						// or load-more indicator for this request.
+						// An empty page is sent too, so the handler clears the rows and stops the
+						// refresh or load-more indicator.
+						msg.obj = list;
+						msg.sendToTarget();
 						if (!list.isEmpty()) {
-							msg.obj = list;
-							msg.sendToTarget();
 							if(SPUtils.getBoolean(mContext, "isChecked")){
 								voice();
 							}
@@ -293,7 +293,7 @@ public class Zhao_Huo_yuanActivity extends Activity implements RefreshListView.R
 				if (strList.size() < PageSize) {
 					activity.lv.setPullLoadEnable(false);
 				}
-				if (strList != null && !strList.isEmpty()) {
+				if (strList != null) {
 					activity.tAdapter.setItem(strList);
 				}
 				activity.lv.stopRefresh();
@@ -322,7 +322,7 @@ public class Zhao_Huo_yuanActivity extends Activity implements RefreshListView.R
 	}
 	@Override
 	public void onRefresh() {
-		PageIndex = 0;
+		PageIndex = 1;
 		getData(handler.obtainMessage(RE_Q1));
 	}
 	@Override

@@ -42,8 +42,8 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 	private ListView lv;
 	private Context mContext;
 	/**
-	 * Stays 1 until the first non-null list creates the adapter; later loads reuse that adapter
-	 * through getData and notifyDataSetChanged.
+	 * 1 until a non-null list creates the adapter; later loads reuse that adapter through getData
+	 * and notifyDataSetChanged. Back to 1 when a null list clears the view.
 	 */
 	int x=1;
 	ApplyAdapter adapter;
@@ -105,6 +105,7 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 									// A null Data result empties the list view.
 									if(list==null){
 										lv.setAdapter(null);
+										x=1;
 									}else {
 										if(x==1){
 											adapter=new ApplyAdapter(ApplyActivity.this, list, ApplyActivity.this);

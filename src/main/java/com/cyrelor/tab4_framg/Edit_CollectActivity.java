@@ -283,6 +283,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		
 		lianXr=linkMan.getText().toString().trim();
 		changYy=phraseBook.getText().toString().trim();
+		dd=" ";
 		for(int i=0;i<4;i++){
 			dd=dd+ss[i];
 		}
@@ -310,6 +311,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		params.put("Expressions", changYy);
 		params.put("Explain", explanation.getText().toString().trim());
 		params.put("UserId",mr.getUserId());
+		params.put("goodsId", goodsId);
 		HttpUtils.getInstance().post(Constant.ADDGOODS, params, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -387,10 +389,10 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 										if (inputString.equals("")) {
 											ToastUtil.showToast(this, "请选择单位");
 										} else {
-											if (lianXr==" ") {
+											if (lianXr.equals("")) {
 												ToastUtil.showToast(this, "请添加联系人");
 											} else {
-												if (changYy==" ") {
+												if (changYy.equals("")) {
 													ToastUtil.showToast(this, "请输入内容");
 												} else {
 													inputString = explanation.getText().toString().trim();

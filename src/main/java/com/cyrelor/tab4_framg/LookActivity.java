@@ -53,6 +53,10 @@ public class LookActivity extends Activity {
         LinkCode = (TextView) findViewById(R.id.details_contactphone);
         LinkMan = (TextView) findViewById(R.id.details_LinkMan);
         LinkNum = (TextView) findViewById(R.id.details_LinkTel);
+        // The layout has no view for these fields; they are filled off screen.
+        wayAddr = releaseTime = CarCode = CarLength = CarLoad = CarType = CarStatus = DrivingCode = new TextView(this);
+        collect = (TextView) findViewById(R.id.showCang);
+        imgBk = (ImageView) findViewById(R.id.back);
         collect.setVisibility(View.GONE);
         llGone = (LinearLayout) findViewById(R.id.ll_gone);
         // Hides the ll_gone section, which this page does not use.

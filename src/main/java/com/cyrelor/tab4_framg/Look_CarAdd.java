@@ -215,9 +215,9 @@ public class Look_CarAdd extends Activity{
                                     // chosen earlier into mh.
                                     mh=new MyHolder();
                                     mh.carTypeName=Array[which];    //获得了车辆类型
-                                    // The picked id is kept only in mh. The submitted CarTypeId
-                                    // comes from CarType.getId().
+                                    // The submitted CarTypeId comes from CarType.getId().
                                     mh.carTypeId=carList.get(which).TypeId;  //车辆类型ID
+                                    CarType.setId(mh.carTypeId);
                                     CarType.setText(mh.carTypeName);
                                 }
                             }
@@ -252,9 +252,9 @@ public class Look_CarAdd extends Activity{
                                     // for both.
                                     mh.statusStr=statusArray[which];
                                     CarStatus.setText(mh.statusStr);
-                                    // The picked id is kept only in mh. The submitted CarStateId
-                                    // comes from CarStatus.getId().
+                                    // The submitted CarStateId comes from CarStatus.getId().
                                     mh.carStateId=statusList.get(which).StateId;
+                                    CarStatus.setId(mh.carStateId);
                                 }
                             }
                     ).show();
@@ -340,6 +340,7 @@ public class Look_CarAdd extends Activity{
                     // not the update succeeded.
                     if(car.Result.equals("success")){
                         ToastUtil.showToast(Look_CarAdd.this,car.Msg);
+                        setResult(RESULT_OK,new Intent().putExtra("CarCode",CarCode.getText().toString()).putExtra("CarId",CarId));
                         // The screen closes only after a successful update. On any other result it
                         // stays open for another try.
                         Look_CarAdd.this.finish();

@@ -85,6 +85,7 @@ public class Look_CarSourceReleaseActivity extends Activity {
 		back = (ImageView) findViewById(R.id.release_register);
 		back.setOnClickListener(backOnClickListener);
 		Common = (EditText) findViewById(R.id.release_Common);
+		carCode = (TextView) findViewById(R.id.Release_boolean);
 		time = (DateSelector) findViewById(R.id.release_time);
 		explain = (EditText) findViewById(R.id.release_explain);
 		Submit = (TextView) findViewById(R.id.release_text);
@@ -232,7 +233,7 @@ public class Look_CarSourceReleaseActivity extends Activity {
 			if (requestCode == 6) {
 				holder.CarCode = data.getStringExtra("CarCode");
 				carCode.setText(holder.CarCode);
-				holder.CarId = data.getStringExtra("CarId");
+				CarId = data.getStringExtra("CarId");
 			}
 		}
 	}
@@ -271,13 +272,11 @@ public class Look_CarSourceReleaseActivity extends Activity {
 							type.setId(tt);
 							String s = JsonUtils.getSecondJsonString(response,
 									"Data", "IsSingleLine");
-							Integer.valueOf(s);
-							rg1.getCheckedRadioButtonId();
+							rg1.check(Integer.valueOf(s) == 1 ? R.id.release_tb1 : R.id.release_tb2);
 							String z = JsonUtils.getSecondJsonString(response,
 									"Data", "IsLongTerm");
 
-							Integer.valueOf(z);
-							rg2.getCheckedRadioButtonId();
+							rg2.check(Integer.valueOf(z) == 1 ? R.id.release_tb3 : R.id.release_tb4);
 
 							CarId = JsonUtils.getSecondJsonString(response,
 									"Data", "CarId");
@@ -287,7 +286,7 @@ public class Look_CarSourceReleaseActivity extends Activity {
 	}
 
 	private void getBroadcast() {
-		MyReceiver mr = new MyReceiver();
+		mr = new MyReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.cyrelor.getUserId");
 		registerReceiver(mr, intentFilter);

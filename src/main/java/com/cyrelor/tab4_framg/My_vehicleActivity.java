@@ -59,8 +59,8 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 	private String[] Array;
 	private List<CarJavaBean> carList;
 	private Context sContext;
-	private String currItemContent;// 当前地址
-	private String saveName ;// 保存地址名称
+	private String currItemContent = "";// 当前地址
+	private String saveName = "vehicleRoutes";// 保存地址名称
 	/**
 	 * Must not exceed the length of rbID and lineID, which hold ten ids each.
 	 */
@@ -303,6 +303,7 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 				line.setVisibility(View.GONE);
 			}
 		}
+		saveItemData();
 	}
 
 	/*** 设置隐藏的AddButton */
@@ -407,7 +408,7 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 						rb.setChecked(true);
 						setItem();
 					}
-
+					saveItemData();
 				}
 			});
 

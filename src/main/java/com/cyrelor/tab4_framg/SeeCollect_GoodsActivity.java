@@ -85,7 +85,7 @@ public class SeeCollect_GoodsActivity extends Activity {
                         mVolume.setText(JsonUtils.getSecondJsonString(response, "Data", "Volume"));
                         mLinkMan.setText(JsonUtils.getSecondJsonString(response, "Data", "LinkMan"));
                         mGoodsName.setText(JsonUtils.getSecondJsonString(response, "Data", "GoodsName"));
-                        mGoodsType.setText(JsonUtils.getSecondJsonString(response, "Data", "GoodsTypeId"));
+                        mGoodsType.setText(JsonUtils.getSecondJsonString(response, "Data", "GoodsTypeName"));
                         mAttention.setText(JsonUtils.getSecondJsonString(response, "Data", "Attention"));
                         mTel.setText(JsonUtils.getSecondJsonString(response, "Data", "LinkTel"));
                         mDeadLine.setText(JsonUtils.getSecondJsonString(response, "Data", "DeadLine"));

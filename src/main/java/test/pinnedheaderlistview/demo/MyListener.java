@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
+import com.my.pullandload.refresh.PullToRefreshLayout;
+
 @SuppressLint("HandlerLeak")
 public class MyListener implements PullToRefreshLayout.OnRefreshListener {
 

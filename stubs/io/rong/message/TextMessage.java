@@ -1,0 +1,20 @@
+package io.rong.message;
+
+import io.rong.imlib.model.MessageContent;
+
+/**
+ * Stand-in for the chat SDK's text message.
+ */
+public class TextMessage extends MessageContent {
+	private String content;
+
+	public static TextMessage obtain(String text) {
+		TextMessage message = new TextMessage();
+		message.content = text;
+		return message;
+	}
+
+	public String getContent() {
+		return content;
+	}
+}
