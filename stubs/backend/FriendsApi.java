@@ -62,7 +62,7 @@ class FriendsApi {
 		});
 		Backend.on("FriendNoticAdd", req -> {
 			int from = req.getInt("sqid"), to = req.getInt("jsid");
-			if (user(to) == null) {
+			if (user(from) == null || user(to) == null) {
 				return info("fail", "用户不存在", null);
 			}
 			if (from == to) {

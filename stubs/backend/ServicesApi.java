@@ -222,7 +222,8 @@ class ServicesApi {
 			}
 			u.put("Balance", balance(u) - money);
 			String what = money > 0 ? "提现" : "充值";
-			Backend.insert("balance_records", Backend.obj("UserID", u.num("Id"), "Describe", what, "Money", Math.abs(money)));
+			Backend.insert("balance_records", Backend.obj("UserID", u.num("Id"), "Cartoonid", card.num("Id"), "Describe", what,
+					"Money", Math.abs(money)));
 			return Backend.obj("Result", "success", "Msg", what + "成功", "Date", String.format("%.2f", balance(u)));
 		});
 

@@ -73,12 +73,12 @@ public class RongIM {
 		return instance;
 	}
 
-	/** Forgets listeners, providers, titles and the chat state (between tests). */
+	/**
+	 * Forgets the unread listeners, titles and the chat state (between tests); the providers and the
+	 * behaviour listener, set as the app runs, stay.
+	 */
 	public static void reset() {
 		instance = new RongIM();
-		userInfoProvider = null;
-		locationProvider = null;
-		behaviorListener = null;
 		RongIMClient.reset();
 	}
 

@@ -78,8 +78,9 @@ public class RongIMClient {
 	}
 
 	/**
-	 * Connects the user the backend issued this token for (its users' "Token"); an empty token is
-	 * refused. The callback runs on the main thread.
+	 * Connects the user the backend issued this token for (its users' "Token"); a token it does not
+	 * know connects as the user id it reads, and an empty one is refused. The callback runs on the
+	 * main thread.
 	 */
 	public static RongIMClient connect(final String token, final ConnectCallback callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * 查看聊天中的图片：先显示缩略图，再加载原图
+ * 查看聊天中的图片：显示原图，没有原图时显示缩略图
  */
 public class PhotoActivity extends Activity {
 
@@ -25,10 +25,9 @@ public class PhotoActivity extends Activity {
 			}
 		});
 		ImageView image = (ImageView) findViewById(R.id.PhotoActivity_image);
-		Uri thumbnail = getIntent().getParcelableExtra("thumbnail");
 		Uri photo = getIntent().getParcelableExtra("photo");
-		if (thumbnail != null) {
-			image.setImageURI(thumbnail);
+		if (photo == null) {
+			photo = getIntent().getParcelableExtra("thumbnail");
 		}
 		if (photo != null) {
 			ImageLoader.getInstance().displayImage(photo.toString(), image);

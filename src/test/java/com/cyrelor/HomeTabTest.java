@@ -30,6 +30,7 @@ import com.yy.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home tab (issue 5, job 5) and the region picker (job 6). */
 public class HomeTabTest extends AppTestBase {
@@ -60,7 +61,7 @@ public class HomeTabTest extends AppTestBase {
 	@Test
 	public void noLocationIsReported() {
 		home();
-		await(() -> lastToast() != null && lastToast().startsWith("定位错误：1，错误原因："));
+		await(() -> ShadowToast.showedToast("定位错误：1，错误原因：没有可用的位置"));
 	}
 
 	@Test
@@ -113,20 +114,25 @@ public class HomeTabTest extends AppTestBase {
 		assertEquals("tel:05550100000", call.getDataString());
 	}
 
+	/** Whether the spinner has laid out (and so reported) the item with this text as its selection. */
+	static boolean shows(Spinner spinner, String text) {
+		return spinner.getSelectedView() != null && texts(spinner.getSelectedView()).contains(text);
+	}
+
 	@Test
 	public void theRegionPickerReturnsProvinceCityAndArea() {
 		final SetOutActivity pick = launch(SetOutActivity.class);
 		final Spinner one = (Spinner) pick.findViewById(R.id.setout_spinner1);
 		final Spinner two = (Spinner) pick.findViewById(R.id.setout_spinner2);
 		final Spinner three = (Spinner) pick.findViewById(R.id.setout_spinner3);
-		await(() -> three.getAdapter() != null);
+		await(() -> shows(three, "蜀山区"));
 		assertEquals("安徽省", one.getSelectedItem());
 		one.setSelection(1);
-		await(() -> "苏州市".equals(two.getAdapter().getItem(1)));
+		await(() -> shows(two, "南京市") && shows(three, "玄武区"));
 		two.setSelection(1);
-		await(() -> "姑苏区".equals(three.getAdapter().getItem(0)));
+		await(() -> shows(two, "苏州市") && shows(three, "姑苏区"));
 		three.setSelection(1);
-		settle();
+		await(() -> shows(three, "吴中区"));
 		pick.findViewById(R.id.setout_button).performClick();
 		assertTrue(pick.isFinishing());
 		assertEquals(100, shadowOf(pick).getResultCode());

@@ -2,7 +2,6 @@ package com.cyrelor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,16 +47,19 @@ public class MainScreenTest extends AppTestBase {
 		settle();
 		assertTrue(tab(main, "tab1") instanceof Tab1_ShouYeFragment);
 		assertNull(tab(main, "tab3"));
-		main.findViewById(R.id.tab3).performClick();
-		settle();
-		assertTrue(tab(main, "tab3") instanceof Tab3_ToolboxFrg);
-		assertTrue(tab(main, "tab1").isHidden());
-		assertFalse(tab(main, "tab3").isHidden());
 		Fragment home = tab(main, "tab1");
-		main.findViewById(R.id.tab1).performClick();
-		settle();
-		assertFalse(home.isHidden());
-		assertTrue(tab(main, "tab3").isHidden());
+		int[] tabs = { R.id.tab2, R.id.tab3, R.id.tab4, R.id.tab1 };
+		for (int shown = 0; shown < tabs.length; shown++) {
+			main.findViewById(tabs[shown]).performClick();
+			settle();
+			for (int t = 0; t < tabs.length; t++) {
+				Fragment f = tab(main, "tab" + (t == 3 ? 1 : t + 2));
+				if (t == shown || f != null) {
+					assertEquals(t != shown, f.isHidden());
+				}
+			}
+		}
+		assertTrue(tab(main, "tab3") instanceof Tab3_ToolboxFrg);
 		assertTrue(home == tab(main, "tab1"));
 	}
 
@@ -75,14 +77,17 @@ public class MainScreenTest extends AppTestBase {
 
 	@Test
 	public void theBadgeFollowsTheUnreadCount() {
-		int me = signIn("13500000003");
+		final int me = signIn("13500000003");
 		Backend.Row other = Backend.insert("users", Backend.obj("UserName", "13500000004", "Token", "tk-other"));
+		final MainActivity main = launch(MainActivity.class);
+		final View tip = main.findViewById(R.id.tip);
+		SignInTest.advance(500);
+		await(() -> ("" + me).equals(RongIMClient.getInstance().getCurrentUserId()));
+		assertEquals(View.GONE, tip.getVisibility());
 		RongIMClient.connect("tk-other", new Connected());
 		settle();
 		RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "" + me, TextMessage.obtain("在吗"));
-		final MainActivity main = launch(MainActivity.class);
-		final View tip = main.findViewById(R.id.tip);
-		assertEquals(View.GONE, tip.getVisibility());
+		RongIMClient.connect(SPUtils.getString(main, "tokens"), new Connected());
 		await(() -> tip.getVisibility() == View.VISIBLE);
 		RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, other.str("Id"));
 		assertEquals(View.GONE, tip.getVisibility());

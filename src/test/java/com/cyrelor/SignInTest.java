@@ -105,6 +105,23 @@ public class SignInTest extends AppTestBase {
 		assertNull(started(login));
 	}
 
+	@Test
+	public void theCodeExpiresAfterFiveMinutes() {
+		final LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.login_numbers, "13900000006");
+		Button send = (Button) login.findViewById(R.id.sendMessage);
+		send.performClick();
+		await(() -> SPUtils.getString(login, "msg_code") != null);
+		String code = SPUtils.getString(login, "msg_code");
+		advance(310 * 1000);
+		assertEquals("获取验证码", send.getText().toString());
+		type(login, R.id.login_password, code);
+		login.findViewById(R.id.login_button).performClick();
+		assertEquals("验证码错误", lastToast());
+		send.performClick();
+		await(() -> SPUtils.getString(login, "msg_code") != null);
+	}
+
 	/** The mend: a tap with no phone must not lock the code button. */
 	@Test
 	public void aTapWithoutPhoneDoesNotLockTheCodeButton() {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 好友列表（按分组），从群组详情打开，供该群组选择好友。
+ * 好友列表（按分组），从群组详情成员表格的末格打开。
  */
 public class HaoYouListExpandableAdapter extends BaseExpandableListAdapter {
 	private LayoutInflater li;

@@ -39,6 +39,10 @@ public class CarXian extends FragmentActivity implements AdapterView.OnItemSelec
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
+		// This support library drops a fragment that replaces itself, so a form already shown stays.
+		if ((parent.getItemAtPosition(position).toString().equals("异地转保车") ? mf2 : mf1).isAdded()) {
+			return;
+		}
 		if (parent.getItemAtPosition(position).toString().equals("异地转保车")) {
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.CarXian_index, mf2).commit();

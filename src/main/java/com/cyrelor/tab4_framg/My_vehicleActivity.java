@@ -87,8 +87,8 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 		sContext = this;
 		// Also registers the receiver that later supplies the UserId sent by saveBtn.
 		getBroadcast();
-		initView();
 		getItemData();
+		initView();
 		initItemListDel();
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,6 +21,7 @@ import com.cyrelor.xinlianjiayouka.XinLianJiaYouKaActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
@@ -60,9 +62,10 @@ public class ServiceFormsTest extends AppTestBase {
 	public void carInsuranceSwitchesToOutOfProvinceAndIsSent() {
 		signIn("13500000002");
 		CarXian a = launch(CarXian.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(a.findViewById(R.id.CarXain_Name) != null);
 		((Spinner) a.findViewById(R.id.CarXian_QieHuan)).setSelection(1);
-		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertTrue(a.findViewById(R.id.CarXain_Name) == null);
 		type(a, R.id.Wai_CarCode, "皖A12345");
 		a.findViewById(R.id.Wai_button).performClick();

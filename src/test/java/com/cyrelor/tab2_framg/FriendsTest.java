@@ -29,6 +29,7 @@ import com.cyrelor.R;
 import com.cyrelor.tab1_framg.MainActivity;
 import com.yy.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +44,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** Friends, friend groups and requests (issue 7, jobs 1-6 and 9, and the two mends). */
+/** Friends, friend groups, requests and chat groups (issue 7, jobs 1-9, and the two mends). */
 public class FriendsTest extends AppTestBase {
 	static final String A = "13800000001", B = "13800000002";
 	int a, b;
@@ -54,6 +55,14 @@ public class FriendsTest extends AppTestBase {
 		CaocaoApplication.isToken = false;
 		b = signIn(B);
 		a = signIn(A);
+	}
+
+	/** The chat's providers and state are static: leave none to later tests. */
+	@After
+	public void forgetChat() {
+		RongIM.reset();
+		RongIM.setUserInfoProvider(null, true);
+		CaocaoApplication.isToken = false;
 	}
 
 	/** Signs the user in and connects the chat with a token the backend holds for them. */
@@ -118,6 +127,7 @@ public class FriendsTest extends AppTestBase {
 		SPUtils.putString(RuntimeEnvironment.getApplication(), "tokens", "t" + a);
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.tab2).performClick();
+		settle();
 		final ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.haoyou_group_listview);
 		await(() -> groups.getExpandableListAdapter() != null);
 		ExpandableListAdapter adapter = groups.getExpandableListAdapter();
@@ -142,9 +152,9 @@ public class FriendsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, tip.getVisibility());
 	}
 
-	// job 1, "+" menu
+	// job 1: entries and the "+" menu
 	@Test
-	public void plusMenuMakesAFriendGroupAndOpensSearchAndManager() {
+	public void entriesAndPlusMenuOpenTheirScreensAndMakeAFriendGroup() {
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.tab2).performClick();
 		settle();
@@ -153,7 +163,7 @@ public class FriendsTest extends AppTestBase {
 		pop.getContentView().findViewById(R.id.pop_addgroup).performClick();
 		confirmName("同事");
 		final ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.haoyou_group_listview);
-		await(() -> groups.getExpandableListAdapter() != null);
+		await(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1);
 		assertEquals("添加分组成功", lastToast());
 		assertTrue(texts(groups.getExpandableListAdapter().getGroupView(0, false, null, groups)).contains("同事"));
 
@@ -163,6 +173,14 @@ public class FriendsTest extends AppTestBase {
 		assertEquals(a, search.getIntExtra("myuserid", 0));
 		pop.getContentView().findViewById(R.id.pop_managergroup).performClick();
 		assertEquals(ManagerGroupActivity.class.getName(), startedAnywhere().getComponent().getClassName());
+
+		main.findViewById(R.id.haoyou_rl1).performClick();
+		assertEquals(ApplyActivity.class.getName(), startedAnywhere().getComponent().getClassName());
+		main.findViewById(R.id.haoyou_rl2).performClick();
+		assertEquals(QunLiaoActivity.class.getName(), startedAnywhere().getComponent().getClassName());
+		chatAs(A);
+		main.findViewById(R.id.haoyou_rl3).performClick();
+		assertEquals("rong://com.cyrelor/conversationlist", startedAnywhere().getDataString());
 	}
 
 	// job 2 (and the request reaching the other user, job 3's list)
@@ -302,6 +320,60 @@ public class FriendsTest extends AppTestBase {
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(remove::isFinishing);
 		assertEquals(other, groupOf(record));
+	}
+
+	// job 7
+	@Test
+	public void chatGroupIsCreatedListedAndATapOpensItsChat() {
+		chatAs(A);
+		QunLiaoActivity groups = launch(QunLiaoActivity.class);
+		groups.findViewById(R.id.tianjiaqunzu).performClick();
+		confirmName("车队");
+		final ListView lv = (ListView) groups.findViewById(R.id.QunLiao_listview);
+		await(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("创建群组成功", lastToast());
+		assertTrue(texts(row(lv, 0)).contains("车队"));
+		click(lv, 0);
+		settle();
+		Uri chat = started(groups).getData();
+		assertEquals("/conversation/group", chat.getPath());
+		assertEquals("1", chat.getQueryParameter("targetId"));
+		assertEquals("车队", chat.getQueryParameter("title"));
+	}
+
+	// job 8
+	@Test
+	public void groupChatShowsMembersAndAMemberQuitsAndTheOwnerDissolves() {
+		int g = Backend.insert("chatgroups", Backend.obj("GroupName", "车队", "UserId", a)).num("Id");
+		Backend.insert("chatmembers", Backend.obj("GroupsId", g, "UserId", a));
+		Backend.insert("chatmembers", Backend.obj("GroupsId", g, "UserId", b));
+		chatAs(B);
+		ConversationStaticActivity chat = launch(ConversationStaticActivity.class, chatIntent("group", g, "车队"));
+		assertEquals(View.GONE, chat.findViewById(R.id.huihua_rl).getVisibility());
+		assertTrue(texts(chat).contains("车队"));
+		chat.findViewById(R.id.huihua_addaction2).performClick();
+		Intent intent = started(chat);
+		GroupDetailActivity detail = launch(GroupDetailActivity.class, intent);
+		final GridView grid = (GridView) detail.findViewById(R.id.group_gridview);
+		await(() -> grid.getAdapter().getCount() == 3);
+		assertTrue(texts(grid.getAdapter().getView(1, null, grid)).contains(B));
+		grid.getAdapter().getView(2, null, grid).findViewById(R.id.found_grid_selecttv).performClick();
+		assertEquals("" + g, startedAnywhere().getStringExtra("GroupId"));
+		detail.findViewById(R.id.group_button).performClick();
+		shadowOf(dialog()).clickOnItem(1);
+		await(detail::isFinishing);
+		assertEquals("退出群组成功", lastToast());
+		assertEquals(QunLiaoActivity.class.getName(), started(detail).getComponent().getClassName());
+
+		chatAs(A);
+		detail = launch(GroupDetailActivity.class, intent);
+		final GridView left = (GridView) detail.findViewById(R.id.group_gridview);
+		await(() -> left.getAdapter().getCount() == 2);
+		detail.findViewById(R.id.group_button).performClick();
+		shadowOf(dialog()).clickOnItem(0);
+		await(detail::isFinishing);
+		assertEquals("解散群组成功", lastToast());
+		assertTrue(Backend.table("chatgroups").isEmpty());
 	}
 
 	// job 9

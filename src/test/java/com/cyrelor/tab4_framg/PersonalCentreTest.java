@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyrelor.AppTestBase;
+import com.cyrelor.LoginActivity;
+import com.cyrelor.Welcome;
 import com.cyrelor.R;
 import com.cyrelor.onecard.RechargeActivity;
 import com.cyrelor.tab1_framg.MainActivity;
@@ -141,6 +143,8 @@ public class PersonalCentreTest extends AppTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
 		assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
 				.startsWith("分享！！！"));
+		coin.findViewById(R.id.id_coin_gift).performClick();
+		assertEquals("开发中。。。", lastToast());
 		assertEquals(LogisticsExchange.class.getName(), opened(coin, R.id.id_coin_exchage));
 		assertEquals(RechargeActivity.class.getName(), opened(coin, R.id.id_coin_top));
 
@@ -197,6 +201,7 @@ public class PersonalCentreTest extends AppTestBase {
 		});
 		try {
 			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
 		} catch (SecurityException e) {
 			// CaocaoApplication.exit() ends the process
 		} finally {
@@ -204,5 +209,8 @@ public class PersonalCentreTest extends AppTestBase {
 		}
 		assertNull(SPUtils.getString(s, "my_userid", null));
 		assertTrue(s.isFinishing());
+		Welcome next = launch(Welcome.class);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+		assertEquals(LoginActivity.class.getName(), started(next).getComponent().getClassName());
 	}
 }
