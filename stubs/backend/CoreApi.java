@@ -1,3 +1,8 @@
+/*
+ * Part of the backend stand-in (see Backend): SMS codes, sign-in, registration, password, chat
+ * tokens, the app version, the toolbox links, the home banners and the provinces with their cities
+ * and areas.
+ */
 package backend;
 
 import java.util.ArrayList;
@@ -7,11 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-/**
- * Part of the backend stand-in (see Backend): SMS codes, sign-in, registration, password, chat
- * tokens, the app version, the toolbox links, the home banners and the provinces with their cities
- * and areas.
- */
 public class CoreApi {
 
 	/** The current app version offered by CHECKVERSION (the manifest's versionName: no update). */

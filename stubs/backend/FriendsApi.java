@@ -1,15 +1,15 @@
+/*
+ * Part of the backend stand-in (see Backend): friends, friend groups, friend requests and chat
+ * groups. Tables: friendgroups (UserId, GroupName), friends (UserId, FriendUserId, GroupId),
+ * friendnotices (ShenQingId, JieShouId, ShenQingText, State 0 pending / 1 accepted / 2 declined),
+ * chatgroups (GroupName, UserId of the creator), chatmembers (GroupsId, UserId).
+ */
 package backend;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Part of the backend stand-in (see Backend): friends, friend groups, friend requests and chat
- * groups. Tables: friendgroups (UserId, GroupName), friends (UserId, FriendUserId, GroupId),
- * friendnotices (ShenQingId, JieShouId, ShenQingText, State 0 pending / 1 accepted / 2 declined),
- * chatgroups (GroupName, UserId of the creator), chatmembers (GroupsId, UserId).
- */
 class FriendsApi {
 
 	static void register() {

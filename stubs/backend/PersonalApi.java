@@ -1,13 +1,13 @@
+/*
+ * Part of the backend stand-in (see Backend): the personal centre's endpoints. Profile, balance and
+ * coins live on the `users` row; favourites, releases and orders are read from the shared tables.
+ */
 package backend;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Part of the backend stand-in (see Backend): the personal centre's endpoints. Profile, balance and
- * coins live on the `users` row; favourites, releases and orders are read from the shared tables.
- */
 class PersonalApi {
 
 	/** The gifts that coins buy: Id, Name, LogisticsCurrency (price in coins). */

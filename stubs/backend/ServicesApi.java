@@ -1,3 +1,8 @@
+/*
+ * Part of the backend stand-in (see Backend): insurance, ETC card and fuel card applications, the
+ * one-card wallet (bank cards in table `bankcards`, the balance on the `users` row as Balance, its
+ * movements in `balance_records`) and the truck mall.
+ */
 package backend;
 
 import java.util.ArrayList;
@@ -7,11 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Part of the backend stand-in (see Backend): insurance, ETC card and fuel card applications, the
- * one-card wallet (bank cards in table `bankcards`, the balance on the `users` row as Balance, its
- * movements in `balance_records`) and the truck mall.
- */
 class ServicesApi {
 
 	/** Card types: ID, CardName. */

@@ -1,3 +1,8 @@
+/*
+ * Part of the backend stand-in (see Backend): car sources and goods sources. Car lines, cars,
+ * goods, favourites, orders and guarantee applications live in the tables `carlines`, `cars`,
+ * `goods`, `favorites`, `orders` and `loans`, keyed by the posted parameter names.
+ */
 package backend;
 
 import java.util.ArrayList;
@@ -5,11 +10,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Part of the backend stand-in (see Backend): car sources and goods sources. Car lines, cars,
- * goods, favourites, orders and guarantee applications live in the tables `carlines`, `cars`,
- * `goods`, `favorites`, `orders` and `loans`, keyed by the posted parameter names.
- */
 class SourcesApi {
 
 	static final String[] GOODS_TYPES = { "普通货物", "冷藏货物", "危险品", "大件设备" };

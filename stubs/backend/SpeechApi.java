@@ -1,15 +1,15 @@
-package backend;
-
-import java.net.URLDecoder;
-import java.util.Base64;
-
-/**
+/*
  * Part of the backend stand-in (see Backend): the speech endpoint that the speech SDK stand-in's
  * request thread (com.baidu.speechsynthesizer.c.b) posts to. The first request of a text (idx 1,
  * with the URL-encoded text "tex" in the charset "cod" names) keeps it under its serial number
  * "sn"; request idx k answers the k-th chunk of CHUNK characters as silent audio, 16 kHz 16-bit mono
  * PCM, a quarter second per character, the last chunk with a negative idx.
  */
+package backend;
+
+import java.net.URLDecoder;
+import java.util.Base64;
+
 class SpeechApi {
 	static final int CHUNK = 8;
 	static final int BYTES_PER_CHAR = 8000;

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the chat SDK's UI kit entry. Chats open the app's own screens through the
+ * rong://<package>/conversation/<type>?targetId=…&title=… and rong://<package>/conversationlist
+ * intents; the screens hold io.rong.imkit.fragment's ConversationFragment and
+ * ConversationListFragment. The state lives in RongIMClient (this process).
+ */
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -16,12 +22,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the chat SDK's UI kit entry. Chats open the app's own screens through the
- * rong://<package>/conversation/<type>?targetId=…&title=… and rong://<package>/conversationlist
- * intents; the screens hold io.rong.imkit.fragment's ConversationFragment and
- * ConversationListFragment. The state lives in RongIMClient (this process).
- */
 public class RongIM {
 
 	public interface OnReceiveUnreadCountChangedListener {

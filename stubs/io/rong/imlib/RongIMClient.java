@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the chat SDK's client: the connection and the chat server's state, kept in this
+ * process. Both sides of a chat live here, so a message sent by the connected user raises the unread
+ * count of the other side (a private chat's target, a group's other members), which that user sees
+ * once connected. IM user ids are the backend's user ids as decimal strings.
+ */
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -20,12 +26,6 @@ import java.util.Set;
 
 import backend.Backend;
 
-/**
- * Stand-in for the chat SDK's client: the connection and the chat server's state, kept in this
- * process. Both sides of a chat live here, so a message sent by the connected user raises the unread
- * count of the other side (a private chat's target, a group's other members), which that user sees
- * once connected. IM user ids are the backend's user ids as decimal strings.
- */
 public class RongIMClient {
 
 	public enum ErrorCode {

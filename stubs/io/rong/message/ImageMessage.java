@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the chat SDK's image message. Pictures stay where they were picked: nothing is
+ * uploaded in this process, so there is no remote Uri.
+ */
 package io.rong.message;
 
 import android.net.Uri;
 
 import io.rong.imlib.model.MessageContent;
 
-/**
- * Stand-in for the chat SDK's image message. Pictures stay where they were picked: nothing is
- * uploaded in this process, so there is no remote Uri.
- */
 public class ImageMessage extends MessageContent {
 	private Uri thumUri;
 	private Uri localUri;

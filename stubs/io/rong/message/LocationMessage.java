@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the chat SDK's location message: a point, its place name and a map picture.
+ */
 package io.rong.message;
 
 import android.net.Uri;
 
 import io.rong.imlib.model.MessageContent;
 
-/**
- * Stand-in for the chat SDK's location message: a point, its place name and a map picture.
- */
 public class LocationMessage extends MessageContent {
 	private double lat;
 	private double lng;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the chat SDK's text message.
+ */
 package io.rong.message;
 
 import io.rong.imlib.model.MessageContent;
 
-/**
- * Stand-in for the chat SDK's text message.
- */
 public class TextMessage extends MessageContent {
 	private String content;
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the chat SDK's conversation fragment: the chat named by its activity's
+ * rong://…/conversation/<type>?targetId=… intent. It shows the messages, sends typed text, a picked
+ * picture and a location (through RongIM's LocationProvider), hands message taps to the
+ * ConversationBehaviorListener, and marks the chat read while shown. Views are built in code.
+ */
 package io.rong.imkit.fragment;
 
 import android.app.Activity;
@@ -26,12 +32,6 @@ import io.rong.message.TextMessage;
 
 import java.util.Locale;
 
-/**
- * Stand-in for the chat SDK's conversation fragment: the chat named by its activity's
- * rong://…/conversation/<type>?targetId=… intent. It shows the messages, sends typed text, a picked
- * picture and a location (through RongIM's LocationProvider), hands message taps to the
- * ConversationBehaviorListener, and marks the chat read while shown. Views are built in code.
- */
 public class ConversationFragment extends Fragment {
 	private static final int PICK_IMAGE = 1;
 

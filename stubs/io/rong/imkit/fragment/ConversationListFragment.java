@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the chat SDK's conversation-list fragment: the connected user's chats, latest first,
+ * each with its title, last message and unread count; a tap opens the chat. Views are built in code.
+ */
 package io.rong.imkit.fragment;
 
 import android.content.Context;
@@ -14,10 +18,6 @@ import android.widget.TextView;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
-/**
- * Stand-in for the chat SDK's conversation-list fragment: the connected user's chats, latest first,
- * each with its title, last message and unread count; a tap opens the chat. Views are built in code.
- */
 public class ConversationListFragment extends Fragment {
 	private LinearLayout list;
 

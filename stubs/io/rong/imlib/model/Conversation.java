@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the chat SDK's conversation: one chat as the connected user sees it (its type, the
+ * other side, the latest message and the unread count), and the conversation types.
+ */
 package io.rong.imlib.model;
 
 import java.util.Locale;
 
-/**
- * Stand-in for the chat SDK's conversation: one chat as the connected user sees it (its type, the
- * other side, the latest message and the unread count), and the conversation types.
- */
 public class Conversation {
 
 	public enum ConversationType {

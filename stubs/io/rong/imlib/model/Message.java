@@ -1,8 +1,8 @@
-package io.rong.imlib.model;
-
-/**
+/*
  * Stand-in for the chat SDK's message: who sent what into a conversation.
  */
+package io.rong.imlib.model;
+
 public class Message {
 	private final String senderUserId;
 	private final MessageContent content;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the chat SDK's user info, as the app's UserInfoProvider returns it.
+ */
 package io.rong.imlib.model;
 
 import android.net.Uri;
 
-/**
- * Stand-in for the chat SDK's user info, as the app's UserInfoProvider returns it.
- */
 public class UserInfo {
 	private String userId;
 	private String name;
