@@ -97,6 +97,31 @@ public abstract class AppTestBase {
 		return id;
 	}
 
+	/** Runs the action, which the app ends with System.exit; tells whether it tried to exit. */
+	@SuppressWarnings("removal")
+	public static boolean exits(Runnable action) {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			action.run();
+			shadowOf(Looper.getMainLooper()).idle();
+			return false;
+		} catch (SecurityException e) {
+			return true;
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
+
 	public static <T extends Activity> T launch(Class<T> type) {
 		return Robolectric.buildActivity(type).setup().get();
 	}

@@ -118,12 +118,15 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void oneBackOnlyWarns() {
+	public void backTwiceExits() {
 		signIn("13500000007");
 		MainActivity main = launch(MainActivity.class);
-		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals("再按一次退出程序", lastToast());
 		assertFalse(main.isFinishing());
+		assertTrue(exits(() -> main.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
+		assertTrue(main.isFinishing());
 	}
 
 	static class Connected extends RongIMClient.ConnectCallback {

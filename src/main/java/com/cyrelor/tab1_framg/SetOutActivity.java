@@ -83,15 +83,16 @@ public class SetOutActivity extends Activity {
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			String name = parent.getItemAtPosition(position).toString();
 			RequestParams params = new RequestParams();
-			if (parent == one) {
+			// A selection reported again loads nothing new.
+			if (parent == one && !name.equals(provice)) {
 				provice = name;
 				params.put("strProv", name);
 				load(Constant.GETCITY, params, two);
-			} else if (parent == two) {
+			} else if (parent == two && !name.equals(city)) {
 				city = name;
 				params.put("strCity", name);
 				load(Constant.GETAREA, params, three);
-			} else {
+			} else if (parent == three) {
 				area = name;
 			}
 		}

@@ -188,25 +188,7 @@ public class PersonalCentreTest extends AppTestBase {
 		s.findViewById(R.id.set_up_exit).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认退出吗？", shadowOf(confirm).getTitle().toString());
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission p) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit");
-			}
-		});
-		try {
-			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-		} catch (SecurityException e) {
-			// CaocaoApplication.exit() ends the process
-		} finally {
-			System.setSecurityManager(before);
-		}
+		assertTrue(exits(() -> confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()));
 		assertNull(SPUtils.getString(s, "my_userid", null));
 		assertTrue(s.isFinishing());
 		Welcome next = launch(Welcome.class);
