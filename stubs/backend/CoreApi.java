@@ -112,7 +112,7 @@ public class CoreApi {
 			return Backend.obj("result", "success", "token", user.str("Token"));
 		});
 		Backend.on("CHECKVERSION", req -> Backend.obj("result", "success", "Data", Backend.obj("Version", version,
-				"AppUrl", System.getProperty("cyrelor.url", "http://127.0.0.1:8090/") + "cyrelor.apk", "AppName",
+				"AppUrl", Backend.root() + "cyrelor.apk", "AppName",
 				"cyrelor")));
 		// The download the update offers; no build of the app is kept here, so it is a stand-in file.
 		Backend.on("cyrelor.apk", req -> ("cyrelor " + version).getBytes("UTF-8"));
@@ -127,11 +127,11 @@ public class CoreApi {
 		Backend.on("getlunboimg", req -> {
 			List<Object> banners = new ArrayList<Object>();
 			banners.add(Backend.obj("Id", 1, "Name", "车源货源 一键发布", "Sort", 1, "LType", 1, "LinkUrl",
-					"https://www.example.com/news/1", "ImgPaths", "https://img.example.com/banner1.png"));
+					"https://www.example.com/news/1", "ImgPaths", Backend.root() + "UploadFiles/banner1.png"));
 			banners.add(Backend.obj("Id", 2, "Name", "一卡通 加油更省", "Sort", 2, "LType", 1, "LinkUrl", "#",
-					"ImgPaths", "https://img.example.com/banner2.png"));
+					"ImgPaths", Backend.root() + "UploadFiles/banner2.png"));
 			banners.add(Backend.obj("Id", 3, "Name", "保险销售", "Sort", 3, "LType", 1, "LinkUrl",
-					"https://www.example.com/news/3", "ImgPaths", "https://img.example.com/banner3.png"));
+					"https://www.example.com/news/3", "ImgPaths", Backend.root() + "UploadFiles/banner3.png"));
 			return Backend.obj("result", "success", "msg", "", "data", banners);
 		});
 		Backend.on("GETPROVICE", req -> new ArrayList<String>(regions.keySet()));

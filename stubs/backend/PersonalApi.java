@@ -18,10 +18,6 @@ class PersonalApi {
 	static final String ABOUT_US = "我们为货车司机和货主提供车源、货源、保险、ETC和加油卡等服务。";
 	static final String TERMS = "使用本应用即表示您同意：发布的信息真实有效，交易双方自行承担责任。";
 
-	static String root() {
-		return System.getProperty("cyrelor.url", "http://127.0.0.1:8090/");
-	}
-
 	static Backend.Row user(Backend.Request req, String key) {
 		return Backend.find("users", "Id", req.getInt(key));
 	}
@@ -38,7 +34,7 @@ class PersonalApi {
 			}
 			return Backend.obj("result", "success", "Data", Backend.obj("RegName", u.str("RealName"),
 					"Sex", u.str("Sex"), "UserName", u.str("UserName"),
-					"Avatar", u.str("Avatar").isEmpty() ? "" : root() + u.str("Avatar"),
+					"Avatar", u.str("Avatar").isEmpty() ? "" : Backend.root() + u.str("Avatar"),
 					"State", u.num("Verified") == 1 ? "1" : "0"));
 		});
 		Backend.on("VERIFIED", req -> {
@@ -86,7 +82,7 @@ class PersonalApi {
 			List<Object> gifts = new ArrayList<Object>();
 			for (Object[] g : GIFTS) {
 				gifts.add(Backend.obj("Id", g[0], "State", 1, "Name", g[1], "Pic",
-						root() + "UploadFiles/gift" + g[0] + ".png", "LogisticsCurrency", g[2],
+						Backend.root() + "UploadFiles/gift" + g[0] + ".png", "LogisticsCurrency", g[2],
 						"AddTime", "2026-01-01 00:00:00"));
 			}
 			return Backend.obj("result", "success", "Msg", "", "Data", gifts);

@@ -32,7 +32,7 @@ class ServicesApi {
 		int id = trucks.size() + 1;
 		List<Object> pics = new ArrayList<Object>();
 		for (int i = 1; i <= 3; i++) {
-			pics.add(Backend.obj("PicPath", "https://img.example.com/truck" + id + "_" + i + ".png"));
+			pics.add(Backend.obj("PicPath", Backend.root() + "UploadFiles/truck" + id + "_" + i + ".png"));
 		}
 		trucks.add(Backend.obj("TrucksID", id, "Name", v[0], "BrandName", v[1], "Typeid", v[2], "TypeName",
 				typeName((Integer) v[2]), "ParityName", v[3], "GuidePrice", v[4], "AnnModel", v[5], "WagonLength", v[6],
@@ -112,7 +112,7 @@ class ServicesApi {
 	static Map<String, Object> cardType(int id) {
 		for (Object[] t : CARD_TYPES) {
 			if ((Integer) t[0] == id) {
-				return Backend.obj("ID", t[0], "CardName", t[1], "IconPath", "https://img.example.com/bank" + t[0] + ".png");
+				return Backend.obj("ID", t[0], "CardName", t[1], "IconPath", Backend.root() + "UploadFiles/bank" + t[0] + ".png");
 			}
 		}
 		return null;
