@@ -175,6 +175,18 @@ class ServicesApi {
 			}
 			return Backend.obj("result", "success", "Data", Backend.gson.toJson(type));
 		});
+		// Binds a card to the user; Cardtype is the type's ID.
+		Backend.on("AddCartoon", req -> {
+			Backend.Row u = user(req);
+			if (u == null || cardType(req.getInt("Cardtype")) == null || req.get("Name").isEmpty()
+					|| req.get("CardNumber").trim().length() < 4) {
+				return Backend.obj("result", "false", "Msg", "银行卡信息不完整");
+			}
+			Backend.insert("bankcards", Backend.obj("UserID", u.num("Id"), "Name", req.get("Name"), "Phone",
+					req.get("Phone"), "State", 1, "Location", "", "Cardtype", req.get("Cardtype"), "Balance", 0,
+					"CardNumber", req.get("CardNumber").trim()));
+			return Backend.obj("result", "success", "Msg", "绑定成功");
+		});
 		// Success carries no Msg: the app takes a Msg as a notice instead of the list.
 		Backend.on("GetCartoon", req -> {
 			Backend.Row u = user(req);

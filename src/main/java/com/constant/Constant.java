@@ -61,6 +61,7 @@ public class Constant {
 	public static String GetCarLineType = mURL + "GetCarLineType";
 	public static String GetCarState = mURL + "GetCarState";
 	public static String GetCardTypeById = mURL + "GetCardTypeById";
+	public static String AddCartoon = mURL + "AddCartoon";
 	public static String GetCartoon = mURL + "GetCartoon";
 	public static String GetFriendId = mURL + "GetFriendId";
 	public static String GetGroupsByUserId = mURL + "GetGroupsByUserId";

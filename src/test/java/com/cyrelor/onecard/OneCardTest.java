@@ -10,11 +10,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrelor.AppTestBase;
 import com.cyrelor.R;
+import com.cyrelor.tab4_framg.Account_BalanceActivity;
+import com.yy.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** The one-card wallet (issue 9, job 4) and the mend that pairs each card with its own type. */
+/** The one-card wallet (issues 9 and 12: binding, recharge, withdrawal, records) and the mend that pairs each card with its own type. */
 public class OneCardTest extends AppTestBase {
 
 	static Backend.Row card(int uid, String type, String number) {
@@ -44,67 +47,84 @@ public class OneCardTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void bindingACardHandsNameNumberTypeAndPhoneOn() {
-		BoundBankCardActivity bound = launch(BoundBankCardActivity.class);
-		((EditText) bound.findViewById(R.id.sencondcard_code)).setText("6217000012345678");
-		bound.findViewById(R.id.sencondcard_button).performClick();
-		assertEquals("请填写持卡人姓名", lastToast());
+	/** Binds a card from the wallet's menu as a user does: holder, number, the type at the given row, phone and code. */
+	static void bind(OneCardActivity menu, String number, int type) {
+		menu.findViewById(R.id.onecard_ll1).performClick();
+		BoundBankCardActivity bound = launch(BoundBankCardActivity.class, started(menu));
 		((EditText) bound.findViewById(R.id.secondcar_name)).setText("张三");
+		((EditText) bound.findViewById(R.id.sencondcard_code)).setText(number);
 		bound.findViewById(R.id.sencondcard_button).performClick();
-		Intent next = started(bound);
-		assertEquals(FillCardActivity.class.getName(), next.getComponent().getClassName());
-
-		FillCardActivity fill = launch(FillCardActivity.class, next);
+		FillCardActivity fill = launch(FillCardActivity.class, started(bound));
 		fill.findViewById(R.id.Fillcard_type).performClick();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("中国建设银行", text(fill, R.id.Fillcard_type));
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
 		((EditText) fill.findViewById(R.id.Fillcard_phone)).setText("13600000001");
 		fill.findViewById(R.id.fillcard_button).performClick();
-		Dialog phone = ShadowDialog.getLatestDialog();
-		assertEquals("手机号 13600000001", ((TextView) phone.findViewById(R.id.small_phone)).getText().toString());
-		phone.findViewById(R.id.submit).performClick();
-		Intent code = started(fill);
-		assertEquals(FillCodeActivity.class.getName(), code.getComponent().getClassName());
-		assertEquals("张三", code.getStringExtra("Name"));
-		assertEquals("6217000012345678", code.getStringExtra("CardNumber"));
-		assertEquals("中国建设银行", code.getStringExtra("Cardtype"));
-		launch(FillCodeActivity.class, code);
+		ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+
+		FillCodeActivity code = launch(FillCodeActivity.class, started(fill));
+		assertTrue(texts(code).contains("136|0000|0001|"));
+		String before = SPUtils.getString(code, "msg_code");
+		code.findViewById(R.id.fillcode_button1).performClick();
+		await(() -> !String.valueOf(before).equals(String.valueOf(SPUtils.getString(code, "msg_code"))));
+		((EditText) code.findViewById(R.id.fillcode_code)).setText("0");
+		code.findViewById(R.id.fillcode_button).performClick();
+		assertEquals("验证码错误", lastToast());
+		((EditText) code.findViewById(R.id.fillcode_code)).setText(SPUtils.getString(code, "msg_code"));
+		code.findViewById(R.id.fillcode_button).performClick();
+		Intent[] back = new Intent[1];
+		await(() -> (back[0] = started(code)) != null);
+		assertEquals(OneCardActivity.class.getName(), back[0].getComponent().getClassName());
+	}
+
+	/** Picks the card of the given bank in a card dialog, and gives the picture shown for it. */
+	static ImageView pick(Activity a, int row, String bank, int image) {
+		AlertDialog d = cards(a, row, 2);
+		CharSequence[] items = shadowOf(d).getItems();
+		shadowOf(d).clickOnItem(items[0].toString().startsWith(bank) ? 0 : 1);
+		ImageView icon = (ImageView) a.findViewById(image);
+		await(() -> icon.getDrawable() != null);
+		return icon;
 	}
 
 	@Test
-	public void theBalanceMovesWithARechargeAndAWithdrawalAndBothAreListed() {
+	public void twoBoundCardsTakeARechargeAndAWithdrawalAndBothAreListed() {
 		int uid = signIn("13600000001");
-		card(uid, "2", "6217000012345678");
 		OneCardActivity menu = launch(OneCardActivity.class);
-		menu.findViewById(R.id.onecard_ll2).performClick();
-		assertEquals(RechargeActivity.class.getName(), started(menu).getComponent().getClassName());
+		bind(menu, "6222000011111111", 0);
+		bind(menu, "6217000012345678", 1);
+		assertEquals(2, Backend.where("bankcards", "UserID", uid).size());
 
-		RechargeActivity recharge = launch(RechargeActivity.class);
-		shadowOf(cards(recharge, R.id.recharge_getcardtype, 1)).clickOnItem(0);
-		assertEquals("尾号5678", text(recharge, R.id.recharge_lastcode));
+		menu.findViewById(R.id.onecard_ll2).performClick();
+		RechargeActivity recharge = launch(RechargeActivity.class, started(menu));
+		pick(recharge, R.id.recharge_getcardtype, "中国工商银行", R.id.recharge_image);
+		assertEquals("中国工商银行", text(recharge, R.id.recharge_name));
+		assertEquals("尾号1111", text(recharge, R.id.recharge_lastcode));
 		((EditText) recharge.findViewById(R.id.recharge_money)).setText("200");
 		recharge.findViewById(R.id.recharge_button).performClick();
 		await(recharge::isFinishing);
 		assertEquals("充值成功", lastToast());
 
-		CashActivity cash = launch(CashActivity.class);
+		menu.findViewById(R.id.onecard_ll3).performClick();
+		CashActivity cash = launch(CashActivity.class, started(menu));
 		await(() -> text(cash, R.id.cash_num).equals("200.00"));
-		shadowOf(cards(cash, R.id.cash_ll, 1)).clickOnItem(0);
+		pick(cash, R.id.cash_ll, "中国建设银行", R.id.cash_image);
 		assertEquals("中国建设银行", text(cash, R.id.cash_name));
+		assertEquals("尾号5678", text(cash, R.id.cash_lastcode));
 		((EditText) cash.findViewById(R.id.cash_money)).setText("50");
 		cash.findViewById(R.id.cash_button).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(cash::isFinishing);
 
-		BalanceActivity records = launch(BalanceActivity.class);
+		Account_BalanceActivity balance = launch(Account_BalanceActivity.class);
+		await(() -> text(balance, R.id.id_balance).equals("150.00"));
+		menu.findViewById(R.id.onecard_ll4).performClick();
+		BalanceActivity records = launch(BalanceActivity.class, started(menu));
 		ListView list = (ListView) records.findViewById(R.id.balance_listView);
 		await(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).matches("提现\\|.*\\|-50.0\\|"));
 		assertTrue(texts(list.getAdapter().getView(1, null, list)).endsWith("|+200.0|"));
-		assertEquals("150.0", Backend.find("users", "Id", uid).str("Balance"));
 	}
 
 	@Test

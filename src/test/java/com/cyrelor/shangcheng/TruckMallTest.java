@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -87,6 +88,21 @@ public class TruckMallTest extends AppTestBase {
 		assertEquals("1/3", ((TextView) d.findViewById(R.id.id_count)).getText().toString());
 		((ViewPager) d.findViewById(R.id.viewpager)).setCurrentItem(2);
 		assertEquals("3/3", ((TextView) d.findViewById(R.id.id_count)).getText().toString());
+	}
+
+	@Test
+	public void eachRowAndEachPageOfTheDetailShowsItsTrucksPicture() {
+		ShangChengShouYeActivity a = mall();
+		ListView list = (ListView) a.findViewById(R.id.list);
+		for (int i = 0; i < count(a); i++) {
+			ImageView row = (ImageView) list.getAdapter().getView(i, null, list).findViewById(R.id.my_order_item_iv);
+			await(() -> row.getDrawable() != null);
+		}
+		ViewPager pager = (ViewPager) detail("3").findViewById(R.id.viewpager);
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			ImageView page = (ImageView) pager.getAdapter().instantiateItem(pager, i);
+			await(() -> page.getDrawable() != null);
+		}
 	}
 
 	@Test
