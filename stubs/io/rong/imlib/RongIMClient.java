@@ -78,20 +78,19 @@ public class RongIMClient {
 	}
 
 	/**
-	 * Connects the user the backend issued this token for (its users' "Token"); a token it does not
-	 * know connects as the user id it reads, and an empty one is refused. The callback runs on the
-	 * main thread.
+	 * Connects the user the backend issued this token for (its users' "Token"); any other token is
+	 * refused. The callback runs on the main thread.
 	 */
 	public static RongIMClient connect(final String token, final ConnectCallback callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (token == null || token.isEmpty()) {
+				Backend.Row user = token == null || token.isEmpty() ? null : Backend.find("users", "Token", token);
+				if (user == null) {
 					callback.onTokenIncorrect();
 					return;
 				}
-				Backend.Row user = Backend.find("users", "Token", token);
-				instance.currentUserId = user != null ? String.valueOf(user.num("Id")) : token;
+				instance.currentUserId = String.valueOf(user.num("Id"));
 				RongIM.getInstance().notifyUnreadCounts();
 				callback.onSuccess(instance.currentUserId);
 			}

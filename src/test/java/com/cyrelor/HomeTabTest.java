@@ -45,17 +45,18 @@ public class HomeTabTest extends AppTestBase {
 		Context app = RuntimeEnvironment.getApplication();
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(31.67);
-		here.setLongitude(118.51);
+		here.setLatitude(31.85);
+		here.setLongitude(117.30);
 		here.setTime(System.currentTimeMillis());
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		final MainActivity main = home();
 		await(() -> SPUtils.getString(main, "weidu") != null);
-		assertEquals("31.67", SPUtils.getString(main, "weidu"));
-		assertEquals("118.51", SPUtils.getString(main, "jingdu"));
+		assertEquals("31.85", SPUtils.getString(main, "weidu"));
+		assertEquals("117.3", SPUtils.getString(main, "jingdu"));
 		TextView city = (TextView) main.findViewById(R.id.shop_area_province);
-		assertEquals(SPUtils.getString(main, "city"), city.getText().toString());
+		assertEquals("合肥市", city.getText().toString());
+		assertEquals("合肥市", SPUtils.getString(main, "city"));
 	}
 
 	@Test

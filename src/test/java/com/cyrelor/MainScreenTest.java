@@ -15,7 +15,9 @@ import android.view.View;
 
 import com.cyrelor.tab1_framg.MainActivity;
 import com.cyrelor.tab1_framg.Tab1_ShouYeFragment;
+import com.cyrelor.tab2_framg.ConversationListActivity;
 import com.cyrelor.tab3_framg.Tab3_ToolboxFrg;
+import com.cyrelor.tab4_framg.ShezhiActivity;
 import com.yy.utils.SPUtils;
 
 import org.junit.After;
@@ -24,11 +26,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
 import backend.CoreApi;
+import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** The main screen: tabs, chat token, unread badge, version check, back (issue 5, job 4). */
+/** The main screen: tabs, chat token (and a new one after a log-out), unread badge, version check, back (issue 5, job 4). */
 public class MainScreenTest extends AppTestBase {
 
 	@After
@@ -73,6 +76,23 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(token, SPUtils.getString(main, "tokens"));
 		assertTrue(CaocaoApplication.isToken);
 		assertEquals("" + id, RongIMClient.getInstance().getCurrentUserId());
+	}
+
+	@Test
+	public void afterALogOutTheNextUserChatsAsThemselves() {
+		int a = signIn("13500000008");
+		launch(MainActivity.class);
+		await(() -> ("" + a).equals(RongIMClient.getInstance().getCurrentUserId()));
+		RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, "999", TextMessage.obtain("甲的消息"));
+		ShezhiActivity settings = launch(ShezhiActivity.class);
+		settings.findViewById(R.id.set_up_exit).performClick();
+		assertTrue(exits(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+		int b = signIn("13500000009");
+		MainActivity main = launch(MainActivity.class);
+		await(() -> ("" + b).equals(RongIMClient.getInstance().getCurrentUserId()));
+		assertEquals(Backend.find("users", "Id", b).str("Token"), SPUtils.getString(main, "tokens"));
+		RongIM.getInstance().startConversationList(main);
+		assertFalse(texts(launch(ConversationListActivity.class, startedAnywhere())).contains("甲的消息"));
 	}
 
 	@Test

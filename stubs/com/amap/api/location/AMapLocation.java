@@ -36,7 +36,7 @@ public class AMapLocation {
 		return longitude;
 	}
 
-	/** The city, "" when the geocoder knows none or no address was asked for. */
+	/** The nearest city, "" when no address was asked for. */
 	public String getCity() {
 		return city;
 	}

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the map SDK's location client (com.amap.api.location), which no registry serves
- * here: reports Android's own last known location (LocationManager), with the city from
- * android.location.Geocoder when the option asks for the address, to the listener on the main
- * thread; when there is no location, an error code and its reason.
+ * here: reports Android's own last known location (LocationManager) to the listener on the main
+ * thread, when the option asks for the address with the nearest city of its own table and the
+ * address line from android.location.Geocoder; when there is no location, an error code and its
+ * reason.
  */
 package com.amap.api.location;
 
@@ -17,6 +18,12 @@ import android.os.Looper;
 import java.util.List;
 
 public class AMapLocationClient {
+
+	/** City centres (latitude, longitude): the cities of the backend stand-in's region data. */
+	private static final Object[][] CITIES = { { "合肥市", 31.82, 117.23 }, { "芜湖市", 31.33, 118.38 },
+			{ "马鞍山市", 31.67, 118.51 }, { "南京市", 32.06, 118.80 }, { "苏州市", 31.30, 120.58 },
+			{ "杭州市", 30.27, 120.16 }, { "宁波市", 29.87, 121.55 }, { "上海市", 31.23, 121.47 },
+			{ "北京市", 39.90, 116.40 } };
 
 	private final Context context;
 	private final Handler main = new Handler(Looper.getMainLooper());
@@ -75,7 +82,7 @@ public class AMapLocationClient {
 		if (best == null) {
 			return new AMapLocation(0, 0, "", "", AMapLocation.ERROR_CODE_NO_FIX, "没有可用的位置");
 		}
-		String city = "";
+		String city = needAddress ? nearestCity(best.getLatitude(), best.getLongitude()) : "";
 		String address = "";
 		if (needAddress && Geocoder.isPresent()) {
 			try {
@@ -83,7 +90,6 @@ public class AMapLocationClient {
 						best.getLongitude(), 1);
 				if (found != null && !found.isEmpty()) {
 					Address a = found.get(0);
-					city = a.getLocality() == null ? "" : a.getLocality();
 					address = a.getAddressLine(0) == null ? "" : a.getAddressLine(0);
 				}
 			} catch (Exception e) {
@@ -91,5 +97,20 @@ public class AMapLocationClient {
 			}
 		}
 		return new AMapLocation(best.getLatitude(), best.getLongitude(), city, address, 0, "");
+	}
+
+	/** The city of the table whose centre is nearest to the point. */
+	static String nearestCity(double latitude, double longitude) {
+		String city = "";
+		double best = Double.MAX_VALUE;
+		for (Object[] c : CITIES) {
+			double north = latitude - (Double) c[1];
+			double east = (longitude - (Double) c[2]) * Math.cos(Math.toRadians(latitude));
+			if (north * north + east * east < best) {
+				best = north * north + east * east;
+				city = (String) c[0];
+			}
+		}
+		return city;
 	}
 }

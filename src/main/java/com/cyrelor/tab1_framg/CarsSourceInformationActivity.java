@@ -135,10 +135,7 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
         seach.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Search only starts an asynchronous request. voice() runs right away, so it
-                // speaks from the list of the previous response.
                 Search(v);
-                voice();
 
             }
         });
@@ -327,8 +324,9 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
      */
     @Override
     public void onRefresh() {
-        // A refresh always restarts at page 1.
+        // A refresh always restarts at page 1, with loading more on again.
         PageIndex = 1;
+        lv.setPullLoadEnable(true);
         getData(handler.obtainMessage(0));
     }
 

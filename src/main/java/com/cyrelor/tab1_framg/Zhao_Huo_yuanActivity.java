@@ -323,6 +323,7 @@ public class Zhao_Huo_yuanActivity extends Activity implements RefreshListView.R
 	@Override
 	public void onRefresh() {
 		PageIndex = 1;
+		lv.setPullLoadEnable(true);
 		getData(handler.obtainMessage(RE_Q1));
 	}
 	@Override

@@ -101,6 +101,7 @@ public class ShezhiActivity extends Activity implements View.OnClickListener {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 SPUtils.putString(mContext, "my_userid", null);
+                                SPUtils.putString(mContext, "tokens", null);
                                 CaocaoApplication.exit();
                             }
                         })

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** Issue 6, jobs 1 and 3: the car-source list and publishing a car line. */
+/** Issue 6, jobs 1 and 3: the car-source list and publishing a car line; issue 13: load more after a refresh, the search's voice. */
 public class CarSourcesTest extends SourcesTestBase {
 
 	static CarsSourceInformationActivity list() {
@@ -35,6 +35,10 @@ public class CarSourcesTest extends SourcesTestBase {
 		BaseAdapter rows = rows(a);
 		assertEquals(10, rows.getCount());
 		assertEquals("江苏省-南京市-江宁区12", ((CarInformationJavaBean) rows.getItem(0)).ToArea);
+		loadMore(a);
+		await(() -> rows.getCount() == 12);
+		pullDown((RefreshListView) a.findViewById(R.id.information_lv));
+		await(() -> rows.getCount() == 10 && !refreshing(a));
 		loadMore(a);
 		await(() -> rows.getCount() == 12);
 		rows.getView(11, null, (RefreshListView) a.findViewById(R.id.information_lv)).performClick();
@@ -62,6 +66,8 @@ public class CarSourcesTest extends SourcesTestBase {
 		CarInformationJavaBean row = (CarInformationJavaBean) rows(a).getItem(0);
 		assertEquals("安徽省-合肥市-蜀山区", row.FromArea);
 		assertEquals("江苏省-南京市-江宁区", row.ToArea);
+		settle();
+		assertTrue(Backend.table("speech").isEmpty());
 	}
 
 	@Test
@@ -121,6 +127,13 @@ public class CarSourcesTest extends SourcesTestBase {
 		await(() -> !Backend.table("speech").isEmpty());
 		assertEquals("目前最近的车源是江苏省 苏州市 姑苏区到浙江省 杭州市 西湖区发车时间为2026-05-01 00:00:00",
 				Backend.table("speech").get(0).str("tex"));
+		a.findViewById(R.id.information_starting).performClick();
+		pick(a, "北京市", "北京市", "朝阳区");
+		a.findViewById(R.id.information_button).performClick();
+		await(() -> Backend.table("speech").size() == 2);
+		settle();
+		assertEquals(2, Backend.table("speech").size());
+		assertTrue(Backend.table("speech").get(1).str("tex").startsWith("目前最近的车源是北京市 北京市 朝阳区到"));
 	}
 
 	static android.content.Context app() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyrelor.R;
 import com.cyrelor.javabean.FindGood;
+import com.dorlevel.refreshlistview.RefreshListView;
 import com.yy.utils.SPUtils;
 
 import org.junit.Test;
@@ -50,6 +51,10 @@ public class GoodsSourcesTest extends SourcesTestBase {
 		}
 		assertEquals(12, ids.size());
 		assertEquals(12, rows(a).getCount());
+		pullDown((RefreshListView) a.findViewById(R.id.information_lv));
+		await(() -> rows(a).getCount() == 10 && !refreshing(a));
+		loadMore(a);
+		await(() -> rows(a).getCount() == 12);
 	}
 
 	@Test

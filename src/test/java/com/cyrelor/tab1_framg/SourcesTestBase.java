@@ -53,13 +53,12 @@ abstract class SourcesTestBase extends AppTestBase {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	/** Drags the list down past its header and lets go. */
+	/** Drags the list down past its header, in steps as a finger does, and lets go. */
 	static void pullDown(RefreshListView lv) {
 		long t = SystemClock.uptimeMillis();
-		int[] ys = { 10, 200, 400, 400 };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 4; i++) {
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+		for (int i = 0; i <= 9; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 9 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, 10 + Math.min(i, 8) * 50, 0));
 		}
 	}
 
