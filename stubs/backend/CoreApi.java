@@ -60,14 +60,7 @@ public class CoreApi {
 			if (phone.isEmpty()) {
 				return Backend.obj("result", "false", "msg", "请输入手机号码");
 			}
-			String code = String.valueOf(100000 + random.nextInt(900000));
-			Backend.Row row = Backend.find("smscodes", "UserName", phone);
-			if (row == null) {
-				Backend.insert("smscodes", Backend.obj("UserName", phone, "Code", code));
-			} else {
-				row.put("Code", code);
-			}
-			return Backend.obj("result", "true", "data", code);
+			return Backend.obj("result", "true", "data", String.valueOf(100000 + random.nextInt(900000)));
 		});
 		// The app checks the code itself and sends only the phone.
 		Backend.on("LoginIn", req -> {

@@ -265,10 +265,6 @@ class ServicesApi {
 		Backend.on("TRUCT", req -> Backend.obj("result", "success", "Data", trucks(req.get("brand"),
 				req.getInt("priceextent"), req.get("type"), req.get("parity"), req.get("keyWords"),
 				req.getInt("guideprice") == 1 ? 1 : req.getInt("guideprice") == 2 ? -1 : 0)));
-		// price is the raw index of the app's price list: 2..8 = buckets 1..7.
-		Backend.on("TRUCTSEARCH", req -> Backend.obj("result", "success", "Data", trucks(req.get("brand"),
-				req.getInt("price") - 1, req.get("carType"), req.get("parity"), req.get("keyWords"),
-				req.get("priceSort").equals("asc") ? 1 : req.get("priceSort").equals("desc") ? -1 : 0)));
 		Backend.on("TRUCTDETAIL", req -> {
 			for (Map<String, Object> t : trucks) {
 				if (String.valueOf(t.get("TrucksID")).equals(req.get("TrucksID").trim())) {

@@ -115,12 +115,6 @@ class SourcesApi {
 			Backend.Row g = Backend.find("goods", "Id", req.getInt("goodsId"));
 			return g == null ? Backend.obj("result", "false", "Msg", "货源不存在") : Backend.obj("result", "success", "Data", goods(g));
 		});
-		Backend.on("DISTANCE", req -> {
-			Backend.Row g = Backend.find("goods", "Id", req.getInt("goodsid"));
-			double km = g == null ? -1 : distance(g, req.get("latitude"), req.get("longitude"));
-			return km < 0 ? Backend.obj("result", "false", "Msg", "无法计算距离")
-					: Backend.obj("result", "success", "Msg", "", "Data", String.format("%.1f", km));
-		});
 		Backend.on("OrderStatus", req -> Backend.obj("result", "" + (order(req) != null)));
 		Backend.on("AddMyOrders", req -> {
 			if (user(req.getInt("Userid")) == null || Backend.find("goods", "Id", req.getInt("goodsid")) == null

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the chat SDK's location message: a point, its place name and a map picture.
+ * Stand-in for the chat SDK's location message: a point and its place name.
  */
 package io.rong.message;
 
@@ -11,14 +11,12 @@ public class LocationMessage extends MessageContent {
 	private double lat;
 	private double lng;
 	private String poi;
-	private Uri imgUri;
 
 	public static LocationMessage obtain(double lat, double lng, String poi, Uri imgUri) {
 		LocationMessage message = new LocationMessage();
 		message.lat = lat;
 		message.lng = lng;
 		message.poi = poi;
-		message.imgUri = imgUri;
 		return message;
 	}
 
@@ -32,9 +30,5 @@ public class LocationMessage extends MessageContent {
 
 	public String getPoi() {
 		return poi;
-	}
-
-	public Uri getImgUri() {
-		return imgUri;
 	}
 }

@@ -144,6 +144,14 @@ public abstract class AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
 	/** All visible texts under a view, in order, joined by '|'. */
 	public static String texts(View view) {
 		StringBuilder sb = new StringBuilder();

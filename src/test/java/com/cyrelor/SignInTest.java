@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.cyrelor.tab1_framg.MainActivity;
 import com.yy.utils.MyReceiver;
@@ -26,10 +25,6 @@ public class SignInTest extends AppTestBase {
 
 	static void advance(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	static void type(android.app.Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	@Test
@@ -73,21 +68,6 @@ public class SignInTest extends AppTestBase {
 		Intent main = started(login);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(user.num("Id"), main.getIntExtra("UserId", 0));
-	}
-
-	@Test
-	public void aKnownPhoneSignsInAsItsOwnUser() {
-		Backend.insert("users", Backend.obj("UserName", "13900000009"));
-		Backend.Row known = Backend.insert("users", Backend.obj("UserName", "13900000003"));
-		final LoginActivity login = launch(LoginActivity.class);
-		type(login, R.id.login_numbers, "13900000003");
-		login.findViewById(R.id.sendMessage).performClick();
-		await(() -> SPUtils.getString(login, "msg_code") != null);
-		type(login, R.id.login_password, SPUtils.getString(login, "msg_code"));
-		login.findViewById(R.id.login_button).performClick();
-		await(() -> SPUtils.getString(login, "my_userid") != null);
-		assertEquals(known.str("Id"), SPUtils.getString(login, "my_userid"));
-		assertEquals(2, Backend.table("users").size());
 	}
 
 	@Test

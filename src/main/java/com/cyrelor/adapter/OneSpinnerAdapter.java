@@ -15,17 +15,10 @@ public class OneSpinnerAdapter extends BaseAdapter {
 
 	private List<String> list;
 	private LayoutInflater li;
-	private int layout;
 
 	public OneSpinnerAdapter(Context context, List<String> list) {
-		this(context, list, R.layout.spinner_one);
-	}
-
-	/** Rows of the given layout, whose spinnerone_tv shows the item. */
-	protected OneSpinnerAdapter(Context context, List<String> list, int layout) {
 		li = LayoutInflater.from(context);
 		this.list = list;
-		this.layout = layout;
 	}
 
 	@Override
@@ -46,7 +39,7 @@ public class OneSpinnerAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = li.inflate(layout, null);
+			convertView = li.inflate(R.layout.spinner_one, null);
 		}
 		((TextView) convertView.findViewById(R.id.spinnerone_tv)).setText(list.get(position));
 		return convertView;

@@ -2,13 +2,11 @@ package com.cyrelor.adapter;
 
 import android.content.Context;
 
-import com.cyrelor.R;
-
 import java.util.List;
 
 public class ThreeSpinnerAdapter extends OneSpinnerAdapter {
 
 	public ThreeSpinnerAdapter(Context context, List<String> list) {
-		super(context, list, R.layout.spinner_three);
+		super(context, list);
 	}
 }

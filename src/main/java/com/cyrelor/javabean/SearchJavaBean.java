@@ -6,10 +6,10 @@ import com.google.gson.annotations.Expose;
  * One user found by SerchFriend. Picture is relative to Constant.mURL, "" when none.
  */
 public class SearchJavaBean {
-	@Expose
-	public int UserId;
-	@Expose
-	public String UserName;
-	@Expose
-	public String Picture;
+    @Expose
+    public int UserId;
+    @Expose
+    public String UserName;
+    @Expose
+    public String Picture;
 }

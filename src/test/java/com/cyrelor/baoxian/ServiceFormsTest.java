@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,10 +26,6 @@ import backend.Backend;
 
 /** Insurance, ETC card, fuel card and helicopter rescue (issue 9, jobs 1, 2, 3 and 6). */
 public class ServiceFormsTest extends AppTestBase {
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	static Backend.Row only(String table) {
 		List<Backend.Row> rows = Backend.table(table);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyrelor.AppTestBase;
 import com.cyrelor.R;
@@ -41,10 +40,6 @@ public class OneCardTest extends AppTestBase {
 			return shadowOf(d).getItems().length == count;
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Binds a card from the wallet's menu as a user does: holder, number, the type at the given row, phone and code. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyrelor.AppTestBase;
 import com.cyrelor.R;
@@ -43,14 +42,6 @@ abstract class SourcesTestBase extends AppTestBase {
 	static BaseAdapter rows(Activity a) {
 		ListView lv = (ListView) a.findViewById(R.id.information_lv);
 		return (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
 	}
 
 	/** Drags the list down past its header, in steps as a finger does, and lets go. */

@@ -1,7 +1,5 @@
 package com.cyrelor.tab4_framg;
 
-import static com.cyrelor.tab4_framg.PersonalCentreTest.text;
-import static com.cyrelor.tab4_framg.PersonalCentreTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

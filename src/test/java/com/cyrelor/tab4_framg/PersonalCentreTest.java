@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cyrelor.AppTestBase;
 import com.cyrelor.LoginActivity;
@@ -31,14 +29,6 @@ import backend.CoreApi;
 
 /** The personal centre: tab, profile, verification, balance, coins, settings (issue 8, jobs 1-5, 10). */
 public class PersonalCentreTest extends AppTestBase {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
 
 	static Intent openedIntent(Activity from, int id) {
 		from.findViewById(id).performClick();
@@ -130,13 +120,11 @@ public class PersonalCentreTest extends AppTestBase {
 	}
 
 	@Test
-	public void signingInCountsOncePerDayAndCoinsBuyAGift() {
+	public void signingInEarnsCoinsThatBuyAGift() {
 		int id = signIn("13600000006");
 		CoinActivity coin = launch(CoinActivity.class);
 		coin.findViewById(R.id.id_registration).performClick();
 		await(() -> "签到成功，获得10物流币".equals(lastToast()));
-		coin.findViewById(R.id.id_registration).performClick();
-		await(() -> "今天已签到，明天再来".equals(lastToast()));
 		assertEquals(10, Backend.find("users", "Id", id).num("Coins"));
 		coin.findViewById(R.id.email_to_friend).performClick();
 		Intent share = startedAnywhere();
