@@ -210,6 +210,12 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		this.registerReceiver(mr, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	//得到地址选择返回结果
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -96,6 +96,12 @@ public class HarshActivity extends Activity {
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mr);
+    }
+
     private void getData()// 获取省
     {
         // The list is cleared when the request is sent, not when the response arrives.
@@ -255,8 +261,8 @@ public class HarshActivity extends Activity {
         add = mh.sheng + mh.shi + mh.xian + Address.getText().toString();
 
         // The address is a plain concatenation with no separators. For example "广东省" + "深圳市" +
-        // "南山区" + "XX路1号" gives "广东省深圳市南山区XX路1号". A level that was never selected is still null
-        // and is joined as the text "null".
+        // "南山区" + "XX路1号" gives "广东省深圳市南山区XX路1号". A level that was never selected is still
+        // empty and adds nothing.
         RequestParams params = new RequestParams();
         // Name and phone are sent exactly as typed, with no check here. The user id is whatever
         // the receiver currently holds, converted to text.
@@ -294,12 +300,12 @@ public class HarshActivity extends Activity {
     }
 
     /**
-     * Holds the selected province (sheng), city (shi) and area (xian) names. Each stays null until
+     * Holds the selected province (sheng), city (shi) and area (xian) names. Each stays empty until
      * its spinner reports a selection.
      */
     private class MyHolder {
-        private String sheng;
-        private String shi;
-        private String xian;
+        private String sheng = "";
+        private String shi = "";
+        private String xian = "";
     }
 }

@@ -73,6 +73,12 @@ public class MyOrderActivity extends Activity implements
 		registerReceiver(mr, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	/**
 	 * 获取订单数据
 	 */

@@ -76,6 +76,12 @@ public class My_collectActivity extends Activity {
         registerReceiver(mr, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mr);
+    }
+
     /**
      * 获取我收藏的信息
      */

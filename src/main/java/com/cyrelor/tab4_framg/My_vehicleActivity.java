@@ -92,6 +92,12 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 		initItemListDel();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	private void getBroadcast() {
 		mr = new MyReceiver();
 		IntentFilter filter = new IntentFilter();

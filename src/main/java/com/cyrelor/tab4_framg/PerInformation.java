@@ -53,6 +53,12 @@ public class PerInformation extends Activity {
 		registerReceiver(mr, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	/**
 	 * 获取界面信息
 	 */

@@ -80,6 +80,12 @@ public class Tab4_Personal_Center extends BaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mContext.unregisterReceiver(mr);
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {

@@ -18,9 +18,12 @@ import com.cyrelor.Welcome;
 import com.cyrelor.R;
 import com.cyrelor.onecard.RechargeActivity;
 import com.cyrelor.tab1_framg.MainActivity;
+import com.constant.Constant;
 import com.yy.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -153,6 +156,51 @@ public class PersonalCentreTest extends AppTestBase {
 		assertEquals(0, Backend.find("users", "Id", id).num("Coins"));
 		Backend.Row r = Backend.table("redeems").get(0);
 		assertTrue(r.str("Address").endsWith("人民路1号") && !r.str("Address").contains("null"));
+	}
+
+	@Test
+	public void redeemingBeforeTheCitiesLoadWritesNoNullIntoTheAddress() {
+		int id = signIn("13600000008");
+		Backend.find("users", "Id", id).put("Coins", 10);
+		String url = Constant.GETCITY;
+		Constant.GETCITY = Constant.mURL + "Gone";
+		try {
+			final HarshActivity form = launch(HarshActivity.class, new Intent().putExtra("giftid", 1));
+			await(() -> ((android.widget.Spinner) form.findViewById(R.id.setout_spinner1)).getCount() > 0);
+			type(form, R.id.consignee, "张三");
+			type(form, R.id.et_telphone, "13600000008");
+			type(form, R.id.et_address, "人民路1号");
+			form.findViewById(R.id.id_carry_out).performClick();
+			await(() -> Backend.table("redeems").size() == 1);
+		} finally {
+			Constant.GETCITY = url;
+		}
+		assertEquals("安徽省人民路1号", Backend.table("redeems").get(0).str("Address"));
+	}
+
+	static int receivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+	}
+
+	@Test
+	public void leavingTheCentreAndItsScreensReleasesTheirReceivers() {
+		signIn("13600000009");
+		int before = receivers();
+		Robolectric.buildActivity(HarshActivity.class, new Intent().putExtra("giftid", 1)).setup().destroy();
+		Class<?>[] screens = { PerInformation.class, My_collectActivity.class, Edit_CollectActivity.class,
+				MyOrderActivity.class, My_vehicleActivity.class };
+		for (Class<?> screen : screens) {
+			Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().destroy();
+		}
+		assertEquals(before, receivers());
+		MainActivity main = launch(MainActivity.class);
+		before = receivers();
+		main.findViewById(R.id.tab4).performClick();
+		android.support.v4.app.FragmentManager fm = main.getSupportFragmentManager();
+		fm.executePendingTransactions();
+		fm.beginTransaction().remove(fm.findFragmentByTag("tab4")).commit();
+		fm.executePendingTransactions();
+		assertEquals(before, receivers());
 	}
 
 	@Test
