@@ -20,6 +20,7 @@ import com.dorlevel.refreshlistview.RefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.yy.utils.MyReceiver;
+import com.yy.utils.ToastUtil;
 
 import java.util.List;
 
@@ -114,6 +115,8 @@ public class MyOrderActivity extends Activity implements
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 							Throwable arg3) {
+						ordersList.stopRefresh();// 停止刷新
+						ToastUtil.showToast(context, "获取数据失败");
 					}
 				});
 

@@ -425,8 +425,8 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 					RadioButton rb = (RadioButton) viewItem.findViewById(v
 							.getId());
 					delItemList(rb.getText().toString(), rbID, rb.isChecked());
-					// Returning false leaves the long press unconsumed.
-					return false;
+					// Consumed, so the long press does not also click the button.
+					return true;
 				}
 			});
 		}
@@ -468,8 +468,8 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Shows a toast for the first empty field and returns false. Only year and phone are trimmed,
-	 * so the other fields accept text made only of spaces.
+	 * Shows a toast for the first empty field, or a load or length that is no number, and returns
+	 * false. Name and number are not trimmed, so they accept text made only of spaces.
 	 */
 	private boolean volidate() {
 		boolean vid=false;
@@ -483,9 +483,9 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 			ToastUtil.showToast(sContext, "输入内容");
 		}else if (UserPwd.equals(""))
 			ToastUtil.showToast(sContext, "输入内容");
-		else if (Us.equals(""))
+		else if (!Us.trim().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+"))
 			ToastUtil.showToast(sContext, "输入内容");
-		else if (Use.equals(""))
+		else if (!Use.trim().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+"))
 			ToastUtil.showToast(sContext, "输入内容");
 		else if (UserP.equals(""))
 			ToastUtil.showToast(sContext, "输入内容");

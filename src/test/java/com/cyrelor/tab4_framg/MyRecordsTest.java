@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -15,6 +16,7 @@ import android.widget.RadioButton;
 import com.cyrelor.AppTestBase;
 import com.cyrelor.R;
 import com.cyrelor.tab1_framg.Source_of_GoodsdtailActivity;
+import com.constant.Constant;
 import com.yy.utils.SPUtils;
 
 import org.junit.Test;
@@ -45,6 +47,10 @@ public class MyRecordsTest extends AppTestBase {
 		throw new AssertionError("no row " + index);
 	}
 
+	static void touch(View v, int action, int y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, y, 0));
+	}
+
 	static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +76,19 @@ public class MyRecordsTest extends AppTestBase {
 		assertEquals(1, Backend.table("orders").size());
 		assertEquals(g + 1, Backend.table("orders").get(0).num("goodsid"));
 		assertEquals(1, texts(orders).split("审核状态").length - 1);
+		String url = Constant.GetMyOrders;
+		Constant.GetMyOrders = Constant.mURL + "Gone";
+		try {
+			View lv = orders.findViewById(R.id.information_lv);
+			touch(lv, MotionEvent.ACTION_DOWN, 0);
+			touch(lv, MotionEvent.ACTION_MOVE, 400);
+			touch(lv, MotionEvent.ACTION_UP, 400);
+			assertEquals(View.VISIBLE, orders.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+			await(() -> "获取数据失败".equals(lastToast()));
+			assertEquals(View.GONE, orders.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+		} finally {
+			Constant.GetMyOrders = url;
+		}
 	}
 
 	@Test
@@ -137,8 +156,11 @@ public class MyRecordsTest extends AppTestBase {
 		addRoute(v, "合肥-上海");
 		v.findViewById(R.id.rb0).performClick();
 		assertEquals("合肥-南京", text(v, R.id.tv_pay_content));
-		v.findViewById(R.id.rb1).performLongClick();
+		touch(v.findViewById(R.id.rb1), MotionEvent.ACTION_DOWN, 10);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		touch(v.findViewById(R.id.rb1), MotionEvent.ACTION_UP, 10);
 		confirm();
+		assertEquals("合肥-南京", text(v, R.id.tv_pay_content));
 		assertEquals(View.GONE, v.findViewById(R.id.rb1).getVisibility());
 
 		final My_vehicleActivity again = launch(My_vehicleActivity.class);
@@ -155,10 +177,13 @@ public class MyRecordsTest extends AppTestBase {
 		type(again, R.id.id_name, "张三");
 		type(again, R.id.id_number, "皖A12345");
 		type(again, R.id.id_load, "20");
-		type(again, R.id.id_length, "9.6");
+		type(again, R.id.id_length, ".");
 		type(again, R.id.id_year, "2020");
 		again.findViewById(R.id.id_other_vehicle).performClick();
 		type(again, R.id.id_tel, "13700000004");
+		again.findViewById(R.id.id_carry_out).performClick();
+		assertEquals("输入内容", lastToast());
+		type(again, R.id.id_length, "9.6");
 		again.findViewById(R.id.id_carry_out).performClick();
 		assertTrue(again.isFinishing());
 		await(() -> "增加车辆成功".equals(lastToast()));
