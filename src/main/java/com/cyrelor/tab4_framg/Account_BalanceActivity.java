@@ -42,6 +42,12 @@ public class Account_BalanceActivity extends Activity {
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mr);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The balance request is sent at the end of onCreate, so each new instance of this screen
         // fetches the balance once. Returning to it from recharge does not refresh it.

@@ -38,6 +38,12 @@ public class CoinActivity extends Activity implements View.OnClickListener{
 	private Context mContext;
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.coin);

@@ -35,6 +35,12 @@ public class My_ReleaseActivity extends Activity {
     private MyReceiver mr;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mr);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_release);

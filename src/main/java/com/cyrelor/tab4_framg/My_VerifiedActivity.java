@@ -56,6 +56,13 @@ public class My_VerifiedActivity extends Activity {
 
 	private boolean flag = false;
 	private  MyReceiver mr;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -188,7 +188,8 @@ public class PersonalCentreTest extends AppTestBase {
 		int before = receivers();
 		Robolectric.buildActivity(HarshActivity.class, new Intent().putExtra("giftid", 1)).setup().destroy();
 		Class<?>[] screens = { PerInformation.class, My_collectActivity.class, Edit_CollectActivity.class,
-				MyOrderActivity.class, My_vehicleActivity.class };
+				MyOrderActivity.class, My_vehicleActivity.class, Account_BalanceActivity.class, CoinActivity.class,
+				My_VerifiedActivity.class, My_ReleaseActivity.class };
 		for (Class<?> screen : screens) {
 			Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().destroy();
 		}
