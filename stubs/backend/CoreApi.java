@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CoreApi {
 
@@ -18,6 +19,19 @@ public class CoreApi {
 	public static String version = "1.0";
 
 	static final Random random = new Random();
+
+	/** The code last sent to each phone: the SMS can't be sent here, so the stand-in keeps (and prints) it. */
+	static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+
+	/** The code the SMS to this phone carried, or null. */
+	public static String code(String phone) {
+		return codes.get(phone);
+	}
+
+	/** Whether the code sent with a request is the one last sent to the phone. */
+	static boolean sent(String phone, String code) {
+		return !code.trim().isEmpty() && code.trim().equals(codes.get(phone.trim()));
+	}
 
 	/** Province → city → areas. */
 	static final Map<String, Map<String, List<String>>> regions = new LinkedHashMap<String, Map<String, List<String>>>();
@@ -60,13 +74,18 @@ public class CoreApi {
 			if (phone.isEmpty()) {
 				return Backend.obj("result", "false", "msg", "请输入手机号码");
 			}
-			return Backend.obj("result", "true", "data", String.valueOf(100000 + random.nextInt(900000)));
+			codes.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+			System.out.println("SMS to " + phone + ": " + codes.get(phone));
+			return Backend.obj("result", "true");
 		});
-		// The app checks the code itself and sends only the phone.
+		// Signs in with the phone and the code sent to it.
 		Backend.on("LoginIn", req -> {
 			String phone = req.get("UserName").trim();
 			if (phone.isEmpty()) {
 				return Backend.obj("result", "false", "msg", "请输入手机号码");
+			}
+			if (!sent(phone, req.get("Code"))) {
+				return Backend.obj("result", "false", "msg", "验证码错误");
 			}
 			Backend.Row user = Backend.find("users", "UserName", phone);
 			if (user == null) {
@@ -79,6 +98,9 @@ public class CoreApi {
 			if (phone.isEmpty() || req.get("UserPwd").isEmpty()) {
 				return Backend.obj("result", "false", "msg", "手机号和密码不能为空");
 			}
+			if (!sent(phone, req.get("Code"))) {
+				return Backend.obj("result", "false", "msg", "验证码失效");
+			}
 			if (Backend.find("users", "UserName", phone) != null) {
 				return Backend.obj("result", "false", "msg", "该手机号已注册");
 			}
@@ -87,6 +109,9 @@ public class CoreApi {
 			return Backend.obj("result", "true", "msg", "注册成功");
 		});
 		Backend.on("Forgetpwd", req -> {
+			if (!sent(req.get("RegTel"), req.get("Code"))) {
+				return Backend.obj("Result", "error", "Msg", "验证码失效", "Date", "False");
+			}
 			Backend.Row user = Backend.find("users", "UserName", req.get("RegTel").trim());
 			if (user == null) {
 				return Backend.obj("Result", "error", "Msg", "该手机号未注册", "Date", "False");

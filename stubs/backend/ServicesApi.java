@@ -182,6 +182,9 @@ class ServicesApi {
 					|| req.get("CardNumber").trim().length() < 4) {
 				return Backend.obj("result", "false", "Msg", "银行卡信息不完整");
 			}
+			if (!CoreApi.sent(req.get("Phone"), req.get("Code"))) {
+				return Backend.obj("result", "false", "Msg", "验证码错误");
+			}
 			Backend.insert("bankcards", Backend.obj("UserID", u.num("Id"), "Name", req.get("Name"), "Phone",
 					req.get("Phone"), "State", 1, "Location", "", "Cardtype", req.get("Cardtype"), "Balance", 0,
 					"CardNumber", req.get("CardNumber").trim()));

@@ -123,21 +123,22 @@ public class LoginActivity extends Activity{
         if (SPUtils.getString(mContext,"msg_code")==null){
             ToastUtil.showToast(mContext,"验证码错误");
             return;
-        }else if (UserPwd.equals(SPUtils.getString(mContext,"msg_code"))){
-            login(UserName,UserPwd);
         }else {
-            ToastUtil.showToast(mContext,"验证码错误");
+            login(UserName,UserPwd);
         }
     }
 
     private void login(final String mPhone, String mCode) {
         RequestParams params = new RequestParams();
         params.put("UserName",mPhone);
+        params.put("Code",mCode);
         HttpUtils.getInstance().post(Constant.LoginIn, params, new AsyncHttpResponseHandler() {
             @Override
             public void onProgress(int bytesWritten, int totalSize) {
                 super.onProgress(bytesWritten, totalSize);
-                progressDialog = ProgressDialog.show(LoginActivity.this, "请稍候", "正在登陆中", false, true);
+                if (progressDialog == null || !progressDialog.isShowing()) {
+                    progressDialog = ProgressDialog.show(LoginActivity.this, "请稍候", "正在登陆中", false, true);
+                }
             }
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
@@ -150,7 +151,7 @@ public class LoginActivity extends Activity{
                     myIntent.putExtra("UserId", Integer.parseInt(base.Data));
                     startActivity(myIntent);
                     SPUtils.putString(LoginActivity.this,"tel",mPhone);
-                    progressDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
 
                     Intent it= new Intent();
                     it.putExtra("UserId", Integer.parseInt(base.Data));
@@ -159,7 +160,7 @@ public class LoginActivity extends Activity{
 
                     SPUtils.putString(LoginActivity.this,"my_userid",base.Data);
                 }else {
-                    progressDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
                     ToastUtil.showToast(mContext,base.msg);
                 }
             }

@@ -124,9 +124,10 @@ public class PwdActivity extends Activity implements View.OnClickListener{
 				
 			    ToastUtil.showToast(Scontext, "请输入新密码");	
 			}
-			else if (code.getText().toString().equals(SPUtils.getString(Scontext, "code_xinmima"))) {
+			else {
 				RequestParams params=new RequestParams();
 				params.put("RegTel", numbers.getText().toString());
+				params.put("Code", code.getText().toString());
 				params.put("NewPwd", PassWord.getText().toString());
 				HttpUtils.getInstance().post(Constant.Forgetpwd, params, new AsyncHttpResponseHandler() {
 					
@@ -149,8 +150,6 @@ public class PwdActivity extends Activity implements View.OnClickListener{
 						
 					}
 				});
-			}else{
-				ToastUtil.showToast(Scontext, "验证码失效");
 			}
 		}
 		

@@ -121,9 +121,10 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 			ToastUtil.showToast(sContext, "您还没有获取验证码");
 		}else if(PassWord.getText().toString().isEmpty()){
 			ToastUtil.showToast(sContext, "请输入设定密码");
-		}else if(code.getText().toString().equals(SPUtils.getString(sContext, "code_zhuce"))){
+		}else{
 			RequestParams params=new RequestParams();
 			params.put("UserName", numbers.getText().toString());
+			params.put("Code", code.getText().toString());
 			params.put("UserPwd", PassWord.getText().toString());
 			params.put("RoleId", "0");
 			HttpUtils.getInstance().post(Constant.UserReg, params, new JsonHttpResponseHandler(){
@@ -147,8 +148,6 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 				};
 				
 			});
-		}else{
-			ToastUtil.showToast(sContext, "验证码失效");
 		}
 		
 	}

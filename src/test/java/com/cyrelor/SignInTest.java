@@ -19,8 +19,9 @@ import org.junit.Test;
 import java.time.Duration;
 
 import backend.Backend;
+import backend.CoreApi;
 
-/** Start, sign-in, registration and new password (issue 5, jobs 1-3, and the code-button mend). */
+/** Start, sign-in, registration and new password (issue 5, jobs 1-3, and the code-button mend), each with the code the backend sent by SMS. */
 public class SignInTest extends AppTestBase {
 
 	static void advance(long ms) {
@@ -57,7 +58,8 @@ public class SignInTest extends AppTestBase {
 		send.performClick();
 		assertEquals("5分钟后重发", lastToast());
 
-		type(login, R.id.login_password, SPUtils.getString(login, "msg_code"));
+		assertEquals("", SPUtils.getString(login, "msg_code"));
+		type(login, R.id.login_password, CoreApi.code("13900000002"));
 		login.findViewById(R.id.login_button).performClick();
 		await(() -> SPUtils.getString(login, "my_userid") != null);
 		settle();
@@ -76,10 +78,9 @@ public class SignInTest extends AppTestBase {
 		type(login, R.id.login_numbers, "13900000004");
 		login.findViewById(R.id.sendMessage).performClick();
 		await(() -> SPUtils.getString(login, "msg_code") != null);
-		type(login, R.id.login_password, "000000".equals(SPUtils.getString(login, "msg_code")) ? "111111" : "000000");
+		type(login, R.id.login_password, "000000".equals(CoreApi.code("13900000004")) ? "111111" : "000000");
 		login.findViewById(R.id.login_button).performClick();
-		settle();
-		assertEquals("验证码错误", lastToast());
+		await(() -> "验证码错误".equals(lastToast()));
 		assertNull(SPUtils.getString(login, "my_userid"));
 		assertTrue(Backend.table("users").isEmpty());
 		assertNull(started(login));
@@ -92,7 +93,7 @@ public class SignInTest extends AppTestBase {
 		Button send = (Button) login.findViewById(R.id.sendMessage);
 		send.performClick();
 		await(() -> SPUtils.getString(login, "msg_code") != null);
-		String code = SPUtils.getString(login, "msg_code");
+		String code = CoreApi.code("13900000006");
 		advance(310 * 1000);
 		assertEquals("获取验证码", send.getText().toString());
 		type(login, R.id.login_password, code);
@@ -123,8 +124,9 @@ public class SignInTest extends AppTestBase {
 		type(reg, R.id.registered_verificationcode, "1");
 		type(reg, R.id.registered_password, "secret");
 		reg.findViewById(R.id.registered_button).performClick();
-		assertEquals("验证码失效", lastToast());
-		type(reg, R.id.registered_verificationcode, SPUtils.getString(reg, "code_zhuce"));
+		await(() -> "验证码失效".equals(lastToast()));
+		assertNull(Backend.find("users", "UserName", "13700000001"));
+		type(reg, R.id.registered_verificationcode, CoreApi.code("13700000001"));
 		reg.findViewById(R.id.registered_button).performClick();
 		await(reg::isFinishing);
 		assertEquals(1, shadowOf(reg).getResultCode());
@@ -140,7 +142,7 @@ public class SignInTest extends AppTestBase {
 		type(reg, R.id.registered_numbers, "13700000002");
 		reg.findViewById(R.id.registered_bt).performClick();
 		await(() -> SPUtils.getString(reg, "code_zhuce") != null);
-		type(reg, R.id.registered_verificationcode, SPUtils.getString(reg, "code_zhuce"));
+		type(reg, R.id.registered_verificationcode, CoreApi.code("13700000002"));
 		type(reg, R.id.registered_password, "secret");
 		reg.findViewById(R.id.registered_button).performClick();
 		await(() -> "该手机号已注册".equals(lastToast()));
@@ -154,8 +156,12 @@ public class SignInTest extends AppTestBase {
 		type(pwd, R.id.pwd_numbers, "13600000001");
 		pwd.findViewById(R.id.pwd_bt).performClick();
 		await(() -> SPUtils.getString(pwd, "code_xinmima") != null);
-		type(pwd, R.id.pwd_verificationcode, SPUtils.getString(pwd, "code_xinmima"));
+		type(pwd, R.id.pwd_verificationcode, "1");
 		type(pwd, R.id.pwd_newpassword, "new");
+		pwd.findViewById(R.id.pwd_button).performClick();
+		await(() -> "验证码失效".equals(lastToast()));
+		assertEquals("old", Backend.find("users", "UserName", "13600000001").str("UserPwd"));
+		type(pwd, R.id.pwd_verificationcode, CoreApi.code("13600000001"));
 		pwd.findViewById(R.id.pwd_button).performClick();
 		await(pwd::isFinishing);
 		assertEquals("修改成功", lastToast());
@@ -170,7 +176,7 @@ public class SignInTest extends AppTestBase {
 		type(pwd, R.id.pwd_numbers, "13600000002");
 		pwd.findViewById(R.id.pwd_bt).performClick();
 		await(() -> SPUtils.getString(pwd, "code_xinmima") != null);
-		type(pwd, R.id.pwd_verificationcode, SPUtils.getString(pwd, "code_xinmima"));
+		type(pwd, R.id.pwd_verificationcode, CoreApi.code("13600000002"));
 		type(pwd, R.id.pwd_newpassword, "new");
 		pwd.findViewById(R.id.pwd_button).performClick();
 		await(() -> "该手机号未注册".equals(lastToast()));

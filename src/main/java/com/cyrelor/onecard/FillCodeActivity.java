@@ -51,7 +51,7 @@ public class FillCodeActivity extends Activity {
 		findViewById(R.id.fillcode_button).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String code = SPUtils.getString(FillCodeActivity.this, "msg_code");
-				if (code == null || !code.equals(Code.getText().toString().trim())) {
+				if (code == null) {
 					ToastUtil.showToast(FillCodeActivity.this, "验证码错误");
 				} else {
 					bind();
@@ -85,6 +85,7 @@ public class FillCodeActivity extends Activity {
 		// The type's id that FillCardActivity kept; the Cardtype extra is the bank's name.
 		params.put("Cardtype", SPUtils.getString(this, "ID"));
 		params.put("Phone", Phone);
+		params.put("Code", Code.getText().toString().trim());
 		params.put("UserId", String.valueOf(mr.getUserId()));
 		HttpUtils.getInstance().post(Constant.AddCartoon, params, new AsyncHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -16,13 +16,13 @@ import android.widget.ListView;
 import com.cyrelor.AppTestBase;
 import com.cyrelor.R;
 import com.cyrelor.tab4_framg.Account_BalanceActivity;
-import com.yy.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
+import backend.CoreApi;
 
 /** The one-card wallet (issues 9 and 12: binding, recharge, withdrawal, records) and the mend that pairs each card with its own type. */
 public class OneCardTest extends AppTestBase {
@@ -59,13 +59,13 @@ public class OneCardTest extends AppTestBase {
 
 		FillCodeActivity code = launch(FillCodeActivity.class, started(fill));
 		assertTrue(texts(code).contains("136|0000|0001|"));
-		String before = SPUtils.getString(code, "msg_code");
+		String before = CoreApi.code("13600000001");
 		code.findViewById(R.id.fillcode_button1).performClick();
-		await(() -> !String.valueOf(before).equals(String.valueOf(SPUtils.getString(code, "msg_code"))));
+		await(() -> !String.valueOf(before).equals(String.valueOf(CoreApi.code("13600000001"))));
 		((EditText) code.findViewById(R.id.fillcode_code)).setText("0");
 		code.findViewById(R.id.fillcode_button).performClick();
-		assertEquals("验证码错误", lastToast());
-		((EditText) code.findViewById(R.id.fillcode_code)).setText(SPUtils.getString(code, "msg_code"));
+		await(() -> "验证码错误".equals(lastToast()));
+		((EditText) code.findViewById(R.id.fillcode_code)).setText(CoreApi.code("13600000001"));
 		code.findViewById(R.id.fillcode_button).performClick();
 		Intent[] back = new Intent[1];
 		await(() -> (back[0] = started(code)) != null);
