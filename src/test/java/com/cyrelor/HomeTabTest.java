@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.Spinner;
@@ -22,12 +23,16 @@ import com.cyrelor.tab1_framg.DanBaoMainActivity;
 import com.cyrelor.tab1_framg.GPSActivity;
 import com.cyrelor.tab1_framg.MainActivity;
 import com.cyrelor.tab1_framg.SetOutActivity;
+import com.cyrelor.tab1_framg.Tab1_ShouYeFragment;
 import com.cyrelor.tab1_framg.ThePlaneActivity;
 import com.cyrelor.tab1_framg.Zhao_Huo_yuanActivity;
 import com.cyrelor.xinlianjiayouka.XinLianJiaYouKaActivity;
 import com.yy.utils.SPUtils;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -78,7 +83,7 @@ public class HomeTabTest extends AppTestBase {
 	}
 
 	@Test
-	public void theBannerPagesAndOpensItsLinks() {
+	public void theBannerPagesAndOpensItsLinks() throws Exception {
 		MainActivity main = home();
 		final ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
 		await(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
@@ -90,6 +95,17 @@ public class HomeTabTest extends AppTestBase {
 		assertEquals("链接不存在", lastToast());
 		SignInTest.advance(3000);
 		assertEquals(1, pager.getCurrentItem());
+		// Pages taken down leave the page list; the rotation ends with the view.
+		SignInTest.advance(3 * 3000);
+		Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab1");
+		Field pages = Tab1_ShouYeFragment.class.getDeclaredField("imageViews");
+		pages.setAccessible(true);
+		assertEquals(pager.getChildCount(), ((List<?>) pages.get(home)).size());
+		main.getSupportFragmentManager().beginTransaction().remove(home).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		int at = pager.getCurrentItem();
+		SignInTest.advance(3000);
+		assertEquals(at, pager.getCurrentItem());
 	}
 
 	@Test

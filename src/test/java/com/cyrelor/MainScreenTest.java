@@ -23,6 +23,7 @@ import com.yy.utils.SPUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.Backend;
 import backend.CoreApi;
@@ -93,6 +94,14 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(Backend.find("users", "Id", b).str("Token"), SPUtils.getString(main, "tokens"));
 		RongIM.getInstance().startConversationList(main);
 		assertFalse(texts(launch(ConversationListActivity.class, startedAnywhere())).contains("甲的消息"));
+	}
+
+	@Test
+	public void aUserTheBackendDoesNotKnowAsksForTheTokenThreeTimesAtMost() {
+		launch(MainActivity.class);
+		settle();
+		settle();
+		assertEquals(3, ShadowLog.getLogsForTag("userId").size());
 	}
 
 	@Test

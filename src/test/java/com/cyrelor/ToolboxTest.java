@@ -1,6 +1,7 @@
 package com.cyrelor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +56,10 @@ public class ToolboxTest extends AppTestBase {
 	}
 
 	@Test
-	public void anUnknownToolSaysSo() {
-		tool(99);
+	public void anUnknownToolSaysSoAndOpensNoBrowser() {
+		Mileage_inquiry screen = tool(99);
 		await(() -> "该工具不存在".equals(lastToast()));
+		screen.findViewById(R.id.intnet).performClick();
+		assertNull(started(screen));
 	}
 }

@@ -69,6 +69,8 @@ public class MainActivity extends BaseFragmentActivity {
 
 	private MyHolder mh = new MyHolder();
 
+	private int tokenTries = 0;// 获取token的次数
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -333,8 +335,8 @@ public class MainActivity extends BaseFragmentActivity {
 						Log.e("这里总是出问题，测试一下", json);
 						Token tn = new Token();
 						tn = GsonUtils.getInstance().fromJson(json, Token.class);
-						// Any result other than "success" requests again straight away; only
-						// onFailure ends the cycle without a token.
+						// Any result other than "success" requests again straight away, at most
+						// three times in all; onFailure ends the cycle without a token.
 						if (tn.result.equals("success")) {
 
 							mh.mtoken = tn.token;
@@ -343,7 +345,7 @@ public class MainActivity extends BaseFragmentActivity {
 							// skips the request next time.
 							SPUtils.putString(mContext, "tokens", mh.mtoken);// 存储token
 							httpGetTokenSuccess(mh.mtoken);
-						} else {
+						} else if (++tokenTries < 3) {
 							getToken();
 						}
 

@@ -68,7 +68,7 @@ public class Tab1_ShouYeFragment extends BaseFragment implements AMapLocationLis
 	/**
 	 * Message 0 advances the banner one page every 3 seconds and wraps to the first page after the
 	 * last, so with 4 banners the order is 0, 1, 2, 3, 0. Each message schedules the next one, so
-	 * once started the loop keeps running.
+	 * once started the loop keeps running until the view is destroyed.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -342,6 +342,7 @@ public class Tab1_ShouYeFragment extends BaseFragment implements AMapLocationLis
 			public void destroyItem(ViewGroup container, int position,
 					Object object) {
 				container.removeView((View) object);
+				imageViews.remove(object);
 			}
 		});
 		handler.sendEmptyMessageDelayed(0, 3 * 1000);
@@ -387,6 +388,12 @@ public class Tab1_ShouYeFragment extends BaseFragment implements AMapLocationLis
 					+ amapLocation.getErrorCode() + "，错误原因："
 					+ amapLocation.getErrorInfo());
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeMessages(0);
 	}
 
 	@Override

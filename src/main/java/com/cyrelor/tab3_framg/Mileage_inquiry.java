@@ -111,6 +111,9 @@ public class Mileage_inquiry extends Activity {
 	}
 
 	public void checkout() {
+		if (ul == null) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		Uri content_url = Uri.parse(ul);

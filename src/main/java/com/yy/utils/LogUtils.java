@@ -25,7 +25,7 @@ public class LogUtils {
 	}
 
 	public static void e(String msg) {
-		Log.d(tag, msg);
+		Log.e(tag, msg);
 	}
 
 	public static void Loge(String msg){
