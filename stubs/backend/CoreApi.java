@@ -23,14 +23,19 @@ public class CoreApi {
 	/** The code last sent to each phone: the SMS can't be sent here, so the stand-in keeps (and prints) it. */
 	static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 
+	/** When each phone's code was sent: like the app's resend countdown, a code holds for 300 seconds. */
+	static final Map<String, Long> codeTimes = new ConcurrentHashMap<String, Long>();
+
 	/** The code the SMS to this phone carried, or null. */
 	public static String code(String phone) {
 		return codes.get(phone);
 	}
 
-	/** Whether the code sent with a request is the one last sent to the phone. */
+	/** Whether the code sent with a request is the one last sent to the phone, less than 300 seconds ago. */
 	static boolean sent(String phone, String code) {
-		return !code.trim().isEmpty() && code.trim().equals(codes.get(phone.trim()));
+		Long time = codeTimes.get(phone.trim());
+		return !code.trim().isEmpty() && code.trim().equals(codes.get(phone.trim()))
+				&& System.currentTimeMillis() - time < 300 * 1000;
 	}
 
 	/** Province → city → areas. */
@@ -75,6 +80,7 @@ public class CoreApi {
 				return Backend.obj("result", "false", "msg", "请输入手机号码");
 			}
 			codes.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+			codeTimes.put(phone, System.currentTimeMillis());
 			System.out.println("SMS to " + phone + ": " + codes.get(phone));
 			return Backend.obj("result", "true");
 		});
