@@ -64,6 +64,11 @@ public class Find_Goods_ItemAdapter extends BaseAdapter {
 
 	}
 
+	/** The screen that made this adapter calls this when it is destroyed. */
+	public void unregister() {
+		context.unregisterReceiver(mr);
+	}
+
 	public double getLatitude() {
 		return latitude;
 	}
@@ -154,6 +159,8 @@ public class Find_Goods_ItemAdapter extends BaseAdapter {
 		mh.grabOne.setText(stasus);
 		mh.grabOne.setChecked(false);
 		mh.grabOne.setEnabled(true);
+		// A reply for the goods this view showed before is dropped once the tag names another.
+		mh.grabOne.setTag(list.get(position).GoodsId);
 		// 获取抢单状态
 		getOrderStatus(list.get(position).GoodsId, mh);
 		holder = mh;
@@ -210,7 +217,7 @@ public class Find_Goods_ItemAdapter extends BaseAdapter {
 	}
 
 	// 抢单
-	private void addMyOrders(int goodsId, final MyHolder mh) {
+	private void addMyOrders(final int goodsId, final MyHolder mh) {
 		RequestParams params = new RequestParams();
 		params.put("goodsid", goodsId);
 		params.put("Userid", mr.getUserId());
@@ -229,8 +236,10 @@ public class Find_Goods_ItemAdapter extends BaseAdapter {
 									BaseOrdersBean.class);
 							if (base.result.equals("true")) {
 								ToastUtil.showToast(context, "抢单成功");
-								mh.grabOne.setText("已抢单");
-								mh.grabOne.setEnabled(false);
+								if (mh.grabOne.getTag().equals(goodsId)) {
+									mh.grabOne.setText("已抢单");
+									mh.grabOne.setEnabled(false);
+								}
 							} else {
 								ToastUtil.showToast(context, "抢单失败");
 							}
@@ -249,10 +258,10 @@ public class Find_Goods_ItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Same request shape as addMyOrders; a "true" result disables the checkbox, while failures and
-	 * other results leave it as it is.
+	 * Same request shape as addMyOrders; a "true" result disables the checkbox while it still shows
+	 * that goods, while failures and other results leave it as it is.
 	 */
-	private void getOrderStatus(int goodsId, final MyHolder mh) {
+	private void getOrderStatus(final int goodsId, final MyHolder mh) {
 		RequestParams params = new RequestParams();
 		params.put("goodsid", goodsId);
 		params.put("Userid", mr.getUserId());
@@ -267,7 +276,7 @@ public class Find_Goods_ItemAdapter extends BaseAdapter {
 							BaseOrdersBean base = new BaseOrdersBean();
 							base = GsonUtils.getInstance().fromJson(json,
 									BaseOrdersBean.class);
-							if (base.result.equals("true")) {
+							if (base.result.equals("true") && mh.grabOne.getTag().equals(goodsId)) {
 
 								mh.grabOne.setText("已抢单");
 								mh.grabOne.setEnabled(false);

@@ -307,6 +307,8 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
                             voice();
                         }
                     }
+                } else {
+                    loadFailed(msg);
                 }
             }
 
@@ -314,6 +316,7 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 ToastUtil.showToast(CarsSourceInformationActivity.this, "请检查网络");
+                loadFailed(msg);
             }
         });
 
@@ -335,9 +338,20 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
      */
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not moved back if the request fails.
+        // The page is advanced before the request; loadFailed moves it back if the request fails.
         PageIndex++;
         getData(handler.obtainMessage(1));
+    }
+
+    /**
+     * Stops the request's indicator, keeps the rows, and asks for the same page next time.
+     */
+    private void loadFailed(Message msg) {
+        if (msg.what == 1) {
+            PageIndex--;
+        }
+        lv.stopRefresh();
+        lv.stopLoadMore();
     }
 
     /**

@@ -256,6 +256,7 @@ public class Zhao_Huo_yuanActivity extends Activity implements RefreshListView.R
 						
 					}else{
 						ToastUtil.showToast(mContext, base.Msg);
+						loadFailed(msg);
 					}
 				}
 			}
@@ -264,6 +265,7 @@ public class Zhao_Huo_yuanActivity extends Activity implements RefreshListView.R
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				ToastUtil.showToast(Zhao_Huo_yuanActivity.this, "检查网络");
+				loadFailed(msg);
 			}
 		});
 	}
@@ -328,9 +330,23 @@ public class Zhao_Huo_yuanActivity extends Activity implements RefreshListView.R
 	}
 	@Override
 	public void onLoadMore() {
-		// Incremented before the request because getData reads PageIndex when building params.
+		// Incremented before the request because getData reads PageIndex when building params;
+		// loadFailed takes it back when the page does not come.
 		PageIndex++;
 		getData(handler.obtainMessage(RE_Q2));
+	}
+	/** Stops the request's indicator, keeps the rows, and asks for the same page next time. */
+	private void loadFailed(Message msg) {
+		if (msg.what == RE_Q2) {
+			PageIndex--;
+		}
+		lv.stopRefresh();
+		lv.stopLoadMore();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		tAdapter.unregister();
 	}
 	@Override
 	protected void onPause() {

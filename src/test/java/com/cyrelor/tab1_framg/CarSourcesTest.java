@@ -86,6 +86,15 @@ public class CarSourcesTest extends SourcesTestBase {
 	}
 
 	@Test
+	public void aFailedRefreshOrLoadMoreStopsAndThatPageLoadsNext() throws Exception {
+		int u = signIn("13500000006");
+		for (int i = 1; i <= 12; i++) {
+			carline(u, "安徽省-合肥市-蜀山区", "江苏省-南京市-江宁区" + i);
+		}
+		failedLoadsStopAndRetry(list(), "FINDCARSOURCE");
+	}
+
+	@Test
 	public void thePublishedCarLineIsListed() {
 		int u = signIn("13500000004");
 		SPUtils.putString(app(), "tel", "13500000004");

@@ -58,6 +58,15 @@ public class GoodsSourcesTest extends SourcesTestBase {
 	}
 
 	@Test
+	public void aFailedRefreshOrLoadMoreStopsAndThatPageLoadsNext() throws Exception {
+		int u = signIn("13600000008");
+		for (int i = 1; i <= 12; i++) {
+			goods(u, "安徽省-合肥市-蜀山区", "上海市-上海市-黄浦区", "钢材" + i);
+		}
+		failedLoadsStopAndRetry(list(), "FINSGOODS");
+	}
+
+	@Test
 	public void aRowShowsItsGoodsGrabsItAndOpensItsDetails() {
 		int owner = signIn("13600000002");
 		goods(owner, "江苏省-苏州市-姑苏区", "北京市-北京市-东城区", "家电");
@@ -103,6 +112,10 @@ public class GoodsSourcesTest extends SourcesTestBase {
 		settle();
 		assertTrue(grab.isEnabled());
 		assertEquals("抢单", grab.getText().toString());
+		rows.getView(0, row, lv);
+		rows.getView(1, row, lv);
+		settle();
+		assertTrue(grab.isEnabled());
 		grab.performClick();
 		await(() -> Backend.table("orders").size() == 2);
 		assertEquals(1, Backend.table("orders").get(1).num("goodsid"));

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.constant.Constant;
 import com.cyrelor.AppTestBase;
 import com.cyrelor.R;
 import com.dorlevel.refreshlistview.RefreshListView;
@@ -19,6 +20,7 @@ import com.dorlevel.refreshlistview.RefreshListView;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import backend.Backend;
@@ -69,6 +71,26 @@ abstract class SourcesTestBase extends AppTestBase {
 		}
 		shadowOf(a).receiveResult(req.intent, 100,
 				new Intent().putExtra("provice", province).putExtra("city", city).putExtra("area", area));
+	}
+
+	/**
+	 * With a list of 12 rows: refreshes, then loads more, while the list's address (a Constant field)
+	 * answers 404; each indicator must stop. Then loading more must bring the second page.
+	 */
+	static void failedLoadsStopAndRetry(Activity a, String address) throws Exception {
+		Field f = Constant.class.getField(address);
+		Object url = f.get(null);
+		f.set(null, url + "-gone");
+		try {
+			pullDown((RefreshListView) a.findViewById(R.id.information_lv));
+			await(() -> !refreshing(a));
+			loadMore(a);
+			await(() -> a.findViewById(R.id.xlistview_footer_progressbar).getVisibility() != View.VISIBLE);
+		} finally {
+			f.set(null, url);
+		}
+		loadMore(a);
+		await(() -> rows(a).getCount() == 12);
 	}
 
 	/** Waits for a list dialog and taps its item. */
