@@ -63,6 +63,12 @@ public class AddCarsActivity extends Activity {
 		registerReceiver(mr, ift);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	private void initView() {
 		iv = (ImageView) findViewById(R.id.addcars_register);
 		iv.setOnClickListener(new OnClickListener() {
@@ -232,10 +238,20 @@ public class AddCarsActivity extends Activity {
 		params.put("CarNum", "隐藏参数");
 		params.put("CarOwner", PersonName.getText().toString());
 		// Length and load are sent as doubles parsed from the field text; AddCarButton only
-		// guarantees these fields are non-empty.
-		params.put("CarLength", Double.parseDouble(CarLength.getText()
-				.toString()));
-		params.put("Loads", Double.parseDouble(CarLoad.getText().toString()));
+		// guarantees these fields are non-empty, so text such as a lone "." is refused here.
+		try {
+			params.put("CarLength", Double.parseDouble(CarLength.getText()
+					.toString()));
+		} catch (NumberFormatException e) {
+			ToastUtil.showToast(this, "请添加车长");
+			return;
+		}
+		try {
+			params.put("Loads", Double.parseDouble(CarLoad.getText().toString()));
+		} catch (NumberFormatException e) {
+			ToastUtil.showToast(this, "请添加载重");
+			return;
+		}
 		params.put("CarTypeId", mh.CartypeId);
 		params.put("CarStateId", mh.CarStateId);//车辆状态
 		params.put("LinkMan", ContactPerson.getText().toString());

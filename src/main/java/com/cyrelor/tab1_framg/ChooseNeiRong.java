@@ -25,7 +25,7 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Fetches transport modes from Constant.MODEOFTRANSPORT and builds a dialog listing their
+ * Fetches transport modes from Constant.MODEOFTRANSPORT and shows a dialog listing their
  * TransportationTypeName values.
  */
 public class ChooseNeiRong extends Activity {
@@ -78,7 +78,7 @@ public class ChooseNeiRong extends Activity {
                         @Override
                         public void onClick(final DialogInterface dialog, final int which) {
                         }
-                    });
+                    }).show();
                 }
             }
         });

@@ -192,6 +192,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener
 			mYear = calendar.get(Calendar.YEAR);
 			mMonth = calendar.get(Calendar.MONTH) + 1;
 			mDay = calendar.get(Calendar.DAY_OF_MONTH);
+			setDate(mYear, mMonth, mDay);
 		}
 
 		public void setOnEventListener(OnEventListener listener)

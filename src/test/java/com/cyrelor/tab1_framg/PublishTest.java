@@ -3,14 +3,19 @@ package com.cyrelor.tab1_framg;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Spinner;
 
 import com.cyrelor.R;
 import com.cyrelor.javabean.FindGood;
+import com.cyrelor.wedit.CalendarView;
+import com.yy.utils.CommonUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
@@ -100,6 +105,10 @@ public class PublishTest extends SourcesTestBase {
 		choose(1);
 		type(c, R.id.addcars_carContact, "周先生");
 		type(c, R.id.addcars_contactPhone, "13800000002");
+		type(c, R.id.addcars_carLength, ".");
+		c.findViewById(R.id.addcars_button).performClick();
+		assertEquals("请添加车长", lastToast());
+		type(c, R.id.addcars_carLength, "9.6");
 		c.findViewById(R.id.addcars_button).performClick();
 		await(c::isFinishing);
 		Backend.Row car = Backend.table("cars").get(0);
@@ -125,6 +134,15 @@ public class PublishTest extends SourcesTestBase {
 		Backend.Row line = Backend.table("carlines").get(0);
 		assertEquals(car.str("Id") + "|1|0|1|济南", line.str("Carid") + "|" + line.str("CarLineTypeId") + "|"
 				+ line.str("IsSingleLine") + "|" + line.str("IsLongTerm") + "|" + line.str("PassArea"));
+	}
+
+	@Test
+	public void theTransportModesAndACalendarWithoutADateShow() {
+		launch(ChooseNeiRong.class);
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(3, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+		CalendarView c = new CalendarView(RuntimeEnvironment.getApplication());
+		assertEquals(CommonUtils.formatYearMonth(System.currentTimeMillis()) + "|", texts(c));
 	}
 
 	@Test
