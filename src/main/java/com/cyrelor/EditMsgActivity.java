@@ -39,6 +39,12 @@ public class EditMsgActivity extends Activity {
         intentFilter.addAction("com.cyrelor.getUserId");
         registerReceiver(mr,intentFilter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mr);
+    }
     private void getData() {
 
     }

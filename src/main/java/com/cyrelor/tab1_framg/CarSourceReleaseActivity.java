@@ -72,6 +72,12 @@ public class CarSourceReleaseActivity extends Activity {
 		registerReceiver(mr, ift);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	private void initView() {
 		mContext=this;
 		back = (ImageView) findViewById(R.id.release_register);

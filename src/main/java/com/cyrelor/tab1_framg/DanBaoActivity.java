@@ -87,6 +87,12 @@ public class DanBaoActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mr);
+    }
+
+    @Override
     public void onClick(View v) {
 
         // Checks run in field order and stop at the first empty field, so only one toast is shown

@@ -301,6 +301,12 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 		registerReceiver(mr, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	public void upload() {
 		dd = " ";
 		for (int i = 0; i < 4; i++) {

@@ -190,6 +190,11 @@ public class Source_of_GoodsdtailActivity extends Activity{
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(mr);
+    }
 
     /**
      * Fills every detail view from the "Data" object when "result" is "success". Any other result

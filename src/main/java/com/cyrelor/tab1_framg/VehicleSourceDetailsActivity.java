@@ -195,6 +195,12 @@ public class VehicleSourceDetailsActivity extends Activity{
 		intentFilter.addAction("com.cyrelor.getUserId");
 		registerReceiver(mr, intentFilter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
 	private void getData() {
 		RequestParams params = new RequestParams();
 		params.put("CarLineId", CarLineId);

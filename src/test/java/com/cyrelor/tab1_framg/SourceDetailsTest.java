@@ -3,15 +3,22 @@ package com.cyrelor.tab1_framg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.cyrelor.CaocaoApplication;
+import com.cyrelor.EditMsgActivity;
 import com.cyrelor.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 
@@ -56,6 +63,19 @@ public class SourceDetailsTest extends SourcesTestBase {
 				new Intent().putExtra("CarLineId", 1));
 		await(() -> text(again, R.id.showCang).equals("已收藏"));
 		contact(a, publisher, me);
+	}
+
+	@Test
+	public void closedScreensLeaveNoReceiver() {
+		Intent extras = new Intent().putExtra("goodsId", "1").putExtra("state", "0").putExtra("CarLineId", 1);
+		List<?> before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers();
+		for (Class<? extends Activity> c : Arrays.asList(CarSourceReleaseActivity.class, AddCarsActivity.class,
+				Source_of_GoodsFabuActivity.class, Source_of_GoodsdtailActivity.class, Zhao_Huo_yuanActivity.class,
+				VehicleSourceDetailsActivity.class, DanBaoActivity.class, EditMsgActivity.class)) {
+			Robolectric.buildActivity(c, extras).setup().destroy();
+		}
+		settle();
+		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers());
 	}
 
 	@Test
