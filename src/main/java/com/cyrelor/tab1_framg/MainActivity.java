@@ -272,6 +272,7 @@ public class MainActivity extends BaseFragmentActivity {
 				Constant.IS_USE_APP, false);
 		// Disconnects from the chat server when this activity is destroyed.
 		RongIM.getInstance().disconnect();
+		unregisterReceiver(mr);
 	}
 
 	// 联网获取token的情况

@@ -71,7 +71,7 @@ public class SourceDetailsTest extends SourcesTestBase {
 		List<?> before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers();
 		for (Class<? extends Activity> c : Arrays.asList(CarSourceReleaseActivity.class, AddCarsActivity.class,
 				Source_of_GoodsFabuActivity.class, Source_of_GoodsdtailActivity.class, Zhao_Huo_yuanActivity.class,
-				VehicleSourceDetailsActivity.class, DanBaoActivity.class, EditMsgActivity.class)) {
+				VehicleSourceDetailsActivity.class, DanBaoActivity.class, EditMsgActivity.class, MainActivity.class)) {
 			Robolectric.buildActivity(c, extras).setup().destroy();
 		}
 		settle();
