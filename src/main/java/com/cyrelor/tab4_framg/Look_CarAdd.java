@@ -198,7 +198,7 @@ public class Look_CarAdd extends Activity{
         // Fetches the type list on every tap. Network failure is ignored, so no dialog appears.
         HttpUtils.getInstance().get(Constant.GETCARTYPE, new AsyncHttpResponseHandler(){
             public void onSuccess(int statusCode, Header[] headers,byte[] responseBody){
-                if(responseBody!=null){
+                if(responseBody!=null&&responseBody.length>0){
                     String json=new String(responseBody);//拿到数据信息
                     carList=GsonUtils.getInstance().fromJson(json, new TypeToken<List<CarJavaBean>>() {}.getType());
                     // Array indexes match carList, so which from the dialog also indexes carList.
@@ -222,6 +222,8 @@ public class Look_CarAdd extends Activity{
                                 }
                             }
                     ).show();
+                }else {
+                    ToastUtil.showToast(Look_CarAdd.this,"服务器数据为空");
                 }
             }
             public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error){
@@ -316,9 +318,14 @@ public class Look_CarAdd extends Activity{
         params.put("CarNum", CarCode.getText().toString());
         params.put("CarOwner", PersonName.getText().toString());
         // Length and load must parse as decimals. For example, "9.6" is sent as 9.6, while text
-        // such as "9米" throws NumberFormatException before any request.
-        params.put("CarLength", Double.parseDouble(CarLength.getText().toString()));
-        params.put("Loads", Double.parseDouble(CarLoad.getText().toString()));
+        // such as "9米" is refused with a toast before any request.
+        try {
+            params.put("CarLength", Double.parseDouble(CarLength.getText().toString()));
+            params.put("Loads", Double.parseDouble(CarLoad.getText().toString()));
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(this,"车长和载重请填数字");
+            return;
+        }
         params.put("CarArea",CarAddr.getText().toString());
         params.put("CarTypeId",CarType.getId());
         params.put("CarBrand",CarBand.getText().toString());

@@ -153,6 +153,10 @@ public class Look_CarSourceReleaseActivity extends Activity {
 											json,
 											new TypeToken<List<LineType>>() {
 											}.getType());
+							if (lineList == null) {
+								ToastUtil.showToast(Look_CarSourceReleaseActivity.this, "数据错误");
+								return;
+							}
 							final String[] TypeArray = new String[lineList
 									.size()];
 							final int[] intId = new int[lineList.size()];

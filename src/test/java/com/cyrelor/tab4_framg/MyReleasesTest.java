@@ -17,6 +17,9 @@ import android.widget.ToggleButton;
 
 import com.cyrelor.AppTestBase;
 import com.cyrelor.R;
+import com.constant.Constant;
+
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -153,6 +156,25 @@ public class MyReleasesTest extends AppTestBase {
 		Intent result = shadowOf(carForm).getResultIntent();
 		shadowOf(edit).receiveResult(add, Activity.RESULT_OK, result);
 		assertEquals("皖A54321", text(edit, R.id.Release_boolean));
+	}
+
+	@Test
+	public void theCarFormRefusesALengthThatIsNoNumberAndSaysWhenTheTypeListIsEmpty() throws Exception {
+		int uid = signIn("13800000016");
+		final Look_CarAdd carForm = launch(Look_CarAdd.class, new Intent().putExtra("CarLineId", "" + line(uid, car(uid))));
+		final TextView type = byHint(carForm.getWindow().getDecorView(), "选择车辆类型");
+		await(() -> "平板车".equals(type.getText().toString()));
+		type(carForm, R.id.addcars_carLength, "9.6米");
+		carForm.findViewById(R.id.addcars_button).performClick();
+		assertEquals("车长和载重请填数字", lastToast());
+		String types = new String(new URL(Constant.GETCARTYPE).openStream().readAllBytes(), "UTF-8");
+		Backend.on("GETCARTYPE", req -> "");
+		try {
+			type.performClick();
+			await(() -> "服务器数据为空".equals(lastToast()));
+		} finally {
+			Backend.on("GETCARTYPE", req -> types);
+		}
 	}
 
 	@Test
