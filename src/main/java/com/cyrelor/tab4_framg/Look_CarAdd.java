@@ -57,6 +57,7 @@ public class Look_CarAdd extends Activity{
     private String CarLineId;     //查询车辆信息的条件
     private MyHolder mh=new MyHolder();    //内部类
     private MyReceiver mr=new MyReceiver();
+    private boolean registered;
     private String[] Array; 		//车辆车型
     private String[] statusArray;   //车辆状态
     private List<CarJavaBean> carList;	//存储车型类型
@@ -79,6 +80,13 @@ public class Look_CarAdd extends Activity{
         IntentFilter mf=new IntentFilter();
         mf.addAction("com.cyrelor.getUserId");
         registerReceiver(mr, mf);
+        registered=true;
+    }
+    protected void onDestroy() {
+        super.onDestroy();
+        if(registered){
+            unregisterReceiver(mr);
+        }
     }
     /**
      * Binds the form and starts the lookup. The server fills the fields asynchronously, so they

@@ -296,6 +296,12 @@ public class Look_CarSourceReleaseActivity extends Activity {
 		registerReceiver(mr, intentFilter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	public void AddCars(View view) {
 		Intent intent = new Intent(Look_CarSourceReleaseActivity.this, Look_CarAdd.class);
 		intent.putExtra("Common", Common.getText().toString());

@@ -22,6 +22,8 @@ import com.constant.Constant;
 import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,8 +106,9 @@ public class MyReleasesTest extends AppTestBase {
 		int uid = signIn("13800000013");
 		int car = car(uid);
 		int l = line(uid, car);
-		final Look_CarSourceReleaseActivity edit = launch(Look_CarSourceReleaseActivity.class,
-				new Intent().putExtra("CarLineId", "" + l));
+		ActivityController<Look_CarSourceReleaseActivity> screen = Robolectric.buildActivity(
+				Look_CarSourceReleaseActivity.class, new Intent().putExtra("CarLineId", "" + l)).setup();
+		final Look_CarSourceReleaseActivity edit = screen.get();
 		await(() -> "皖A12345".equals(text(edit, R.id.Release_boolean)));
 		assertTrue(((RadioButton) edit.findViewById(R.id.release_tb2)).isChecked());
 		assertTrue(((RadioButton) edit.findViewById(R.id.release_tb3)).isChecked());
@@ -120,6 +123,9 @@ public class MyReleasesTest extends AppTestBase {
 		assertEquals("2", row.str("CarLineTypeId"));
 		assertEquals("" + car, row.str("Carid"));
 		assertEquals(1, Backend.table("carlines").size());
+		int receivers = shadowOf(edit.getApplication()).getRegisteredReceivers().size();
+		screen.destroy();
+		assertEquals(receivers - 1, shadowOf(edit.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test
@@ -159,9 +165,11 @@ public class MyReleasesTest extends AppTestBase {
 	}
 
 	@Test
-	public void theCarFormRefusesALengthThatIsNoNumberAndSaysWhenTheTypeListIsEmpty() throws Exception {
+	public void theCarFormRefusesALengthThatIsNoNumberSaysWhenTheTypeListIsEmptyAndLetsGoOfItsReceiver() throws Exception {
 		int uid = signIn("13800000016");
-		final Look_CarAdd carForm = launch(Look_CarAdd.class, new Intent().putExtra("CarLineId", "" + line(uid, car(uid))));
+		ActivityController<Look_CarAdd> screen = Robolectric.buildActivity(Look_CarAdd.class,
+				new Intent().putExtra("CarLineId", "" + line(uid, car(uid)))).setup();
+		final Look_CarAdd carForm = screen.get();
 		final TextView type = byHint(carForm.getWindow().getDecorView(), "选择车辆类型");
 		await(() -> "平板车".equals(type.getText().toString()));
 		type(carForm, R.id.addcars_carLength, "9.6米");
@@ -175,6 +183,9 @@ public class MyReleasesTest extends AppTestBase {
 		} finally {
 			Backend.on("GETCARTYPE", req -> types);
 		}
+		int receivers = shadowOf(carForm.getApplication()).getRegisteredReceivers().size();
+		screen.destroy();
+		assertEquals(receivers - 1, shadowOf(carForm.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test
