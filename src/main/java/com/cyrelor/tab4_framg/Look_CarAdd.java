@@ -57,6 +57,7 @@ public class Look_CarAdd extends Activity{
     private String CarLineId;     //查询车辆信息的条件
     private MyHolder mh=new MyHolder();    //内部类
     private MyReceiver mr=new MyReceiver();
+    private boolean registered;
     private String[] Array; 		//车辆车型
     private String[] statusArray;   //车辆状态
     private List<CarJavaBean> carList;	//存储车型类型
@@ -79,6 +80,13 @@ public class Look_CarAdd extends Activity{
         IntentFilter mf=new IntentFilter();
         mf.addAction("com.cyrelor.getUserId");
         registerReceiver(mr, mf);
+        registered=true;
+    }
+    protected void onDestroy() {
+        super.onDestroy();
+        if(registered){
+            unregisterReceiver(mr);
+        }
     }
     /**
      * Binds the form and starts the lookup. The server fills the fields asynchronously, so they
@@ -198,7 +206,7 @@ public class Look_CarAdd extends Activity{
         // Fetches the type list on every tap. Network failure is ignored, so no dialog appears.
         HttpUtils.getInstance().get(Constant.GETCARTYPE, new AsyncHttpResponseHandler(){
             public void onSuccess(int statusCode, Header[] headers,byte[] responseBody){
-                if(responseBody!=null){
+                if(responseBody!=null&&responseBody.length>0){
                     String json=new String(responseBody);//拿到数据信息
                     carList=GsonUtils.getInstance().fromJson(json, new TypeToken<List<CarJavaBean>>() {}.getType());
                     // Array indexes match carList, so which from the dialog also indexes carList.
@@ -222,6 +230,8 @@ public class Look_CarAdd extends Activity{
                                 }
                             }
                     ).show();
+                }else {
+                    ToastUtil.showToast(Look_CarAdd.this,"服务器数据为空");
                 }
             }
             public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error){
@@ -316,9 +326,14 @@ public class Look_CarAdd extends Activity{
         params.put("CarNum", CarCode.getText().toString());
         params.put("CarOwner", PersonName.getText().toString());
         // Length and load must parse as decimals. For example, "9.6" is sent as 9.6, while text
-        // such as "9米" throws NumberFormatException before any request.
-        params.put("CarLength", Double.parseDouble(CarLength.getText().toString()));
-        params.put("Loads", Double.parseDouble(CarLoad.getText().toString()));
+        // such as "9米" is refused with a toast before any request.
+        try {
+            params.put("CarLength", Double.parseDouble(CarLength.getText().toString()));
+            params.put("Loads", Double.parseDouble(CarLoad.getText().toString()));
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast(this,"车长和载重请填数字");
+            return;
+        }
         params.put("CarArea",CarAddr.getText().toString());
         params.put("CarTypeId",CarType.getId());
         params.put("CarBrand",CarBand.getText().toString());

@@ -17,8 +17,13 @@ import android.widget.ToggleButton;
 
 import com.cyrelor.AppTestBase;
 import com.cyrelor.R;
+import com.constant.Constant;
+
+import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,8 +106,9 @@ public class MyReleasesTest extends AppTestBase {
 		int uid = signIn("13800000013");
 		int car = car(uid);
 		int l = line(uid, car);
-		final Look_CarSourceReleaseActivity edit = launch(Look_CarSourceReleaseActivity.class,
-				new Intent().putExtra("CarLineId", "" + l));
+		ActivityController<Look_CarSourceReleaseActivity> screen = Robolectric.buildActivity(
+				Look_CarSourceReleaseActivity.class, new Intent().putExtra("CarLineId", "" + l)).setup();
+		final Look_CarSourceReleaseActivity edit = screen.get();
 		await(() -> "皖A12345".equals(text(edit, R.id.Release_boolean)));
 		assertTrue(((RadioButton) edit.findViewById(R.id.release_tb2)).isChecked());
 		assertTrue(((RadioButton) edit.findViewById(R.id.release_tb3)).isChecked());
@@ -117,6 +123,9 @@ public class MyReleasesTest extends AppTestBase {
 		assertEquals("2", row.str("CarLineTypeId"));
 		assertEquals("" + car, row.str("Carid"));
 		assertEquals(1, Backend.table("carlines").size());
+		int receivers = shadowOf(edit.getApplication()).getRegisteredReceivers().size();
+		screen.destroy();
+		assertEquals(receivers - 1, shadowOf(edit.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test
@@ -153,6 +162,30 @@ public class MyReleasesTest extends AppTestBase {
 		Intent result = shadowOf(carForm).getResultIntent();
 		shadowOf(edit).receiveResult(add, Activity.RESULT_OK, result);
 		assertEquals("皖A54321", text(edit, R.id.Release_boolean));
+	}
+
+	@Test
+	public void theCarFormRefusesALengthThatIsNoNumberSaysWhenTheTypeListIsEmptyAndLetsGoOfItsReceiver() throws Exception {
+		int uid = signIn("13800000016");
+		ActivityController<Look_CarAdd> screen = Robolectric.buildActivity(Look_CarAdd.class,
+				new Intent().putExtra("CarLineId", "" + line(uid, car(uid)))).setup();
+		final Look_CarAdd carForm = screen.get();
+		final TextView type = byHint(carForm.getWindow().getDecorView(), "选择车辆类型");
+		await(() -> "平板车".equals(type.getText().toString()));
+		type(carForm, R.id.addcars_carLength, "9.6米");
+		carForm.findViewById(R.id.addcars_button).performClick();
+		assertEquals("车长和载重请填数字", lastToast());
+		String types = new String(new URL(Constant.GETCARTYPE).openStream().readAllBytes(), "UTF-8");
+		Backend.on("GETCARTYPE", req -> "");
+		try {
+			type.performClick();
+			await(() -> "服务器数据为空".equals(lastToast()));
+		} finally {
+			Backend.on("GETCARTYPE", req -> types);
+		}
+		int receivers = shadowOf(carForm.getApplication()).getRegisteredReceivers().size();
+		screen.destroy();
+		assertEquals(receivers - 1, shadowOf(carForm.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test
