@@ -119,6 +119,7 @@ public class GetGroups extends BaseAdapter {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							final Groups group = list.get(position);
 							if (array[which].equals("退出群组")) {
 								RequestParams params=new RequestParams();
 								params.put("userid", list.get(position).UserId);
@@ -145,9 +146,8 @@ public class GetGroups extends BaseAdapter {
 													// Msg is shown whatever the result, but the row is
 													// removed only when result equals "success".
 													if (bjb.result.equals("success")) {
-														int b=position;
 														ToastUtil.showToast(context, bjb.Msg);
-														list.remove(list.get(b));
+														list.remove(group);
 														notifyDataSetChanged();
 													}else{
 														ToastUtil.showToast(context, bjb.Msg);
@@ -181,7 +181,7 @@ public class GetGroups extends BaseAdapter {
 													
 													if (bjb.result.equals("success")) {
 														ToastUtil.showToast(context, bjb.Msg);
-													list.remove(list.get(position));
+													list.remove(group);
 													notifyDataSetChanged();
 													}else{
 														ToastUtil.showToast(context, bjb.Msg);

@@ -81,6 +81,7 @@ public class HaoYouAdapter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
+				final GetHaoYou group = GroupList.get(position);
 				RequestParams params=new RequestParams();
 				// UserId is sent as a string, taken from the constructor.
 				params.put("UserId", String.valueOf(UserId));
@@ -98,7 +99,7 @@ public class HaoYouAdapter extends BaseAdapter{
 							if (bjb.result.equals("success")) {
 								if (bjb.Msg.equals("删除好友分组成功！")) {
 									ToastUtil.showToast(context, bjb.Msg);
-									GroupList.remove(GroupList.get(position));
+									GroupList.remove(group);
 									HaoYouAdapter.this.notifyDataSetChanged();
 								}else{
 									ToastUtil.showToast(context, bjb.Msg);
