@@ -26,7 +26,7 @@ class FriendsApi {
 				groups.add(Backend.obj("GroupID", g.num("Id"), "UserId", g.str("UserId"),
 						"GroupName", g.str("GroupName"), "AddTime", g.str("AddTime"), "U_Friend", friends));
 			}
-			return info("success", groups.isEmpty() ? "没有数据！" : "获取成功", groups);
+			return info("success", groups.isEmpty() ? "没有数据！" : null, groups);
 		});
 		Backend.on("GetAvatarByUserId", req -> {
 			Backend.Row u = user(req.getInt("userid"));

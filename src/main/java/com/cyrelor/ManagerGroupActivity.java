@@ -54,7 +54,7 @@ public class ManagerGroupActivity extends Activity{
                     if (GroupList!=null){
                         HaoYouAdapter haoYouAdapter = new HaoYouAdapter(ManagerGroupActivity.this,GroupList,UserId);
                         lv.setAdapter(haoYouAdapter);
-                        if (base.Msg.equals("没有数据！")) {
+                        if ("没有数据！".equals(base.Msg)) {
                             ToastUtil.showToast(ManagerGroupActivity.this, base.Msg);
                             lv.setAdapter(null);
                         }

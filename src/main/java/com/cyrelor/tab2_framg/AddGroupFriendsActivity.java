@@ -78,7 +78,7 @@ public class AddGroupFriendsActivity extends Activity {
 								}
 								// This check runs even when a list was parsed above, so an exact
 								// match on this message clears the adapter just set.
-								if(base.Msg.equals("没有数据！")){
+								if("没有数据！".equals(base.Msg)){
 									ToastUtil.showToast(AddGroupFriendsActivity.this, base.Msg);
 									lv.setAdapter(null);
 								}

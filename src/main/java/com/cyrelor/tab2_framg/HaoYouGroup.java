@@ -79,7 +79,7 @@ public class HaoYouGroup extends Activity {
 							}
 							// This check runs after the adapter is set. A "没有数据！" message
 							// therefore clears the list even when Data parsed to a non-null list.
-							if (info.Msg.equals("没有数据！")) {
+							if ("没有数据！".equals(info.Msg)) {
 								ToastUtil.showToast(HaoYouGroup.this, info.Msg);
 								lv.setAdapter(null);
 							}

@@ -96,7 +96,7 @@ public class HaoYouListActivity extends Activity {
 									HaoYouListExpandableAdapter adapter = new HaoYouListExpandableAdapter(
 											mContext, GroupList, GroupId);
 									lv.setAdapter(adapter);
-									if (info.Msg.equals("没有数据！")) {
+									if ("没有数据！".equals(info.Msg)) {
 										ToastUtil.showToast(
 												HaoYouListActivity.this,
 												info.Msg);

@@ -142,7 +142,7 @@ public class RemoveFriendsActivity extends Activity implements
 								}
 								// A "没有数据！" message also clears the list, so no rows from an
 								// earlier load stay tappable.
-								if (base.Msg.equals("没有数据！")) {
+								if ("没有数据！".equals(base.Msg)) {
 									ToastUtil.showToast(
 											RemoveFriendsActivity.this,
 											base.Msg);
@@ -275,7 +275,7 @@ public class RemoveFriendsActivity extends Activity implements
 									movefriends(GroupList2
 											.get(GroupList2.size() - 1).GroupID);
 								}
-								if (base.Msg.equals("没有数据！")) {
+								if ("没有数据！".equals(base.Msg)) {
 									ToastUtil.showToast(
 											RemoveFriendsActivity.this,
 											base.Msg);

@@ -232,7 +232,7 @@ public class Tab2_FriendFragment extends BaseFragment implements
 									listview.setAdapter(adapter);
 								}
 
-								if (base.Msg.equals("没有数据！")) {
+								if ("没有数据！".equals(base.Msg)) {
 									ToastUtil
 											.showToast(getActivity(), base.Msg);
 
