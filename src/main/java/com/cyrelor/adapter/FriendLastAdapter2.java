@@ -60,8 +60,10 @@ public class FriendLastAdapter2 extends BaseAdapter
 			mh = (MyHolder) convertView.getTag();
 		}
 		mh.tv.setText(list.get(position).FriendName);
-		// Only a null Picture uses the default head image.
+		// Only a null Picture uses the default head image, with no image left from a recycled row.
 		if (list.get(position).Picture == null) {
+			ImageLoader.getInstance().cancelDisplayTask(mh.iv);
+			mh.iv.setImageDrawable(null);
 			mh.iv.setBackgroundResource(R.drawable.my_head);
 		} else {
 			ImageLoader.getInstance().displayImage(

@@ -53,7 +53,8 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 
 
 	/**
-	 * The receiver is registered before initdata runs, because initdata reads the user id from it.
+	 * The receiver is registered before initdata runs, because initdata reads the user id from it;
+	 * whoever drops the adapter calls unregister.
 	 */
 	public HaoYouExpandableAdapter(Context context,List<GetHaoYou> GroupList) {
 		IntentFilter filter=new IntentFilter();
@@ -64,6 +65,10 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 		this.GroupList = GroupList;
 		initdata();
 
+	}
+
+	public void unregister() {
+		context.unregisterReceiver(mr);
 	}
 
 	/**
@@ -100,13 +105,15 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 		ChildList = new ArrayList<List<Friends>>();
 		for (int i = 0; i <GroupList.size(); i++) {
 			
-			// A group whose U_Friend is null gets no entry in ChildList.
+			// A group whose U_Friend is null gets an empty entry, so ChildList stays indexed by group.
 			if (GroupList.get(i).U_Friend!=null) {
 			List<Friends> List1 = new ArrayList<Friends>();
 			List1 = (List<Friends>) GsonUtils.getInstance().fromJson(GroupList.get(i).U_Friend,
 					new TypeToken<List<Friends>>() {
 					}.getType());
 			ChildList.add(List1);
+			} else {
+				ChildList.add(new ArrayList<Friends>());
 			}
 		}
 		
@@ -191,6 +198,8 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 		mh.tv.setText(ChildList.get(groupPosition).get(childPosition).FriendName);
 		// An empty Picture shows the default head. A null Picture would throw here.
 		if (ChildList.get(groupPosition).get(childPosition).Picture.equals("")) {
+			ImageLoader.getInstance().cancelDisplayTask(mh.iv);
+			mh.iv.setImageDrawable(null);
 			mh.iv.setBackgroundResource(R.drawable.my_head);
 		}else{
 		ImageLoader.getInstance().displayImage(
@@ -245,14 +254,14 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 				Uri Mypicture= Uri.parse(Constant.mURL+mh3.Data);
 				Uri Yourpicture=Uri.parse(Constant.mURL+ChildList.get(groupPosition).get(childPosition).Picture);
 				UserInfo userinfo = null;
-				// The current user gets an empty name and their own avatar. Any other id gets the
-				// tapped friend's id, name and picture, whichever id was asked for.
+				// The current user gets an empty name and their own avatar, the tapped friend their id,
+				// name and picture; any other id gets null.
 				if (String.valueOf(mr.getUserId()).equals(userId)) {
 				   userinfo=new UserInfo(
 						userId,
 						"",
 						Mypicture);   
-				}else{
+				}else if (String.valueOf(ChildList.get(groupPosition).get(childPosition).FriendUserId).equals(userId)){
 				 userinfo=new UserInfo(
 						 String.valueOf(ChildList.get(groupPosition).get(childPosition).FriendUserId),
 						 ChildList.get(groupPosition).get(childPosition).FriendName,

@@ -83,6 +83,15 @@ public class Tab2_FriendFragment extends BaseFragment implements
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mr);
+		if (listview.getExpandableListAdapter() != null) {
+			((HaoYouExpandableAdapter) listview.getExpandableListAdapter()).unregister();
+		}
+	}
+
 	private void initView() {
 		mr = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
@@ -227,6 +236,9 @@ public class Tab2_FriendFragment extends BaseFragment implements
 										new TypeToken<List<GetHaoYou>>() {
 										}.getType());
 								if (GroupList != null) {
+									if (listview.getExpandableListAdapter() != null) {
+										((HaoYouExpandableAdapter) listview.getExpandableListAdapter()).unregister();
+									}
 									HaoYouExpandableAdapter adapter = new HaoYouExpandableAdapter(
 											getActivity(), GroupList);
 									listview.setAdapter(adapter);
