@@ -45,6 +45,12 @@ public class AddGroupFriendsActivity extends Activity {
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	private void initView() {
 		mContext = this;
 		mr = new MyReceiver();

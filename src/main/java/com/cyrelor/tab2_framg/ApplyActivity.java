@@ -70,6 +70,12 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	private void initView() {
 		mr = new MyReceiver();
 		IntentFilter filter = new IntentFilter();

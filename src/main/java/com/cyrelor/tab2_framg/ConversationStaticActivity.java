@@ -59,6 +59,12 @@ public class ConversationStaticActivity extends FragmentActivity{
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	private void initView() {
 		mr = new MyReceiver();
 		IntentFilter filter = new IntentFilter();

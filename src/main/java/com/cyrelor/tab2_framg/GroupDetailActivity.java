@@ -62,6 +62,12 @@ public class GroupDetailActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	protected void initView() {
 		mContext = this;
 		mr = new MyReceiver();

@@ -49,6 +49,12 @@ public class HaoYouListActivity extends Activity {
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	private void initView() {
 		mContext = this;
 		mr = new MyReceiver();

@@ -71,6 +71,12 @@ public class QunLiaoActivity extends Activity {
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	private void initView() {
 		mContext = this;
 		mr = new MyReceiver();
@@ -122,7 +128,7 @@ public class QunLiaoActivity extends Activity {
 										public void onSuccess() {
 											// list is read again when the callback runs, so it
 											// uses whatever list holds by then. getData replaces
-											// that reference on every reload.
+											// that reference on each reload that parses.
 											RongIM.getInstance().startGroupChat(
 													mContext,
 													String.valueOf(list.get(
@@ -198,7 +204,7 @@ public class QunLiaoActivity extends Activity {
 	}
 
 	/**
-	 * Replaces list with the parsed Data. The adapter is updated only when parsing yields a
+	 * Replaces list with the parsed Data, and updates the adapter, only when parsing yields a
 	 * non-null list. An empty body or a failure keeps the rows already shown.
 	 */
 	private void getData() {
@@ -216,13 +222,14 @@ public class QunLiaoActivity extends Activity {
 							info = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							if (info.result.equals("success")) {
-								list = GsonUtils
+								List<ApiResult> data = GsonUtils
 										.getInstance()
 										.fromJson(
 												info.Data,
 												new TypeToken<List<ApiResult>>() {
 												}.getType());
-								if (list != null) {
+								if (data != null) {
+									list = data;
 									mDemoGroupListAdapter.setData(list);
 									mDemoGroupListAdapter.notifyDataSetChanged();
 								}

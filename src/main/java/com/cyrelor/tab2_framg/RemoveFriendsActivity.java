@@ -59,6 +59,12 @@ public class RemoveFriendsActivity extends Activity implements
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	/**
 	 * 加载初始化控件
 	 */
