@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -26,6 +27,12 @@ import com.cyrelor.AppTestBase;
 import com.cyrelor.CaocaoApplication;
 import com.cyrelor.ManagerGroupActivity;
 import com.cyrelor.R;
+import com.cyrelor.adapter.FriendLastAdapter2;
+import com.cyrelor.adapter.Friends;
+import com.cyrelor.adapter.GetGroups;
+import com.cyrelor.adapter.HaoYouExpandableAdapter;
+import com.cyrelor.javabean.GetHaoYou;
+import com.cyrelor.javabean.Groups;
 import com.cyrelor.tab1_framg.MainActivity;
 import com.yy.utils.SPUtils;
 
@@ -37,6 +44,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 import io.rong.imkit.RongIM;
@@ -157,7 +167,8 @@ public class FriendsTest extends AppTestBase {
 	public void entriesAndPlusMenuOpenTheirScreensAndMakeAFriendGroup() {
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.tab2).performClick();
-		settle();
+		await(() -> ((ExpandableListView) main.findViewById(R.id.haoyou_group_listview)).getExpandableListAdapter() != null);
+		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
 		main.findViewById(R.id.haoyou_addaction).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.pop_addgroup).performClick();
@@ -165,6 +176,7 @@ public class FriendsTest extends AppTestBase {
 		final ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.haoyou_group_listview);
 		await(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1);
 		assertEquals("添加分组成功", lastToast());
+		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
 		assertTrue(texts(groups.getExpandableListAdapter().getGroupView(0, false, null, groups)).contains("同事"));
 
 		pop.getContentView().findViewById(R.id.pop_addfriends).performClick();
@@ -411,5 +423,55 @@ public class FriendsTest extends AppTestBase {
 		assertTrue(texts(member).contains(B));
 		View again = grid.getAdapter().getView(2, member, grid);
 		assertFalse(texts(again).contains(B));
+	}
+
+	// finds 5 and 32: each reply removes the group it was asked for, though an earlier one removed a row
+	@Test
+	public void quickQuitsAndDismissalsRemoveTheirOwnGroups() throws Exception {
+		List<Groups> list = new ArrayList<Groups>();
+		for (String name : new String[] { "甲", "乙", "丙", "丁" }) {
+			Groups g = Backend.gson.fromJson(Backend.gson.toJson(Backend.insert("chatgroups",
+					Backend.obj("GroupName", name, "UserId", a))), Groups.class);
+			Backend.insert("chatmembers", Backend.obj("GroupsId", g.Id, "UserId", a));
+			list.add(g);
+		}
+		GetGroups adapter = new GetGroups(launch(Activity.class), list);
+		View[] rows = { adapter.getView(0, null, null), adapter.getView(1, null, null), adapter.getView(2, null, null) };
+		for (int i = 0; i < 3; i++) {
+			rows[i].performLongClick();
+			shadowOf(dialog()).clickOnItem(i % 2 == 0 ? 1 : 0);
+			while (Backend.table("chatmembers").size() > 3 - i) {
+				Thread.sleep(20);
+			}
+		}
+		await(() -> list.size() == 1);
+		assertEquals("丁", list.get(0).GroupName);
+	}
+
+	// finds 6, 41 and 42: a group without friend data, a reused row of a friend with no picture, names for others
+	@Test
+	public void friendRowsKeepTheirGroupNoOldAvatarAndNameOnlyTheTappedFriend() {
+		GetHaoYou none = new GetHaoYou(), mine = new GetHaoYou();
+		mine.U_Friend = Backend.gson.toJsonTree(Arrays.asList(Backend.obj("FriendUserId", 99, "FriendName", "丙", "Picture", ""),
+				Backend.obj("FriendUserId", b, "FriendName", B, "Picture", "")));
+		Activity activity = launch(Activity.class);
+		HaoYouExpandableAdapter adapter = new HaoYouExpandableAdapter(activity, Arrays.asList(none, mine));
+		assertEquals(0, adapter.getChildrenCount(0));
+		View row = adapter.getChildView(1, 0, false, null, null);
+		ImageView avatar = (ImageView) row.findViewById(R.id.FriendLast_iv);
+		avatar.setImageResource(R.drawable.my_head);
+		adapter.getChildView(1, 1, true, row, null);
+		assertNull(avatar.getDrawable());
+		CaocaoApplication.isToken = true;
+		row.performClick();
+		RongIM.UserInfoProvider names = ReflectionHelpers.getStaticField(RongIM.class, "userInfoProvider");
+		assertEquals(B, names.getUserInfo("" + b).getName());
+		assertNull(names.getUserInfo("99"));
+
+		View last = new FriendLastAdapter2(activity, Arrays.asList(new Friends(), new Friends()), 0).getView(0, null, null);
+		avatar = (ImageView) last.findViewById(R.id.FriendLast_iv);
+		avatar.setImageResource(R.drawable.my_head);
+		new FriendLastAdapter2(activity, Arrays.asList(new Friends(), new Friends()), 0).getView(1, last, null);
+		assertNull(avatar.getDrawable());
 	}
 }
