@@ -49,6 +49,12 @@ public class HaoYouListActivity extends Activity {
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	private void initView() {
 		mContext = this;
 		mr = new MyReceiver();
@@ -96,7 +102,7 @@ public class HaoYouListActivity extends Activity {
 									HaoYouListExpandableAdapter adapter = new HaoYouListExpandableAdapter(
 											mContext, GroupList, GroupId);
 									lv.setAdapter(adapter);
-									if (info.Msg.equals("没有数据！")) {
+									if ("没有数据！".equals(info.Msg)) {
 										ToastUtil.showToast(
 												HaoYouListActivity.this,
 												info.Msg);

@@ -59,6 +59,12 @@ public class RemoveFriendsActivity extends Activity implements
 		getData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	/**
 	 * 加载初始化控件
 	 */
@@ -142,7 +148,7 @@ public class RemoveFriendsActivity extends Activity implements
 								}
 								// A "没有数据！" message also clears the list, so no rows from an
 								// earlier load stay tappable.
-								if (base.Msg.equals("没有数据！")) {
+								if ("没有数据！".equals(base.Msg)) {
 									ToastUtil.showToast(
 											RemoveFriendsActivity.this,
 											base.Msg);
@@ -275,7 +281,7 @@ public class RemoveFriendsActivity extends Activity implements
 									movefriends(GroupList2
 											.get(GroupList2.size() - 1).GroupID);
 								}
-								if (base.Msg.equals("没有数据！")) {
+								if ("没有数据！".equals(base.Msg)) {
 									ToastUtil.showToast(
 											RemoveFriendsActivity.this,
 											base.Msg);
