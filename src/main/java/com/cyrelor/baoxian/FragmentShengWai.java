@@ -40,6 +40,12 @@ public class FragmentShengWai extends Fragment {
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mr);
+	}
+
 	private void initView() {
 		mr = new MyReceiver();
 		IntentFilter filter = new IntentFilter();
@@ -73,6 +79,7 @@ public class FragmentShengWai extends Fragment {
 							@Override
 							public void onSuccess(int arg0, Header[] arg1,
 									byte[] arg2) {
+								if (getActivity() == null) return;
 								String json = new String(arg2);
 								AddCar base = new AddCar();
 								base = GsonUtils.getInstance().fromJson(json,
@@ -90,6 +97,7 @@ public class FragmentShengWai extends Fragment {
 							@Override
 							public void onFailure(int arg0, Header[] arg1,
 									byte[] arg2, Throwable arg3) {
+								if (getActivity() == null) return;
 								ToastUtil.showToast(getActivity(), "数据错误");
 							}
 						});

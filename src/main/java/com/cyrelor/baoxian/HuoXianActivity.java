@@ -80,6 +80,12 @@ public class HuoXianActivity extends Activity implements View.OnClickListener {
 		Phone = (EditText) findViewById(R.id.HuoXain_lianxidianhua);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	public void OnBack(View v) {
 		finish();
 	}

@@ -51,6 +51,11 @@ public class PersonXianActivity extends Activity {
         this.Tel = (EditText) this.findViewById(R.id.PersonXian_Tel);
     }
 
+    protected void onDestroy() {
+        super.onDestroy();
+        this.unregisterReceiver(this.mr);
+    }
+
     public void OnBack(View view) {
         this.finish();
     }

@@ -44,6 +44,12 @@ public class ShengNeiFragment extends Fragment {
         return this.v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.getActivity().unregisterReceiver(this.mr);
+    }
+
     private void initView() {
 
         this.mr = new MyReceiver();
@@ -114,6 +120,7 @@ public class ShengNeiFragment extends Fragment {
                             HttpUtils.getInstance().post(Constant.AddAuto, params, new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                                    if (getActivity() == null) return;
                                     String result = new String(bytes);
                                     AddCar base = new AddCar();
                                     base = GsonUtils.getInstance().fromJson(result, AddCar.class);
@@ -127,6 +134,7 @@ public class ShengNeiFragment extends Fragment {
 
                                 @Override
                                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                                    if (getActivity() == null) return;
                                     ToastUtil.showToast(getActivity(), "检查网络");
                                 }
                             });

@@ -25,7 +25,9 @@ public class ETCActivity extends FragmentActivity implements RadioGroup.OnChecke
         this.setContentView(R.layout.activity_etc);
         CaocaoApplication.mList.add(this);
         this.initView();
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, this.fmA, "fma").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, this.fmA, "fma").commit();
+        }
     }
 
     private void initView() {

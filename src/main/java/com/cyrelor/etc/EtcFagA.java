@@ -48,6 +48,12 @@ public class EtcFagA extends Fragment implements View.OnClickListener{
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.getActivity().unregisterReceiver(this.mr);
+    }
+
     private void initView() {
 
         this.mr = new MyReceiver();
@@ -132,6 +138,7 @@ public class EtcFagA extends Fragment implements View.OnClickListener{
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (getActivity() == null) return;
                     if (JsonUtils.getString(response, "result").equals("true")) {
                         ToastUtil.showToast(getActivity(), JsonUtils.getString(response, "Msg"));
                         getActivity().finish();
@@ -169,6 +176,7 @@ public class EtcFagA extends Fragment implements View.OnClickListener{
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (getActivity() == null) return;
                     if (JsonUtils.getString(response, "result").equals("true")) {
                         ToastUtil.showToast(getActivity(), JsonUtils.getString(response, "Msg"));
                         getActivity().finish();

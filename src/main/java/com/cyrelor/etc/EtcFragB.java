@@ -54,6 +54,12 @@ public class EtcFragB extends Fragment implements View.OnClickListener {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mr);
+    }
+
     /**
      * mr is registered for "com.cyrelor.getUserId" before either form can be submitted, because
      * both posts read userid from it.
@@ -149,6 +155,7 @@ public class EtcFragB extends Fragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (getActivity() == null) return;
                     // Only result "true" closes the host activity. "false", or any other value,
                     // just shows the server's Msg and leaves the form filled in.
                     if (JsonUtils.getString(response, "result").equals("true")) {
@@ -187,6 +194,7 @@ public class EtcFragB extends Fragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (getActivity() == null) return;
                     if (JsonUtils.getString(response, "result").equals("true")) {
                         ToastUtil.showToast(getActivity(), JsonUtils.getString(response, "Msg"));
                         getActivity().finish();

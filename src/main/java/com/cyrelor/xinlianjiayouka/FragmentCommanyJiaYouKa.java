@@ -44,6 +44,12 @@ public class FragmentCommanyJiaYouKa extends Fragment implements
 		return v;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(mr);
+	}
+
 	/**
 	 * 初始化
 	 */
@@ -83,6 +89,7 @@ public class FragmentCommanyJiaYouKa extends Fragment implements
 						public void onSuccess(int statusCode, Header[] headers,
 								JSONObject response) {
 							super.onSuccess(statusCode, headers, response);
+							if (getActivity() == null) return;
 							if(JsonUtils.getString(response, "result").equals("true")){
 								ToastUtil.showToast(getActivity(), JsonUtils.getString(response, "Msg"));
 								getActivity().finish();

@@ -41,6 +41,12 @@ public class FragmentPersonJiaYouKa extends Fragment implements View.OnClickList
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mr);
+    }
+
     /**
      * 初始化
      */
@@ -74,6 +80,7 @@ public class FragmentPersonJiaYouKa extends Fragment implements View.OnClickList
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
+                    if (getActivity() == null) return;
                     Log.e("response", response.toString());
                     if (JsonUtils.getString(response, "result").equals("true")) {
                         ToastUtil.showToast(getActivity(), JsonUtils.getString(response, "Msg"));

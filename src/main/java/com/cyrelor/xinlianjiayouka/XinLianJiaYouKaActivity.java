@@ -33,7 +33,9 @@ public class XinLianJiaYouKaActivity extends FragmentActivity implements RadioGr
         mContext = this;
         CaocaoApplication.mList.add(this);
         initView();
-        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fmA, "fma").commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fmA, "fma").commit();
+        }
 
     }
 

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,9 +19,13 @@ import com.cyrelor.tab1_framg.ThePlaneActivity;
 import com.cyrelor.xinlianjiayouka.XinLianJiaYouKaActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -31,6 +37,32 @@ public class ServiceFormsTest extends AppTestBase {
 		List<Backend.Row> rows = Backend.table(table);
 		assertEquals(1, rows.size());
 		return rows.get(0);
+	}
+
+	static int receivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.cyrelor.getUserId")).size();
+	}
+
+	/** Opens the screen and taps each of the given tabs in turn. */
+	static <T extends FragmentActivity> ActivityController<T> open(Class<T> type, int... tabs) {
+		ActivityController<T> c = Robolectric.buildActivity(type).setup();
+		for (int tab : tabs) {
+			c.get().findViewById(tab).performClick();
+			settle();
+		}
+		return c;
+	}
+
+	/** Fills the shown form's fields, submits it and leaves the screen before the reply, which then arrives. */
+	static void leaveBeforeTheReply(ActivityController<?> c, int submit, String table, int... fields) {
+		for (int field : fields) {
+			type(c.get(), field, "13500000006");
+		}
+		int rows = Backend.table(table).size();
+		c.get().findViewById(submit).performClick();
+		c.pause().stop().destroy();
+		await(() -> Backend.table(table).size() > rows);
+		settle();
 	}
 
 	@Test
@@ -145,5 +177,36 @@ public class ServiceFormsTest extends AppTestBase {
 		assertTrue(texts(a).contains("直升机救援"));
 		a.findViewById(R.id.back).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void formsLeftBeforeTheirReplyNeitherCrashNorKeepAReceiver() {
+		signIn("13500000006");
+		int before = receivers();
+		ActivityController<CarXian> car = open(CarXian.class);
+		for (int i : new int[] { 1, 0, 1 }) {
+			((Spinner) car.get().findViewById(R.id.CarXian_QieHuan)).setSelection(i);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		leaveBeforeTheReply(car, R.id.Wai_button, "remote_insurance", R.id.Wai_CarCode, R.id.Wai_Tel);
+		leaveBeforeTheReply(open(ETCActivity.class, R.id.radiobutton_b, R.id.radiobutton_a), R.id.Button_person, "etc_cards",
+				R.id.car_numbers, R.id.car_name, R.id.car_phone);
+		leaveBeforeTheReply(open(ETCActivity.class, R.id.radiobutton_b), R.id.ButtonTwo, "etc_cards", R.id.public_numbers,
+				R.id.public_danwei, R.id.public_name_two, R.id.public_phone, R.id.public_name);
+		leaveBeforeTheReply(open(XinLianJiaYouKaActivity.class, R.id.radiobutton_b, R.id.radiobutton_a), R.id.Button,
+				"gas_cards", R.id.geren_numbers, R.id.geren_name, R.id.geren_phone);
+		leaveBeforeTheReply(open(XinLianJiaYouKaActivity.class, R.id.radiobutton_b), R.id.Button, "gas_cards",
+				R.id.danwei_name, R.id.faren_name, R.id.shenqingren_name, R.id.shenqingren_phone);
+		Robolectric.buildActivity(HuoXianActivity.class).setup().destroy();
+		assertEquals(before, receivers());
+	}
+
+	@Test
+	public void cardScreensRecreatedShowOneForm() {
+		for (Class<? extends FragmentActivity> type : Arrays.asList(ETCActivity.class, XinLianJiaYouKaActivity.class)) {
+			FragmentActivity a = Robolectric.buildActivity(type).setup().recreate().get();
+			settle();
+			assertEquals(1, ((ViewGroup) a.findViewById(R.id.frameLayout)).getChildCount());
+		}
 	}
 }
