@@ -354,7 +354,9 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 		int pricee = mSpnPrice.getSelection();
 		String par = tvParity.getText().toString();
 		contentSo = mEditText.getText().toString();
-		itemData.clear();
+		if (itemData != null) {
+			itemData.clear();
+		}
 
 		// Skips the title (0) and the default order (1): sx=2 sends guideprice 1, sx=3 sends 2.
 		if((sx-1)>=1){
