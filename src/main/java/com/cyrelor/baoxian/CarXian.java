@@ -23,8 +23,10 @@ public class CarXian extends FragmentActivity implements AdapterView.OnItemSelec
 		CaocaoApplication.mList.add(this);
 		mf1 = new ShengNeiFragment();
 		mf2 = new FragmentShengWai();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.CarXian_index, mf1, "fm1").commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.CarXian_index, mf1, "fm1").commit();
+		}
 		initView();
 	}
 

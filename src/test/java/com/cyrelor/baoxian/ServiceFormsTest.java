@@ -202,11 +202,14 @@ public class ServiceFormsTest extends AppTestBase {
 	}
 
 	@Test
-	public void cardScreensRecreatedShowOneForm() {
+	public void screensRecreatedShowOneForm() {
 		for (Class<? extends FragmentActivity> type : Arrays.asList(ETCActivity.class, XinLianJiaYouKaActivity.class)) {
 			FragmentActivity a = Robolectric.buildActivity(type).setup().recreate().get();
 			settle();
 			assertEquals(1, ((ViewGroup) a.findViewById(R.id.frameLayout)).getChildCount());
 		}
+		CarXian car = Robolectric.buildActivity(CarXian.class).setup().recreate().get();
+		settle();
+		assertEquals(1, ((ViewGroup) car.findViewById(R.id.CarXian_index)).getChildCount());
 	}
 }
