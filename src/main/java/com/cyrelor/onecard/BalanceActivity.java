@@ -75,6 +75,11 @@ public class BalanceActivity extends Activity {
 		});
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	public void OnBack(View view) {
 		finish();
 	}

@@ -158,6 +158,10 @@ public class CashActivity extends Activity {
 			}
 		});
 	}
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
 	public void OnBack(View view ){
 		finish();
 	}

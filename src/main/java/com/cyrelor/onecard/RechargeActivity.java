@@ -124,6 +124,11 @@ public class RechargeActivity extends Activity {
 		}).show();
 	}
 
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mr);
+	}
+
 	public void OnBack(View view) {
 		finish();
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 import com.cyrelor.AppTestBase;
 import com.cyrelor.R;
 import com.cyrelor.etc.ETCActivity;
+import com.cyrelor.onecard.BalanceActivity;
+import com.cyrelor.onecard.CashActivity;
+import com.cyrelor.onecard.RechargeActivity;
 import com.cyrelor.tab1_framg.ThePlaneActivity;
 import com.cyrelor.xinlianjiayouka.XinLianJiaYouKaActivity;
 
@@ -197,7 +201,10 @@ public class ServiceFormsTest extends AppTestBase {
 				"gas_cards", R.id.geren_numbers, R.id.geren_name, R.id.geren_phone);
 		leaveBeforeTheReply(open(XinLianJiaYouKaActivity.class, R.id.radiobutton_b), R.id.Button, "gas_cards",
 				R.id.danwei_name, R.id.faren_name, R.id.shenqingren_name, R.id.shenqingren_phone);
-		Robolectric.buildActivity(HuoXianActivity.class).setup().destroy();
+		for (Class<? extends Activity> screen : Arrays.asList(HuoXianActivity.class, CashActivity.class, RechargeActivity.class,
+				BalanceActivity.class)) {
+			Robolectric.buildActivity(screen).setup().destroy();
+		}
 		assertEquals(before, receivers());
 	}
 
