@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 
 import com.cyrelor.CaocaoApplication;
 import com.cyrelor.EditMsgActivity;
+import com.cyrelor.ReleaseVehicleActivity;
 import com.cyrelor.R;
 
 import org.junit.Test;
@@ -71,7 +72,8 @@ public class SourceDetailsTest extends SourcesTestBase {
 		List<?> before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers();
 		for (Class<? extends Activity> c : Arrays.asList(CarSourceReleaseActivity.class, AddCarsActivity.class,
 				Source_of_GoodsFabuActivity.class, Source_of_GoodsdtailActivity.class, Zhao_Huo_yuanActivity.class,
-				VehicleSourceDetailsActivity.class, DanBaoActivity.class, EditMsgActivity.class, MainActivity.class)) {
+				VehicleSourceDetailsActivity.class, DanBaoActivity.class, EditMsgActivity.class, MainActivity.class,
+				ReleaseVehicleActivity.class)) {
 			Robolectric.buildActivity(c, extras).setup().destroy();
 		}
 		settle();
