@@ -320,12 +320,17 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 		params.put("GoodsTypeId", mh.goodsTypeId);
 		params.put("TransportationTypeId", mh.modeTransId);
 		params.put("DeadLine", deadLine.getText().toString().trim());
-		params.put("GoodsWeight",
-				Integer.parseInt(weight.getText().toString().trim()));
-		params.put("Number",
-				Integer.parseInt(quantity.getText().toString().trim()));
-		params.put("Volume",
-				Integer.parseInt(volume.getText().toString().trim()));
+		try {
+			params.put("GoodsWeight",
+					Integer.parseInt(weight.getText().toString().trim()));
+			params.put("Number",
+					Integer.parseInt(quantity.getText().toString().trim()));
+			params.put("Volume",
+					Integer.parseInt(volume.getText().toString().trim()));
+		} catch (NumberFormatException e) {
+			ToastUtil.showToast(sContext, "请输入内容");
+			return;
+		}
 		params.put("UnitId", mh.unitId);
 		params.put("Attention", dd);
 		if (goodsId.isChecked()) {

@@ -300,9 +300,14 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		params.put("GoodsTypeId", goodsType.getId());
 		params.put("TransportationTypeId", modeTrans.getId());
 		params.put("DeadLine", deadLine.getText().toString().trim());
-		params.put("GoodsWeight", Integer.parseInt(weight.getText().toString().trim()));
-		params.put("Number", Integer.parseInt(quantity.getText().toString().trim()));
-		params.put("Volume", Integer.parseInt(volume.getText().toString().trim()));
+		try {
+			params.put("GoodsWeight", Integer.parseInt(weight.getText().toString().trim()));
+			params.put("Number", Integer.parseInt(quantity.getText().toString().trim()));
+			params.put("Volume", Integer.parseInt(volume.getText().toString().trim()));
+		} catch (NumberFormatException e) {
+			ToastUtil.showToast(this, "请输入内容");
+			return;
+		}
 		params.put("UnitId", uniTextView.getId());
 		params.put("Attention", dd);
 		

@@ -202,6 +202,10 @@ public class MyReleasesTest extends AppTestBase {
 		type(edit, R.id.id_linkman, "李四");
 		edit.findViewById(R.id.id_phrasebook).performClick();
 		pick(0);
+		type(edit, R.id.id_weight, "99999999999");
+		edit.findViewById(R.id.tijiao).performClick();
+		assertEquals("请输入内容", lastToast());
+		type(edit, R.id.id_weight, "20");
 		edit.findViewById(R.id.check_id_2).performClick();
 		assertTrue(((ToggleButton) edit.findViewById(R.id.check_id_2)).isChecked());
 		type(edit, R.id.id_goods_name, "钢管");
