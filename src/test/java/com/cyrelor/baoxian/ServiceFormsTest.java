@@ -24,7 +24,6 @@ import com.cyrelor.xinlianjiayouka.XinLianJiaYouKaActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -41,10 +40,6 @@ public class ServiceFormsTest extends AppTestBase {
 		List<Backend.Row> rows = Backend.table(table);
 		assertEquals(1, rows.size());
 		return rows.get(0);
-	}
-
-	static int receivers() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.cyrelor.getUserId")).size();
 	}
 
 	/** Opens the screen and taps each of the given tabs in turn. */

@@ -3,7 +3,6 @@ package com.cyrelor.tab1_framg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,10 +15,8 @@ import com.cyrelor.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 import backend.Backend;
 
@@ -69,7 +66,7 @@ public class SourceDetailsTest extends SourcesTestBase {
 	@Test
 	public void closedScreensLeaveNoReceiver() {
 		Intent extras = new Intent().putExtra("goodsId", "1").putExtra("state", "0").putExtra("CarLineId", 1);
-		List<?> before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers();
+		int before = receivers();
 		for (Class<? extends Activity> c : Arrays.asList(CarSourceReleaseActivity.class, AddCarsActivity.class,
 				Source_of_GoodsFabuActivity.class, Source_of_GoodsdtailActivity.class, Zhao_Huo_yuanActivity.class,
 				VehicleSourceDetailsActivity.class, DanBaoActivity.class, EditMsgActivity.class, MainActivity.class,
@@ -77,7 +74,7 @@ public class SourceDetailsTest extends SourcesTestBase {
 			Robolectric.buildActivity(c, extras).setup().destroy();
 		}
 		settle();
-		assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers());
+		assertEquals(before, receivers());
 	}
 
 	@Test

@@ -168,7 +168,7 @@ public class FriendsTest extends AppTestBase {
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.tab2).performClick();
 		await(() -> ((ExpandableListView) main.findViewById(R.id.haoyou_group_listview)).getExpandableListAdapter() != null);
-		int receivers = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+		int receivers = receivers();
 		main.findViewById(R.id.haoyou_addaction).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.pop_addgroup).performClick();
@@ -176,7 +176,7 @@ public class FriendsTest extends AppTestBase {
 		final ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.haoyou_group_listview);
 		await(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1);
 		assertEquals("添加分组成功", lastToast());
-		assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+		assertEquals(receivers, receivers());
 		assertTrue(texts(groups.getExpandableListAdapter().getGroupView(0, false, null, groups)).contains("同事"));
 
 		pop.getContentView().findViewById(R.id.pop_addfriends).performClick();

@@ -123,9 +123,9 @@ public class MyReleasesTest extends AppTestBase {
 		assertEquals("2", row.str("CarLineTypeId"));
 		assertEquals("" + car, row.str("Carid"));
 		assertEquals(1, Backend.table("carlines").size());
-		int receivers = shadowOf(edit.getApplication()).getRegisteredReceivers().size();
+		int receivers = receivers();
 		screen.destroy();
-		assertEquals(receivers - 1, shadowOf(edit.getApplication()).getRegisteredReceivers().size());
+		assertEquals(receivers - 1, receivers());
 	}
 
 	@Test
@@ -183,9 +183,9 @@ public class MyReleasesTest extends AppTestBase {
 		} finally {
 			Backend.on("GETCARTYPE", req -> types);
 		}
-		int receivers = shadowOf(carForm.getApplication()).getRegisteredReceivers().size();
+		int receivers = receivers();
 		screen.destroy();
-		assertEquals(receivers - 1, shadowOf(carForm.getApplication()).getRegisteredReceivers().size());
+		assertEquals(receivers - 1, receivers());
 	}
 
 	@Test

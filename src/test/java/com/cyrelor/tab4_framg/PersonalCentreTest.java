@@ -23,7 +23,6 @@ import com.yy.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,10 +175,6 @@ public class PersonalCentreTest extends AppTestBase {
 			Constant.GETCITY = url;
 		}
 		assertEquals("安徽省人民路1号", Backend.table("redeems").get(0).str("Address"));
-	}
-
-	static int receivers() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
 	}
 
 	@Test
