@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.constant.Constant;
+import com.dorlevel.refreshlistview.RefreshListView;
 import com.yy.utils.MyReceiver;
 import com.yy.utils.SPUtils;
 
@@ -138,6 +141,15 @@ public abstract class AppTestBase {
 	/** The activity the app started last, from anywhere. */
 	public static Intent startedAnywhere() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Drags the list down past its header, in steps as a finger does, and lets go. */
+	public static void pullDown(RefreshListView lv) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 9; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 9 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, 10 + Math.min(i, 8) * 50, 0));
+		}
 	}
 
 	/** How many receivers the app has registered: a screen that is gone leaves none behind. */

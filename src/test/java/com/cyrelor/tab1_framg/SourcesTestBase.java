@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
@@ -44,15 +42,6 @@ abstract class SourcesTestBase extends AppTestBase {
 	static BaseAdapter rows(Activity a) {
 		ListView lv = (ListView) a.findViewById(R.id.information_lv);
 		return (BaseAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-	}
-
-	/** Drags the list down past its header, in steps as a finger does, and lets go. */
-	static void pullDown(RefreshListView lv) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 9; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 9 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, 10 + Math.min(i, 8) * 50, 0));
-		}
 	}
 
 	static boolean refreshing(Activity a) {

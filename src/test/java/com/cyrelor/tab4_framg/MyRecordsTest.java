@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import com.cyrelor.AppTestBase;
 import com.cyrelor.R;
 import com.cyrelor.tab1_framg.Source_of_GoodsdtailActivity;
+import com.dorlevel.refreshlistview.RefreshListView;
 import com.constant.Constant;
 import com.yy.utils.SPUtils;
 
@@ -79,10 +80,7 @@ public class MyRecordsTest extends AppTestBase {
 		String url = Constant.GetMyOrders;
 		Constant.GetMyOrders = Constant.mURL + "Gone";
 		try {
-			View lv = orders.findViewById(R.id.information_lv);
-			touch(lv, MotionEvent.ACTION_DOWN, 0);
-			touch(lv, MotionEvent.ACTION_MOVE, 400);
-			touch(lv, MotionEvent.ACTION_UP, 400);
+			pullDown((RefreshListView) orders.findViewById(R.id.information_lv));
 			assertEquals(View.VISIBLE, orders.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 			await(() -> "获取数据失败".equals(lastToast()));
 			assertEquals(View.GONE, orders.findViewById(R.id.xlistview_header_progressbar).getVisibility());
