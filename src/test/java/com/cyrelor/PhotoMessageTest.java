@@ -24,7 +24,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.ImageMessage;
 
-/** A picture tapped in a chat opens in PhotoActivity (issue 5, job 8). */
+/** A picture tapped in a chat opens in PhotoActivity. */
 public class PhotoMessageTest extends AppTestBase {
 
 	static View find(View view, String suffix) {

@@ -21,7 +21,7 @@ import java.time.Duration;
 import backend.Backend;
 import backend.CoreApi;
 
-/** Start, sign-in, registration and new password (issue 5, jobs 1-3, and the code-button mend), each with the code the backend sent by SMS. */
+/** Start, sign-in, registration and new password, each with the code the backend sent by SMS. */
 public class SignInTest extends AppTestBase {
 
 	static void advance(long ms) {
@@ -103,7 +103,7 @@ public class SignInTest extends AppTestBase {
 		await(() -> SPUtils.getString(login, "msg_code") != null);
 	}
 
-	/** The mend: a tap with no phone must not lock the code button. */
+	/** A tap with no phone must not lock the code button. */
 	@Test
 	public void aTapWithoutPhoneDoesNotLockTheCodeButton() {
 		final LoginActivity login = launch(LoginActivity.class);

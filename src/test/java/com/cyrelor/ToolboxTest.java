@@ -15,7 +15,7 @@ import com.cyrelor.tab3_framg.Mileage_inquiry;
 
 import org.junit.Test;
 
-/** The toolbox tab and its tool screen (issue 5, job 7). */
+/** The toolbox tab and its tool screen. */
 public class ToolboxTest extends AppTestBase {
 
 	static Mileage_inquiry tool(int toolid) {
