@@ -31,10 +31,9 @@ public class ReleaseVehicleActivity extends Activity {
 	private TextView mStart, mEnd,mFaBu;
 	private EditText mContact,mBeizhu;
 	private MyReceiver mr;
-	private static final int RE_Q1 = 1;
-	private static final int RE_Q2 = 2;
-	private static final int RE_S1 = 0;
-	int mCarType = 1;// 提交为 clmodel.IsLongTerm
+	private static final int REQUEST_START = 1;
+	private static final int REQUEST_END = 2;
+	int mIsLongTerm = 1;// 提交为 clmodel.IsLongTerm
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +68,7 @@ public class ReleaseVehicleActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, SetOutActivity.class);
-				startActivityForResult(intent, RE_Q1);
+				startActivityForResult(intent, REQUEST_START);
 			}
 		});
 		mEnd = (TextView) findViewById(R.id.Release_end);
@@ -78,7 +77,7 @@ public class ReleaseVehicleActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, SetOutActivity.class);
-				startActivityForResult(intent, RE_Q2);
+				startActivityForResult(intent, REQUEST_END);
 			}
 		});
 		mRadioGroup = (RadioGroup) findViewById(R.id.release_radioGroup);
@@ -88,10 +87,10 @@ public class ReleaseVehicleActivity extends Activity {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.release_tb3:
-					mCarType=1;
+					mIsLongTerm=1;
 					break;
 				case R.id.release_tb4:
-					mCarType=0;
+					mIsLongTerm=0;
 					break;
 				}
 			}
@@ -113,18 +112,12 @@ public class ReleaseVehicleActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			ToastUtil.showToast(mContext, "取消");
-		} else if(requestCode==RE_Q1){
-			String s1 = data.getStringExtra("provice") + "-";
-			String s2 = data.getStringExtra("city") + "-";
-			String s3 = data.getStringExtra("area");
-			mStart.setText(s1 + s2 + s3);
-		} else if(requestCode==RE_Q2){
-			String e1 = data.getStringExtra("provice") + "-";
-			String e2 = data.getStringExtra("city") + "-";
-			String e3 = data.getStringExtra("area");
-			mEnd.setText(e1 + e2 + e3);
+		} else if(requestCode==REQUEST_START){
+			mStart.setText(data.getStringExtra("provice") + "-" + data.getStringExtra("city") + "-" + data.getStringExtra("area"));
+		} else if(requestCode==REQUEST_END){
+			mEnd.setText(data.getStringExtra("provice") + "-" + data.getStringExtra("city") + "-" + data.getStringExtra("area"));
 		}
 
 	}
@@ -140,7 +133,7 @@ public class ReleaseVehicleActivity extends Activity {
 			RequestParams params = new RequestParams();
 			params.put("clmodel.FromArea", mStart.getText().toString());
 			params.put("clmodel.ToArea", mEnd.getText().toString());
-			params.put("clmodel.IsLongTerm", mCarType);
+			params.put("clmodel.IsLongTerm", mIsLongTerm);
 			params.put("clmodel.Explain", mBeizhu.getText().toString());
 			params.put("clmodel.UserId", mr.getUserId());
 			params.put("cmodel.LinkMan", mContact.getText().toString());
