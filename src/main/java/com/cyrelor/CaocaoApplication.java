@@ -114,7 +114,7 @@ public class CaocaoApplication extends Application {
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.cacheOnDisc(true).build();
-		ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				getApplicationContext())
 				.threadPoolSize(3)
 				.discCache(new UnlimitedDiscCache(
@@ -125,7 +125,7 @@ public class CaocaoApplication extends Application {
 						.memoryCache(new WeakMemoryCache())
 				.memoryCacheSize(2*1024*1024).defaultDisplayImageOptions(options)
 				.build();
-		ImageLoader.getInstance().init(config1);
+		ImageLoader.getInstance().init(config);
 	}
 
 	/**  获取多线程下载的线程池
@@ -141,7 +141,7 @@ public class CaocaoApplication extends Application {
 						@Override
 						public Thread newThread(Runnable r) {
 							Thread t = new Thread(r);
-							t.setPriority(5);
+							t.setPriority(Thread.NORM_PRIORITY);
 							return t;
 						}
 					});
