@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class Mileage_inquiry extends Activity {
 
 	private WebView webView;
-	String ul;
+	String url;
 	private ImageView mBack;
 	private int id;
 	private Context mContext;
@@ -55,7 +55,7 @@ public class Mileage_inquiry extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new webViewClient());
 		// 滚动条风格，为0指滚动条不占用空间，直接覆盖在网页上
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 
@@ -80,26 +80,26 @@ public class Mileage_inquiry extends Activity {
 		HttpUtils.getInstance().post(Constant.ADDTOOL, params,
 				new JsonHttpResponseHandler() {
 					@Override
-					public void onSuccess(int s, Header[] headers,
+					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject json) {
-						super.onSuccess(s, headers, json);
+						super.onSuccess(statusCode, headers, json);
 						if (JsonUtils.getString(json, "result").equals(
 								"success")) {
-							ul = JsonUtils.getSecondJsonString(json, "Data",
+							url = JsonUtils.getSecondJsonString(json, "Data",
 									"LinkUrl");
 
-							String temp = "<html><body bgcolor=\"black\"> <br/><embed src=\""
-									+ ul
+							String html = "<html><body bgcolor=\"black\"> <br/><embed src=\""
+									+ url
 									+ "\" width=\"100%\" height=\"90%\" scale=\"noscale\" type=\"application/x-shockwave-flash\"> </embed></body></html>";
 
 							String mimeType = "text/html";
 							// Encoding
 							String encoding = "utf-8";
-							webView.loadDataWithBaseURL("null", temp, mimeType,
+							webView.loadDataWithBaseURL("null", html, mimeType,
 									encoding, "");
 
-							Log.e("Url", ul);
-							webView.loadUrl(ul);
+							Log.e("Url", url);
+							webView.loadUrl(url);
 
 						} else {
 							ToastUtil.showToast(mContext,
@@ -111,12 +111,12 @@ public class Mileage_inquiry extends Activity {
 	}
 
 	public void checkout() {
-		if (ul == null) {
+		if (url == null) {
 			return;
 		}
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(ul);
+		intent.setAction(Intent.ACTION_VIEW);
+		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		startActivity(intent);
 	}
