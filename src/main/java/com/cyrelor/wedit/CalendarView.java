@@ -125,24 +125,24 @@ public class CalendarView extends LinearLayout implements View.OnClickListener
 		 * A tap counts only when ACTION_UP lands on the same cell that got ACTION_DOWN. Returning
 		 * true when the point is inside stops the grid from scanning further cells.
 		 */
-		public boolean onTouchEvent(int action, int x, int y, DateGridView border)
+		public boolean onTouchEvent(int action, int x, int y, DateGridView grid)
 		{
 			if (mBounds.contains(x, y))
 			{
 				switch (action)
 				{
 				case MotionEvent.ACTION_DOWN:
-					border.mSelectCell = this;
-					border.invalidate();
+					grid.mSelectCell = this;
+					grid.invalidate();
 					break;
 
 				case MotionEvent.ACTION_UP:
-					boolean selected = border.mSelectCell == this;
-					border.mSelectCell = null;
-					border.invalidate();
+					boolean selected = grid.mSelectCell == this;
+					grid.mSelectCell = null;
+					grid.invalidate();
 					if (selected)
 					{
-						onAction(border);
+						onAction(grid);
 					}
 					break;
 				}
@@ -151,12 +151,12 @@ public class CalendarView extends LinearLayout implements View.OnClickListener
 			return false;
 		}
 
-		private void onAction(DateGridView border)
+		private void onAction(DateGridView grid)
 		{
 			// Days from the neighbouring months never reach the listener.
 			if (isInMonth)
 			{
-				border.onDateSelected(this);
+				grid.onDateSelected(this);
 			}
 		}
 	};
@@ -275,34 +275,34 @@ public class CalendarView extends LinearLayout implements View.OnClickListener
 			}
 
 			// The height splits into a header band of h / 7 plus six day rows that share the rest.
-			final int column = w / mWeeks.length;
-			final int row = h / 7;
+			final int cellWidth = w / mWeeks.length;
+			final int headerHeight = h / 7;
 
 			// Width left over from the integer division is split evenly on both sides.
-			final int offset = l + (w - column * mWeeks.length) / 2;
+			final int offset = l + (w - cellWidth * mWeeks.length) / 2;
 			int x, y;
 			for (int i = 0; i < mWeeks.length; ++i)
 			{
-				x = offset + column * i;
+				x = offset + cellWidth * i;
 				y = t;
 				// Insets of 1 px at the top and left and 2 px at the bottom and right leave gaps
 				// between cells.
-				mWeeks[i].setBounds(x + 1, y + 1, x + column - 2, y + row - 2);
+				mWeeks[i].setBounds(x + 1, y + 1, x + cellWidth - 2, y + headerHeight - 2);
 			}
 
 			// The bottom is pulled in by the same margin as the sides. Example: no padding and 703
-			// x 700 give column 100, offset 1, cont 699, rowH 99, marginVer 2.
+			// x 700 give cellWidth 100, offset 1, cont 699, rowH 99, marginVer 2.
 			final int cont = b - (offset - l);
-			final int rowH = (cont - (t + row)) / mCells.length;
-			final int marginVer = (cont - (t + row) - rowH * mCells.length) / 2;
+			final int rowH = (cont - (t + headerHeight)) / mCells.length;
+			final int marginVer = (cont - (t + headerHeight) - rowH * mCells.length) / 2;
 
-			for (int row2 = 0; row2 < mCells.length; ++row2)
+			for (int row = 0; row < mCells.length; ++row)
 			{
-				for (int column2 = 0; column2 < mCells[row2].length; ++column2)
+				for (int column = 0; column < mCells[row].length; ++column)
 				{
-					x = offset + column * column2;
-					y = t + row + marginVer + rowH * row2;
-					mCells[row2][column2].setBounds(x + 1, y + 1, x + column - 2, y + rowH - 2);
+					x = offset + cellWidth * column;
+					y = t + headerHeight + marginVer + rowH * row;
+					mCells[row][column].setBounds(x + 1, y + 1, x + cellWidth - 2, y + rowH - 2);
 				}
 			}
 		}
@@ -527,7 +527,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener
 	private DateGridView mDateView2;
 	private RelativeLayout mTitleFrame;
 
-	private float mDpi = 1;
+	private float mDensity = 1;
 
 	public CalendarView(Context context)
 	{
@@ -545,7 +545,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener
 	{
 		setOrientation(LinearLayout.VERTICAL);
 
-		mDpi = context.getResources().getDisplayMetrics().density;
+		mDensity = context.getResources().getDisplayMetrics().density;
 
 		LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dp(28));
 		mTitleFrame = new RelativeLayout(context);
@@ -717,9 +717,9 @@ public class CalendarView extends LinearLayout implements View.OnClickListener
 		mDateView = temp;
 	}
 
-	private int dp(int px)
+	private int dp(int dips)
 	{
 		// Scales by display density and truncates; at density 2.75, dp(28) is 77.
-		return (int) (mDpi * px);
+		return (int) (mDensity * dips);
 	}
 }
