@@ -128,10 +128,10 @@ public class LoginActivity extends Activity{
         }
     }
 
-    private void login(final String mPhone, String mCode) {
+    private void login(final String phone, String code) {
         RequestParams params = new RequestParams();
-        params.put("UserName",mPhone);
-        params.put("Code",mCode);
+        params.put("UserName",phone);
+        params.put("Code",code);
         HttpUtils.getInstance().post(Constant.LoginIn, params, new AsyncHttpResponseHandler() {
             @Override
             public void onProgress(int bytesWritten, int totalSize) {
@@ -150,7 +150,7 @@ public class LoginActivity extends Activity{
                     Intent myIntent = new Intent(LoginActivity.this,MainActivity.class);
                     myIntent.putExtra("UserId", Integer.parseInt(base.Data));
                     startActivity(myIntent);
-                    SPUtils.putString(LoginActivity.this,"tel",mPhone);
+                    SPUtils.putString(LoginActivity.this,"tel",phone);
                     if (progressDialog != null) progressDialog.dismiss();
 
                     Intent it= new Intent();
