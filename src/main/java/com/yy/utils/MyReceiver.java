@@ -27,8 +27,8 @@ public class MyReceiver extends BroadcastReceiver {
 	/**
 	 * 设置用户ID
 	 */
-	public void setUserId(int uses_id) {
-		UserId = uses_id;
+	public void setUserId(int userId) {
+		UserId = userId;
 	}
 
 }
