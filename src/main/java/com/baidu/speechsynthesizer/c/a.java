@@ -111,7 +111,7 @@ public class a {
         nvps.add(new BasicNameValuePair("idx", String.valueOf(idx)));
 
         String encode = "utf-8";
-        String cod = (String) b_3.a().get("cod");
+        String cod = b_3.a().get("cod");
         if (cod.equals("0")) {
             encode = "gb18030";
         } else if (cod.equals("1")) {
