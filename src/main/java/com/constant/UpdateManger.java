@@ -73,13 +73,13 @@ public class UpdateManger {
 		if (newVer == null || newVer.isEmpty() || oldVer == null) {
 			return false;
 		}
-		String[] a = newVer.split("\\.");
-		String[] b = oldVer.split("\\.");
-		for (int i = 0; i < Math.max(a.length, b.length); i++) {
-			int x = i < a.length ? toInt(a[i]) : 0;
-			int y = i < b.length ? toInt(b[i]) : 0;
-			if (x != y) {
-				return x > y;
+		String[] newParts = newVer.split("\\.");
+		String[] oldParts = oldVer.split("\\.");
+		for (int i = 0; i < Math.max(newParts.length, oldParts.length); i++) {
+			int newPart = i < newParts.length ? toInt(newParts[i]) : 0;
+			int oldPart = i < oldParts.length ? toInt(oldParts[i]) : 0;
+			if (newPart != oldPart) {
+				return newPart > oldPart;
 			}
 		}
 		return false;
