@@ -98,8 +98,8 @@ public class PullToRefreshLayout extends LinearLayout {
 	}
 
 	/** 0 means the load succeeded, anything else that it failed. */
-	public void loadmoreFinish(int refreshResult) {
-		loadStateTv.setText(refreshResult == 0 ? R.string.load_succeed : R.string.load_fail);
+	public void loadmoreFinish(int loadResult) {
+		loadStateTv.setText(loadResult == 0 ? R.string.load_succeed : R.string.load_fail);
 		hideLater(foot);
 	}
 
