@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class PwdActivity extends Activity implements View.OnClickListener{
 	private Context Scontext;
 	private EditText numbers,code,PassWord;
-	private Button getCode,Button;
+	private Button getCode,submitButton;
 	private boolean is_send;
 	private int count=300;
 	@Override
@@ -51,9 +51,9 @@ public class PwdActivity extends Activity implements View.OnClickListener{
 		code=(EditText) findViewById(R.id.pwd_verificationcode);
 		PassWord=(EditText) findViewById(R.id.pwd_newpassword);
 		getCode=(Button) findViewById(R.id.pwd_bt);
-		Button=(Button) findViewById(R.id.pwd_button);
+		submitButton=(Button) findViewById(R.id.pwd_button);
 		getCode.setOnClickListener(this);
-		Button.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 		
 	}
 	@Override
@@ -69,13 +69,13 @@ public class PwdActivity extends Activity implements View.OnClickListener{
 	}
 	
 	
-	private Handler Handler=new Handler(){
+	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what==0) {
 				if (count>0) {
 					count--;
-					Handler.sendEmptyMessageDelayed(0, 1000);
+					handler.sendEmptyMessageDelayed(0, 1000);
 				}else{
 					count=300;
 					SPUtils.putString(Scontext, "code_xinmima","");
@@ -104,7 +104,7 @@ public class PwdActivity extends Activity implements View.OnClickListener{
 						/**
 					     * 倒计时
 					     */
-					    Handler.sendEmptyMessageDelayed(0, 1000);
+					    handler.sendEmptyMessageDelayed(0, 1000);
 					}else{
 						ToastUtil.showToast(Scontext, "发送失败");
 					}
@@ -165,12 +165,12 @@ public class PwdActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Handler.removeMessages(0);
+		handler.removeMessages(0);
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Handler.removeMessages(0);
+		handler.removeMessages(0);
 	}
 
 }

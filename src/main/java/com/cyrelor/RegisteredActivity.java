@@ -23,7 +23,7 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 public class RegisteredActivity extends Activity implements View.OnClickListener{
-	private Button Button,getCode;
+	private Button submitButton,getCode;
 	private EditText numbers,code,PassWord;
 	private Context sContext;
 	private boolean is_send;//是否可以重新发送验证码
@@ -45,9 +45,9 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 		code=(EditText) findViewById(R.id.registered_verificationcode);
 		PassWord=(EditText) findViewById(R.id.registered_password);
 		getCode=(Button) findViewById(R.id.registered_bt);
-		Button=(Button) findViewById(R.id.registered_button);
+		submitButton=(Button) findViewById(R.id.registered_button);
 		getCode.setOnClickListener(this);
-		Button.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
 		
 	}
 	@Override
@@ -63,13 +63,13 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 	}
 	
 	
-	private Handler Handler=new Handler(){
+	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what==0) {
 				if (count>0) {
 					count--;
-					Handler.sendEmptyMessageDelayed(0, 1000);
+					handler.sendEmptyMessageDelayed(0, 1000);
 				}else{
 					count=300;
 					SPUtils.putString(sContext, "code_zhuce","");
@@ -101,7 +101,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 						/**
 					     * 倒计时
 					     */
-					    Handler.sendEmptyMessageDelayed(0, 1000);
+					    handler.sendEmptyMessageDelayed(0, 1000);
 					}else{
 						ToastUtil.showToast(sContext, "发送失败");
 					}
@@ -165,11 +165,11 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Handler.removeMessages(0);
+		handler.removeMessages(0);
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Handler.removeMessages(0);
+		handler.removeMessages(0);
 	}
 }
