@@ -44,15 +44,15 @@ public class CommonUtils {
 	 */
 	public static String formatYearMonth(long time) {
         // Any exception while formatting yields an empty string instead of propagating.
-        String temp = "";
+        String formatted = "";
         try {
             String pattern = "yyyy MMM";
             Date day = new Date(time);
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, sLocale);
-            temp = sdf.format(day);
+            formatted = sdf.format(day);
         } catch (Exception e) {
         }
-        return temp;
+        return formatted;
 	}
 	/**
 	 * 清除所有保存的配置
