@@ -19,7 +19,7 @@ import backend.Backend;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
-/** The conversation list (issue 7, job 10): chats with their last message and unread count; a tap reopens one. */
+/** The conversation list: chats with their last message and unread count; a tap reopens one. */
 public class ConversationListTest extends AppTestBase {
 
 	static void connect(int userId) {

@@ -54,7 +54,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** Friends, friend groups, requests and chat groups (issue 7, jobs 1-9, and the two mends). */
+/** Friends, friend groups, requests and chat groups. */
 public class FriendsTest extends AppTestBase {
 	static final String A = "13800000001", B = "13800000002";
 	int a, b;
@@ -130,7 +130,6 @@ public class FriendsTest extends AppTestBase {
 				+ target + "&title=" + title));
 	}
 
-	// job 1
 	@Test
 	public void friendsTabShowsGroupsOpensAChatAndFollowsUnread() {
 		befriend(a, b);
@@ -162,7 +161,7 @@ public class FriendsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, tip.getVisibility());
 	}
 
-	// job 1: entries and the "+" menu
+	// entries and the "+" menu
 	@Test
 	public void entriesAndPlusMenuOpenTheirScreensAndMakeAFriendGroup() {
 		MainActivity main = launch(MainActivity.class);
@@ -195,7 +194,7 @@ public class FriendsTest extends AppTestBase {
 		assertEquals("rong://com.cyrelor/conversationlist", startedAnywhere().getDataString());
 	}
 
-	// job 2 (and the request reaching the other user, job 3's list)
+	// the request also reaches the other user's list of requests
 	@Test
 	public void searchFindsAUserAndSendsAFriendRequest() {
 		Intent intent = new Intent().putExtra("myuserid", a);
@@ -225,7 +224,6 @@ public class FriendsTest extends AppTestBase {
 				"ShenQingText", Backend.find("users", "Id", from).str("UserName") + " 请求添加您为好友", "State", 0));
 	}
 
-	// job 3
 	@Test
 	public void acceptingMakesBothFriendsAndDecliningDoesNot() {
 		int c = signIn("13800000003");
@@ -248,7 +246,7 @@ public class FriendsTest extends AppTestBase {
 		assertNull(Backend.find("friends", "FriendUserId", c));
 	}
 
-	// mend: requests arriving after a reply with none are shown
+	// requests arriving after a reply with none are shown
 	@Test
 	public void requestsAfterAnEmptyReplyAreShown() {
 		request(a, b);
@@ -265,7 +263,6 @@ public class FriendsTest extends AppTestBase {
 		assertTrue(texts(row(lv, 0)).contains("13800000003"));
 	}
 
-	// job 4
 	@Test
 	public void managerDeletesATappedGroup() {
 		befriend(a, b);
@@ -281,7 +278,6 @@ public class FriendsTest extends AppTestBase {
 		assertEquals(1, Backend.where("friendgroups", "UserId", a).size());
 	}
 
-	// job 5
 	@Test
 	public void privateChatShowsTheFriendAndDeletesThem() {
 		befriend(a, b);
@@ -298,7 +294,7 @@ public class FriendsTest extends AppTestBase {
 		assertTrue(Backend.table("friends").isEmpty());
 	}
 
-	// jobs 5 and 6: move friend from the chat into a group made there
+	// move friend from the chat into a group made there
 	@Test
 	public void moveFriendFromTheChatIntoANewGroup() {
 		int record = befriend(a, b);
@@ -319,7 +315,7 @@ public class FriendsTest extends AppTestBase {
 		assertEquals("家人", Backend.find("friendgroups", "Id", groupOf(record)).str("GroupName"));
 	}
 
-	// job 6: move into an existing group
+	// move into an existing group
 	@Test
 	public void moveFriendIntoATappedGroup() {
 		int record = befriend(a, b);
@@ -334,7 +330,6 @@ public class FriendsTest extends AppTestBase {
 		assertEquals(other, groupOf(record));
 	}
 
-	// job 7
 	@Test
 	public void chatGroupIsCreatedListedAndATapOpensItsChat() {
 		chatAs(A);
@@ -353,7 +348,6 @@ public class FriendsTest extends AppTestBase {
 		assertEquals("车队", chat.getQueryParameter("title"));
 	}
 
-	// job 8
 	@Test
 	public void groupChatShowsMembersAndAMemberQuitsAndTheOwnerDissolves() {
 		int g = Backend.insert("chatgroups", Backend.obj("GroupName", "车队", "UserId", a)).num("Id");
@@ -388,7 +382,6 @@ public class FriendsTest extends AppTestBase {
 		assertTrue(Backend.table("chatgroups").isEmpty());
 	}
 
-	// job 9
 	@Test
 	public void friendListForAChatGroupShowsFriendsByGroup() {
 		befriend(a, b);
@@ -405,7 +398,7 @@ public class FriendsTest extends AppTestBase {
 		return cell.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	// mend: a reused trailing cell shows a member again
+	// a reused trailing cell shows a member again
 	@Test
 	public void reusedTrailingCellShowsAMember() {
 		int g = Backend.insert("chatgroups", Backend.obj("GroupName", "车队", "UserId", a)).num("Id");
@@ -425,7 +418,7 @@ public class FriendsTest extends AppTestBase {
 		assertFalse(texts(again).contains(B));
 	}
 
-	// finds 5 and 32: each reply removes the group it was asked for, though an earlier one removed a row
+	// each reply removes the group it was asked for, though an earlier one removed a row
 	@Test
 	public void quickQuitsAndDismissalsRemoveTheirOwnGroups() throws Exception {
 		List<Groups> list = new ArrayList<Groups>();
@@ -448,7 +441,7 @@ public class FriendsTest extends AppTestBase {
 		assertEquals("丁", list.get(0).GroupName);
 	}
 
-	// finds 6, 41 and 42: a group without friend data, a reused row of a friend with no picture, names for others
+	// a group without friend data, a reused row of a friend with no picture, names for others
 	@Test
 	public void friendRowsKeepTheirGroupNoOldAvatarAndNameOnlyTheTappedFriend() {
 		GetHaoYou none = new GetHaoYou(), mine = new GetHaoYou();

@@ -16,7 +16,7 @@ import com.cyrelor.AppTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A location sent in a private chat goes through GPSActivity2 and names the city of the fix (issue 13). */
+/** A location sent in a private chat goes through GPSActivity2 and names the city of the fix. */
 public class GPSActivity2Test extends AppTestBase {
 
 	@Test
