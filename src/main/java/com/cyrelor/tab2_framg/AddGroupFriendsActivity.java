@@ -69,9 +69,9 @@ public class AddGroupFriendsActivity extends Activity {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg2 != null) {
-							String json=new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (responseBody != null) {
+							String json=new String(responseBody);
 							BaseInfo base=new BaseInfo();
 							base=GsonUtils.getInstance().fromJson(json, BaseInfo.class);
 							if(base.result.equals("success")){
@@ -95,7 +95,7 @@ public class AddGroupFriendsActivity extends Activity {
 					}
 					
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						ToastUtil.showToast(mContext, "链接错误");
 					}
 				});

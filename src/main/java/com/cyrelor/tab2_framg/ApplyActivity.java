@@ -101,9 +101,9 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if(arg2!=null){
-							String json=new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if(responseBody!=null){
+							String json=new String(responseBody);
 							ApplyBase base=new ApplyBase();
 							base=GsonUtils.getInstance().fromJson(json, ApplyBase.class);
 							if(base.result.equals("success")){
@@ -129,7 +129,7 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 					}
 					
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						ToastUtil.showToast(ApplyActivity.this,"检查网络");
 					}
 				});
@@ -145,9 +145,9 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 		HttpUtils.getInstance().post(Constant.FriendNoticAudit, params,new AsyncHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if(arg2!=null){
-					String json=new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if(responseBody!=null){
+					String json=new String(responseBody);
 					Log.e("好友申请同意", json);
 					BaseInfo base=new BaseInfo();
 					base=GsonUtils.getInstance().fromJson(json, BaseInfo.class);
@@ -163,7 +163,7 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				ToastUtil.showToast(mContext, "检查网络");
 			}
 		});
@@ -179,9 +179,9 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 		HttpUtils.getInstance().post(Constant.DeleFriendNoticAudit, params,new AsyncHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if(arg2!=null){
-					String json=new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if(responseBody!=null){
+					String json=new String(responseBody);
 					Log.e("好友申请不同意", json);
 					BaseInfo base=new BaseInfo();
 					base=GsonUtils.getInstance().fromJson(json, BaseInfo.class);
@@ -195,7 +195,7 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				ToastUtil.showToast(mContext, "检查网络");
 			}
 		});

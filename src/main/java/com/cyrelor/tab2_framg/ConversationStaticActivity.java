@@ -162,9 +162,9 @@ public class ConversationStaticActivity extends FragmentActivity{
 		HttpUtils.getInstance().post(Constant.deleteFriend, params,new AsyncHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if(arg2!=null){
-					String json=new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if(responseBody!=null){
+					String json=new String(responseBody);
 					Base base=new Base();
 					base=GsonUtils.getInstance().fromJson(json, Base.class);
 					if(base.Result.equals("success")){
@@ -183,7 +183,7 @@ public class ConversationStaticActivity extends FragmentActivity{
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				ToastUtil.showToast(ConversationStaticActivity.this, "链接错误");
 			}
 		});
@@ -214,9 +214,9 @@ public class ConversationStaticActivity extends FragmentActivity{
 		HttpUtils.getInstance().post(Constant.GetFriendId, params,new AsyncHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if(arg2!=null){
-					String json=new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if(responseBody!=null){
+					String json=new String(responseBody);
 					FriendId base=new FriendId();
 					base=GsonUtils.getInstance().fromJson(json, FriendId.class);
 					if(base.result.equals("success")){
@@ -227,7 +227,7 @@ public class ConversationStaticActivity extends FragmentActivity{
 			
 			// On failure nothing happens, so FriendId keeps its previous value.
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 				
 			}
 		});
