@@ -45,7 +45,7 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 	 * 1 until a non-null list creates the adapter; later loads reuse that adapter through getData
 	 * and notifyDataSetChanged. Back to 1 when a null list clears the view.
 	 */
-	int x=1;
+	int adapterState=1;
 	ApplyAdapter adapter;
 	/**
 	 * Message 0 reloads the list. It is sent after an accept or decline succeeds, and the handler
@@ -111,12 +111,12 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 									// A null Data result empties the list view.
 									if(list==null){
 										lv.setAdapter(null);
-										x=1;
+										adapterState=1;
 									}else {
-										if(x==1){
+										if(adapterState==1){
 											adapter=new ApplyAdapter(ApplyActivity.this, list, ApplyActivity.this);
 											lv.setAdapter(adapter);
-											x=2;
+											adapterState=2;
 										}else{
 											adapter.getData(list);
 											adapter.notifyDataSetChanged();
