@@ -49,7 +49,7 @@ public class QunLiaoActivity extends Activity {
 	private List<ApiResult> list;
 	private Context mContext;
 	private MyReceiver mr;
-	private GroupListAdapter mDemoGroupListAdapter;
+	private GroupListAdapter mGroupListAdapter;
 
 	// reloads the group list, e.g. after a group was created
 	private Handler handler = new Handler() {
@@ -105,8 +105,8 @@ public class QunLiaoActivity extends Activity {
 			}
 		});
 		// list is null here. Rows arrive later through setData in getData.
-		mDemoGroupListAdapter = new GroupListAdapter(this, list);
-		lv.setAdapter(mDemoGroupListAdapter);
+		mGroupListAdapter = new GroupListAdapter(this, list);
+		lv.setAdapter(mGroupListAdapter);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -230,8 +230,8 @@ public class QunLiaoActivity extends Activity {
 												}.getType());
 								if (data != null) {
 									list = data;
-									mDemoGroupListAdapter.setData(list);
-									mDemoGroupListAdapter.notifyDataSetChanged();
+									mGroupListAdapter.setData(list);
+									mGroupListAdapter.notifyDataSetChanged();
 								}
 							} else {
 								ToastUtil.showToast(QunLiaoActivity.this,
