@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -127,7 +126,6 @@ public class ConversationStaticActivity extends FragmentActivity{
 		// Together with setOutsideTouchable, a non-null background lets a touch outside dismiss
 		// the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		// Anchored below rl, shifted right by rl's full width.
 		popupWindow.showAsDropDown(rl, rl.getWidth(),0);
 		TextView tv1=(TextView)view.findViewById(R.id.pop2_removefriends);

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -278,9 +277,6 @@ public class Tab2_FriendFragment extends BaseFragment implements
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-
-		WindowManager windowManager = (WindowManager) getActivity()
-				.getSystemService(getActivity().WINDOW_SERVICE);
 
 		popupWindow.showAsDropDown(rl, rl.getWidth(), 0);
 
