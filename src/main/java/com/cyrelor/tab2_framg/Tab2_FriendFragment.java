@@ -133,16 +133,16 @@ public class Tab2_FriendFragment extends BaseFragment implements
 			public void run() {
 				RongIM.getInstance()
 						.setOnReceiveUnreadCountChangedListener(
-								mCountListener1, Conversation.ConversationType.PRIVATE);
+								mPrivateCountListener, Conversation.ConversationType.PRIVATE);
 				RongIM.getInstance()
 						.setOnReceiveUnreadCountChangedListener(
-								mCountListener2, Conversation.ConversationType.GROUP);
+								mGroupCountListener, Conversation.ConversationType.GROUP);
 			}
 		}, 500);
 
 	}
 
-	public RongIM.OnReceiveUnreadCountChangedListener mCountListener1 = new RongIM.OnReceiveUnreadCountChangedListener() {
+	public RongIM.OnReceiveUnreadCountChangedListener mPrivateCountListener = new RongIM.OnReceiveUnreadCountChangedListener() {
 		@Override
 		public void onMessageIncreased(int count) {
 			if (count == 0) {
@@ -152,7 +152,7 @@ public class Tab2_FriendFragment extends BaseFragment implements
 			}
 		}
 	};
-	public RongIM.OnReceiveUnreadCountChangedListener mCountListener2 = new RongIM.OnReceiveUnreadCountChangedListener() {
+	public RongIM.OnReceiveUnreadCountChangedListener mGroupCountListener = new RongIM.OnReceiveUnreadCountChangedListener() {
 		@Override
 		public void onMessageIncreased(int count) {
 			if (count == 0) {
@@ -162,7 +162,7 @@ public class Tab2_FriendFragment extends BaseFragment implements
 			}
 		}
 	};
-	public RongIM.OnReceiveUnreadCountChangedListener mCountListener3 = new RongIM.OnReceiveUnreadCountChangedListener() {
+	public RongIM.OnReceiveUnreadCountChangedListener mApplyCountListener = new RongIM.OnReceiveUnreadCountChangedListener() {
 		@Override
 		public void onMessageIncreased(int count) {
 			if (count == 0) {
