@@ -44,8 +44,8 @@ public class ConversationStaticActivity extends FragmentActivity{
 	private Conversation.ConversationType mConversationType;
 	private MyReceiver mr;
 	private String FriendUserId;
-	private TextView tv,tv2;
-	private MyHolder mh=new MyHolder();
+	private TextView friendMenuTv,groupMembersTv;
+	private MyHolder friendIdHolder=new MyHolder();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,28 +72,28 @@ public class ConversationStaticActivity extends FragmentActivity{
 		// targetId goes through Integer.parseInt in getData, which throws NumberFormatException
 		// for a non-numeric id.
 		FriendUserId=getIntent().getData().getQueryParameter("targetId");
-		// The friend-record id arrives asynchronously. Until the reply is stored, mh.FriendId is
-		// 0, and the remove and move actions read it.
+		// The friend-record id arrives asynchronously. Until the reply is stored,
+		// friendIdHolder.FriendId is 0, and the remove and move actions read it.
 		getData(FriendUserId);
 		GroupName=getIntent().getData().getQueryParameter("title");
 		FriendNameTv=(TextView)findViewById(R.id.huihua_title);
 		GroupNameTv=(TextView)findViewById(R.id.huihua_title2);
-		tv=(TextView)findViewById(R.id.huihua_addaction);
-		tv2=(TextView)findViewById(R.id.huihua_addaction2);
-		tv.setOnClickListener(new View.OnClickListener() {
+		friendMenuTv=(TextView)findViewById(R.id.huihua_addaction);
+		groupMembersTv=(TextView)findViewById(R.id.huihua_addaction2);
+		friendMenuTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				showPopupWindow(v);
 			}
 		});
-		tv2.setOnClickListener(new View.OnClickListener() {
+		groupMembersTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// For groups, targetId is the group id passed to GroupDetailActivity along with
 				// the title.
-				setGroupData(GroupName,getIntent().getData().getQueryParameter("targetId"));	
+				showGroupDetail(GroupName,getIntent().getData().getQueryParameter("targetId"));	
 			}
 		});
 		rl=(RelativeLayout)findViewById(R.id.huihua_rl);
@@ -146,7 +146,7 @@ public class ConversationStaticActivity extends FragmentActivity{
 		});
 	}
 	
-	private void setGroupData(String groupName, String groupId) {
+	private void showGroupDetail(String groupName, String groupId) {
 		Intent intent=new Intent(this,GroupDetailActivity.class);
 		intent.putExtra("GroupName", groupName);
 		intent.putExtra("GroupId", groupId);
@@ -156,7 +156,7 @@ public class ConversationStaticActivity extends FragmentActivity{
 	private void removefriends() {
 		RequestParams params=new RequestParams();
 		// The delete call uses the friend-record id from getData, not the chat's target user id.
-		params.put("FriendId", String.valueOf(mh.FriendId));
+		params.put("FriendId", String.valueOf(friendIdHolder.FriendId));
 		HttpUtils.getInstance().post(Constant.deleteFriend, params,new AsyncHttpResponseHandler() {
 			
 			@Override
@@ -190,7 +190,7 @@ public class ConversationStaticActivity extends FragmentActivity{
 	private void movefreinds() {
 		Intent intent=new Intent(this,RemoveFriendsActivity.class);
 		// Passes the friend-record id as the int extra "friendId".
-		intent.putExtra("friendId", mh.FriendId);
+		intent.putExtra("friendId", friendIdHolder.FriendId);
 		startActivity(intent);
 	}
 
@@ -218,7 +218,7 @@ public class ConversationStaticActivity extends FragmentActivity{
 					FriendId base=new FriendId();
 					base=GsonUtils.getInstance().fromJson(json, FriendId.class);
 					if(base.result.equals("success")){
-						mh.FriendId=base.Data;
+						friendIdHolder.FriendId=base.Data;
 					}
 				}
 			}
