@@ -48,7 +48,7 @@ public class RemoveFriendsActivity extends Activity implements
 	 * Kept apart from GroupList so that GroupList stays in step with the rows MoveFriendData
 	 * indexes by position.
 	 */
-	private List<GetHaoYou> GroupList2; // 分组的信息
+	private List<GetHaoYou> ReloadedGroupList; // 分组的信息
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -269,17 +269,17 @@ public class RemoveFriendsActivity extends Activity implements
 							base = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							if (base.result.equals("success")) {
-								GroupList2 = GsonUtils
+								ReloadedGroupList = GsonUtils
 										.getInstance()
 										.fromJson(
 												base.Data,
 												new TypeToken<List<GetHaoYou>>() {
 												}.getType());
-								if (GroupList2 != null) {
+								if (ReloadedGroupList != null) {
 									// Takes the GroupID of the final entry. For example, with
 									// three groups returned, index 2 is used.
-									movefriends(GroupList2
-											.get(GroupList2.size() - 1).GroupID);
+									movefriends(ReloadedGroupList
+											.get(ReloadedGroupList.size() - 1).GroupID);
 								}
 								if ("没有数据！".equals(base.Msg)) {
 									ToastUtil.showToast(
