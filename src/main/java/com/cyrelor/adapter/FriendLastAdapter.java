@@ -94,7 +94,7 @@ public class FriendLastAdapter extends BaseAdapter implements
 			@Override
 			public void onClick(View v) {
 				// 开始私聊
-				RongYunUtils.getRongLocation();
+				RongYunUtils.setLocationProvider();
 				// The chat target is FriendUserId as a string, not FriendId, which keys the delete
 				// and move requests.
 				RongIM.getInstance().startPrivateChat(context,

@@ -213,7 +213,7 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 				if (!CaocaoApplication.isToken) {
 						ToastUtil.showToast(context,"没有获取token");
 				} else {
-					RongYunUtils.getRongLocation();
+					RongYunUtils.setLocationProvider();
 					// The user info provider is set before the chat starts, so it already points
 					// at the tapped friend.
 					getName(groupPosition,childPosition);

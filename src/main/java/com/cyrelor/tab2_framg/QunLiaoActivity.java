@@ -134,7 +134,7 @@ public class QunLiaoActivity extends Activity {
 													String.valueOf(list.get(
 															position).Id),
 													list.get(position).GroupName);
-											RongYunUtils.getRongLocation();
+											RongYunUtils.setLocationProvider();
 										}
 
 										@Override

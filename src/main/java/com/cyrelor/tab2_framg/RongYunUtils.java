@@ -18,7 +18,7 @@ public class RongYunUtils {
 	/**
 	 * Must be called before RongIM asks for a location, or no provider is set.
 	 */
-	public static void getRongLocation() {
+	public static void setLocationProvider() {
 		RongIM.setLocationProvider(new RongIM.LocationProvider() {
 
 			@Override

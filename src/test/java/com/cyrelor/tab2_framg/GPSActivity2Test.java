@@ -34,7 +34,7 @@ public class GPSActivity2Test extends AppTestBase {
 		signIn("13200000003");
 		ConversationListTest.connect(me);
 
-		RongYunUtils.getRongLocation();
+		RongYunUtils.setLocationProvider();
 		Activity chat = launch(ConversationStaticActivity.class, new Intent(Intent.ACTION_VIEW,
 				Uri.parse("rong://com.cyrelor/conversation/private?targetId=" + friend + "&title=f")));
 		ConversationListTest.find(chat.getWindow().getDecorView(), "位置").performClick();
