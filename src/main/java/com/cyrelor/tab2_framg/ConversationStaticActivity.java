@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,8 +44,8 @@ public class ConversationStaticActivity extends FragmentActivity{
 	private Conversation.ConversationType mConversationType;
 	private MyReceiver mr;
 	private String FriendUserId;
-	private TextView tv,tv2;
-	private MyHolder mh=new MyHolder();
+	private TextView friendMenuTv,groupMembersTv;
+	private MyHolder friendIdHolder=new MyHolder();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,28 +72,28 @@ public class ConversationStaticActivity extends FragmentActivity{
 		// targetId goes through Integer.parseInt in getData, which throws NumberFormatException
 		// for a non-numeric id.
 		FriendUserId=getIntent().getData().getQueryParameter("targetId");
-		// The friend-record id arrives asynchronously. Until the reply is stored, mh.FriendId is
-		// 0, and the remove and move actions read it.
+		// The friend-record id arrives asynchronously. Until the reply is stored,
+		// friendIdHolder.FriendId is 0, and the remove and move actions read it.
 		getData(FriendUserId);
 		GroupName=getIntent().getData().getQueryParameter("title");
 		FriendNameTv=(TextView)findViewById(R.id.huihua_title);
 		GroupNameTv=(TextView)findViewById(R.id.huihua_title2);
-		tv=(TextView)findViewById(R.id.huihua_addaction);
-		tv2=(TextView)findViewById(R.id.huihua_addaction2);
-		tv.setOnClickListener(new View.OnClickListener() {
+		friendMenuTv=(TextView)findViewById(R.id.huihua_addaction);
+		groupMembersTv=(TextView)findViewById(R.id.huihua_addaction2);
+		friendMenuTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				showPopupWindow(v);
 			}
 		});
-		tv2.setOnClickListener(new View.OnClickListener() {
+		groupMembersTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// For groups, targetId is the group id passed to GroupDetailActivity along with
 				// the title.
-				setGroupData(GroupName,getIntent().getData().getQueryParameter("targetId"));	
+				showGroupDetail(GroupName,getIntent().getData().getQueryParameter("targetId"));	
 			}
 		});
 		rl=(RelativeLayout)findViewById(R.id.huihua_rl);
@@ -127,7 +126,6 @@ public class ConversationStaticActivity extends FragmentActivity{
 		// Together with setOutsideTouchable, a non-null background lets a touch outside dismiss
 		// the popup.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-		WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
 		// Anchored below rl, shifted right by rl's full width.
 		popupWindow.showAsDropDown(rl, rl.getWidth(),0);
 		TextView tv1=(TextView)view.findViewById(R.id.pop2_removefriends);
@@ -148,7 +146,7 @@ public class ConversationStaticActivity extends FragmentActivity{
 		});
 	}
 	
-	private void setGroupData(String groupName, String groupId) {
+	private void showGroupDetail(String groupName, String groupId) {
 		Intent intent=new Intent(this,GroupDetailActivity.class);
 		intent.putExtra("GroupName", groupName);
 		intent.putExtra("GroupId", groupId);
@@ -158,13 +156,13 @@ public class ConversationStaticActivity extends FragmentActivity{
 	private void removefriends() {
 		RequestParams params=new RequestParams();
 		// The delete call uses the friend-record id from getData, not the chat's target user id.
-		params.put("FriendId", String.valueOf(mh.FriendId));
+		params.put("FriendId", String.valueOf(friendIdHolder.FriendId));
 		HttpUtils.getInstance().post(Constant.deleteFriend, params,new AsyncHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if(arg2!=null){
-					String json=new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if(responseBody!=null){
+					String json=new String(responseBody);
 					Base base=new Base();
 					base=GsonUtils.getInstance().fromJson(json, Base.class);
 					if(base.Result.equals("success")){
@@ -183,7 +181,7 @@ public class ConversationStaticActivity extends FragmentActivity{
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				ToastUtil.showToast(ConversationStaticActivity.this, "链接错误");
 			}
 		});
@@ -192,7 +190,7 @@ public class ConversationStaticActivity extends FragmentActivity{
 	private void movefreinds() {
 		Intent intent=new Intent(this,RemoveFriendsActivity.class);
 		// Passes the friend-record id as the int extra "friendId".
-		intent.putExtra("friendId", mh.FriendId);
+		intent.putExtra("friendId", friendIdHolder.FriendId);
 		startActivity(intent);
 	}
 
@@ -214,20 +212,20 @@ public class ConversationStaticActivity extends FragmentActivity{
 		HttpUtils.getInstance().post(Constant.GetFriendId, params,new AsyncHttpResponseHandler() {
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if(arg2!=null){
-					String json=new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if(responseBody!=null){
+					String json=new String(responseBody);
 					FriendId base=new FriendId();
 					base=GsonUtils.getInstance().fromJson(json, FriendId.class);
 					if(base.result.equals("success")){
-						mh.FriendId=base.Data;
+						friendIdHolder.FriendId=base.Data;
 					}
 				}
 			}
 			
 			// On failure nothing happens, so FriendId keeps its previous value.
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 				
 			}
 		});

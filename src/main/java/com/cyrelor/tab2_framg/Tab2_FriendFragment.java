@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -134,16 +133,16 @@ public class Tab2_FriendFragment extends BaseFragment implements
 			public void run() {
 				RongIM.getInstance()
 						.setOnReceiveUnreadCountChangedListener(
-								mCountListener1, Conversation.ConversationType.PRIVATE);
+								mPrivateCountListener, Conversation.ConversationType.PRIVATE);
 				RongIM.getInstance()
 						.setOnReceiveUnreadCountChangedListener(
-								mCountListener2, Conversation.ConversationType.GROUP);
+								mGroupCountListener, Conversation.ConversationType.GROUP);
 			}
 		}, 500);
 
 	}
 
-	public RongIM.OnReceiveUnreadCountChangedListener mCountListener1 = new RongIM.OnReceiveUnreadCountChangedListener() {
+	public RongIM.OnReceiveUnreadCountChangedListener mPrivateCountListener = new RongIM.OnReceiveUnreadCountChangedListener() {
 		@Override
 		public void onMessageIncreased(int count) {
 			if (count == 0) {
@@ -153,7 +152,7 @@ public class Tab2_FriendFragment extends BaseFragment implements
 			}
 		}
 	};
-	public RongIM.OnReceiveUnreadCountChangedListener mCountListener2 = new RongIM.OnReceiveUnreadCountChangedListener() {
+	public RongIM.OnReceiveUnreadCountChangedListener mGroupCountListener = new RongIM.OnReceiveUnreadCountChangedListener() {
 		@Override
 		public void onMessageIncreased(int count) {
 			if (count == 0) {
@@ -163,7 +162,7 @@ public class Tab2_FriendFragment extends BaseFragment implements
 			}
 		}
 	};
-	public RongIM.OnReceiveUnreadCountChangedListener mCountListener3 = new RongIM.OnReceiveUnreadCountChangedListener() {
+	public RongIM.OnReceiveUnreadCountChangedListener mApplyCountListener = new RongIM.OnReceiveUnreadCountChangedListener() {
 		@Override
 		public void onMessageIncreased(int count) {
 			if (count == 0) {
@@ -278,9 +277,6 @@ public class Tab2_FriendFragment extends BaseFragment implements
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
-
-		WindowManager windowManager = (WindowManager) getActivity()
-				.getSystemService(getActivity().WINDOW_SERVICE);
 
 		popupWindow.showAsDropDown(rl, rl.getWidth(), 0);
 

@@ -16,7 +16,7 @@ import com.cyrelor.AppTestBase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** A location sent in a private chat goes through GPSActivity2 and names the city of the fix (issue 13). */
+/** A location sent in a private chat goes through GPSActivity2 and names the city of the fix. */
 public class GPSActivity2Test extends AppTestBase {
 
 	@Test
@@ -34,7 +34,7 @@ public class GPSActivity2Test extends AppTestBase {
 		signIn("13200000003");
 		ConversationListTest.connect(me);
 
-		RongYunUtils.getRongLocation();
+		RongYunUtils.setLocationProvider();
 		Activity chat = launch(ConversationStaticActivity.class, new Intent(Intent.ACTION_VIEW,
 				Uri.parse("rong://com.cyrelor/conversation/private?targetId=" + friend + "&title=f")));
 		ConversationListTest.find(chat.getWindow().getDecorView(), "位置").performClick();
