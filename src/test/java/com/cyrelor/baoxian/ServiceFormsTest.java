@@ -33,7 +33,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Insurance, ETC card, fuel card and helicopter rescue (issue 9, jobs 1, 2, 3 and 6). */
+/** Insurance, ETC card, fuel card and helicopter rescue. */
 public class ServiceFormsTest extends AppTestBase {
 
 	static Backend.Row only(String table) {
