@@ -18,7 +18,7 @@ public class BaoXianActivity extends Activity implements View.OnClickListener {
 	private LinearLayout ll1;
 	private LinearLayout ll2;
 	private LinearLayout ll3;
-	private ImageView OnBack;
+	private ImageView mBack;
 	private TextView tijiao;
 
 	private Context mContext;
@@ -41,8 +41,8 @@ public class BaoXianActivity extends Activity implements View.OnClickListener {
 		ll3 = (LinearLayout) findViewById(R.id.Baoxian_ll3);
 		ll3.setOnClickListener(this);
 
-		OnBack = (ImageView) findViewById(R.id.Baoxian_register);
-		OnBack.setOnClickListener(this);
+		mBack = (ImageView) findViewById(R.id.Baoxian_register);
+		mBack.setOnClickListener(this);
 
 		tijiao = (TextView) findViewById(R.id.tijiao);
 		tijiao.setOnClickListener(new View.OnClickListener() {

@@ -33,10 +33,10 @@ public class HuoXianActivity extends Activity implements View.OnClickListener {
 	private DateSelector endTime;
 	private EditText HuoName;// 货物名称
 	private EditText HuoNumber;// 货物数量
-	private EditText Person1;// 投保人
-	private EditText Person2;// 被保险人
-	private EditText Money1;// 保险金额
-	private EditText Money2;// 发票金额
+	private EditText Applicant;// 投保人
+	private EditText Insured;// 被保险人
+	private EditText InsuredMoney;// 保险金额
+	private EditText InvoiceMoney;// 发票金额
 	private EditText CarCode;// 车牌号
 
 	private EditText lianxiren;// 联系人
@@ -70,10 +70,10 @@ public class HuoXianActivity extends Activity implements View.OnClickListener {
 
 		HuoName = (EditText) findViewById(R.id.HuoXian_HuoName);
 		HuoNumber = (EditText) findViewById(R.id.HuoXain_HowMany);
-		Person1 = (EditText) findViewById(R.id.HuoXain_TouBaoRen);
-		Person2 = (EditText) findViewById(R.id.HuoXain_BeiName);
-		Money1 = (EditText) findViewById(R.id.HuoXain_BaoxianMoney);
-		Money2 = (EditText) findViewById(R.id.HuoXain_FaPiaoMoney);
+		Applicant = (EditText) findViewById(R.id.HuoXain_TouBaoRen);
+		Insured = (EditText) findViewById(R.id.HuoXain_BeiName);
+		InsuredMoney = (EditText) findViewById(R.id.HuoXain_BaoxianMoney);
+		InvoiceMoney = (EditText) findViewById(R.id.HuoXain_FaPiaoMoney);
 		CarCode = (EditText) findViewById(R.id.HuoXain_CarCodes);
 
 		lianxiren = (EditText) findViewById(R.id.HuoXain_lianxiren);
@@ -143,25 +143,25 @@ public class HuoXianActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 
-		if (Person1.getText().toString().trim().isEmpty()
-				|| Person1.getText().toString().trim() == null) {
+		if (Applicant.getText().toString().trim().isEmpty()
+				|| Applicant.getText().toString().trim() == null) {
 			ToastUtil.showToast(this, "填写投保人");
 			return;
 		}
-		if (Person2.getText().toString().trim().isEmpty()
-				|| Person2.getText().toString().trim() == null) {
+		if (Insured.getText().toString().trim().isEmpty()
+				|| Insured.getText().toString().trim() == null) {
 			ToastUtil.showToast(this, "填写被保险人");
 			return;
 		}
 
-		if (Money1.getText().toString().trim().isEmpty()
-				|| Money2.getText().toString().trim() == null) {
+		if (InsuredMoney.getText().toString().trim().isEmpty()
+				|| InvoiceMoney.getText().toString().trim() == null) {
 			ToastUtil.showToast(this, "填写保险金额");
 			return;
 		}
 
-		if (Money2.getText().toString().trim().isEmpty()
-				|| Money1.getText().toString().trim() == null) {
+		if (InvoiceMoney.getText().toString().trim().isEmpty()
+				|| InsuredMoney.getText().toString().trim() == null) {
 			ToastUtil.showToast(this, "填写发票金额");
 			return;
 		}
@@ -188,13 +188,13 @@ public class HuoXianActivity extends Activity implements View.OnClickListener {
 
 		params.put("CargoCount", Integer.parseInt(HuoNumber.getText()
 				.toString()));
-		params.put("Applicant", Person1.getText().toString());
-		params.put("Insurant", Person2.getText().toString());
+		params.put("Applicant", Applicant.getText().toString());
+		params.put("Insurant", Insured.getText().toString());
 
 		params.put("BillMoney",
-				Double.valueOf(Double.parseDouble(Money2.getText().toString())));
+				Double.parseDouble(InvoiceMoney.getText().toString()));
 		params.put("FinanceMoney",
-				Double.valueOf(Double.parseDouble(Money1.getText().toString())));
+				Double.parseDouble(InsuredMoney.getText().toString()));
 
 		params.put("PlateNumber", CarCode.getText().toString());
 		params.put("BeginTime", startTime.getText().toString());
