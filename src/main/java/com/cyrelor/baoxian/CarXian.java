@@ -13,19 +13,19 @@ import com.cyrelor.adapter.CarXianSpinnerAdapter;
 public class CarXian extends FragmentActivity implements AdapterView.OnItemSelectedListener {
 
 	private Spinner spinner;
-	private ShengNeiFragment mf1;
-	private FragmentShengWai mf2;
+	private ShengNeiFragment shengNei;
+	private FragmentShengWai shengWai;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_car_xian);
 		CaocaoApplication.mList.add(this);
-		mf1 = new ShengNeiFragment();
-		mf2 = new FragmentShengWai();
+		shengNei = new ShengNeiFragment();
+		shengWai = new FragmentShengWai();
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.CarXian_index, mf1, "fm1").commit();
+					.add(R.id.CarXian_index, shengNei, "fm1").commit();
 		}
 		initView();
 	}
@@ -42,15 +42,15 @@ public class CarXian extends FragmentActivity implements AdapterView.OnItemSelec
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
 		// This support library drops a fragment that replaces itself, so a form already shown stays.
-		if ((parent.getItemAtPosition(position).toString().equals("异地转保车") ? mf2 : mf1).isAdded()) {
+		if ((parent.getItemAtPosition(position).toString().equals("异地转保车") ? shengWai : shengNei).isAdded()) {
 			return;
 		}
 		if (parent.getItemAtPosition(position).toString().equals("异地转保车")) {
 			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.CarXian_index, mf2).commit();
+					.replace(R.id.CarXian_index, shengWai).commit();
 		} else {
 			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.CarXian_index, mf1).commit();
+					.replace(R.id.CarXian_index, shengNei).commit();
 		}
 	}
 

@@ -28,7 +28,7 @@ public class ShengNeiFragment extends Fragment {
 
     private String NameStr, PerNumStr, EnCodeStr, TelStr;
     private EditText Name, PerNum, EnCode, Tel;
-    private RadioGroup rg1, rg2;
+    private RadioGroup insuredTypeGroup, carTypeGroup;
     private String InsuredType = "个人";
     private String CarType = "旧车";
     private Button button;
@@ -61,8 +61,8 @@ public class ShengNeiFragment extends Fragment {
         this.PerNum = (EditText) this.v.findViewById(R.id.CarXain_personCode);
         this.EnCode = (EditText) this.v.findViewById(R.id.CarXain_FaDongJiCode);
         this.Tel = (EditText) this.v.findViewById(R.id.CarXain_Tel);
-        this.rg1 = (RadioGroup) this.v.findViewById(R.id.CarXian_rgone);
-        this.rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        this.insuredTypeGroup = (RadioGroup) this.v.findViewById(R.id.CarXian_rgone);
+        this.insuredTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.CarXian_tb1) {
@@ -72,8 +72,8 @@ public class ShengNeiFragment extends Fragment {
                 }
             }
         });
-        this.rg2 = (RadioGroup) this.v.findViewById(R.id.CarXian_rgtwo);
-        this.rg2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        this.carTypeGroup = (RadioGroup) this.v.findViewById(R.id.CarXian_rgtwo);
+        this.carTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.CarXian_tb3) {
