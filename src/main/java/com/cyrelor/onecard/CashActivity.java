@@ -48,13 +48,13 @@ public class CashActivity extends Activity {
 	private TextView money;
 	private LinearLayout CardType;
 	
-	private EditText Mon;
+	private EditText Amount;
 	private Button button;
 	/**
 	 * True while the trimmed amount field is empty. NextButton does nothing while this is true.
 	 */
-	private boolean isBG = true;
-	private String MonStr;
+	private boolean amountEmpty = true;
+	private String AmountStr;
 	
 	
 	private MyReceiver mr;
@@ -68,7 +68,7 @@ public class CashActivity extends Activity {
 	private List<Integer> CardIndex=new ArrayList<Integer>();
 	//弹出框数据
 	private String[] DetailsArray;
-	private String[] array;
+	private String[] lastFour;
 	private MyHolder mh=new MyHolder();
 	/**
 	 * initView must run before getCardType and getData, because it creates mr and both requests
@@ -105,29 +105,29 @@ public class CashActivity extends Activity {
 				getAlertDialog();
 			}
 		});
-		Mon=(EditText) findViewById(R.id.cash_money);
-		Mon.addTextChangedListener(new TextWatcher() {
+		Amount=(EditText) findViewById(R.id.cash_money);
+		Amount.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				MonStr = Mon.getText().toString().trim();
+				AmountStr = Amount.getText().toString().trim();
 				// The text is trimmed first, so whitespace alone counts as empty.
-				if (MonStr.isEmpty()||MonStr==null) {
+				if (AmountStr.isEmpty()||AmountStr==null) {
 					button.setBackgroundResource(R.drawable.shape_loginbutton2);
-					isBG=true;
+					amountEmpty=true;
 				}else {
 					button.setBackgroundResource(R.drawable.shape_loginbutton);
-					isBG=false;
+					amountEmpty=false;
 				}
 			}
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {}
 			public void afterTextChanged(Editable s) {
-				MonStr = Mon.getText().toString().trim();
-				if (MonStr.isEmpty()||MonStr==null) {
+				AmountStr = Amount.getText().toString().trim();
+				if (AmountStr.isEmpty()||AmountStr==null) {
 					button.setBackgroundResource(R.drawable.shape_loginbutton2);
-					isBG=true;
+					amountEmpty=true;
 				}else {
 					button.setBackgroundResource(R.drawable.shape_loginbutton);
-					isBG=false;
+					amountEmpty=false;
 				}
 			}
 		});
@@ -166,20 +166,20 @@ public class CashActivity extends Activity {
 		finish();
 	}
 	public void NextButton(View view ){
-		if(!isBG){
+		if(!amountEmpty){
 			// -1 means no card has been picked from the selection dialog yet.
 			if(mh.ID==-1){
 
 				ToastUtil.showToast(this, "请填写银行卡类型");
 			}else {
-				MonStr = Mon.getText().toString();
+				AmountStr = Amount.getText().toString();
 					AlertDialog.Builder builder=new AlertDialog.Builder(context);
 					// The withdrawal request is only sent from the positive button. Cancel just
 					// closes the dialog.
-					builder.setTitle("提示").setMessage("确定提现"+MonStr+"元吗?").setPositiveButton("确定",new DialogInterface.OnClickListener() {
+					builder.setTitle("提示").setMessage("确定提现"+AmountStr+"元吗?").setPositiveButton("确定",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							RequestParams params=new RequestParams();
-							params.put("Money", MonStr);
+							params.put("Money", AmountStr);
 							params.put("UserId", String.valueOf(mr.getUserId()));
 							// This is the ID of the card chosen in getAlertDialog.
 							params.put("Cartoonid", mh.ID);
@@ -230,13 +230,13 @@ public class CashActivity extends Activity {
 							ToastUtil.showToast(CashActivity.this, b.Msg);
 						}else {
 							CardedList=GsonUtils.getInstance().fromJson(b.Data, new TypeToken<List<Carded>>(){}.getType());
-							array =new String[CardedList.size()];
+							lastFour =new String[CardedList.size()];
 							for (int i = 0; i < CardedList.size(); i++) {
 								String cardnumber=CardedList.get(i).CardNumber;
 								// Keeps the last four characters, e.g. "6222020200012345678" gives
 								// "5678". A number shorter than four characters throws
 								// StringIndexOutOfBoundsException.
-								array[i]=cardnumber.substring(cardnumber.length()-4);
+								lastFour[i]=cardnumber.substring(cardnumber.length()-4);
 								final int index=i;
 								RequestParams params =new RequestParams();
 								params.put("id", Integer.valueOf(CardedList.get(i).Cardtype));
@@ -283,7 +283,7 @@ public class CashActivity extends Activity {
 		// responses arrive. CardIndex gives each entry's card.
 		DetailsArray=	new String[MessageList.size()];
 		for (int i = 0; i < DetailsArray.length; i++) {
-			DetailsArray[i]=MessageList.get(i).CardName+"("+array[CardIndex.get(i)]+")";
+			DetailsArray[i]=MessageList.get(i).CardName+"("+lastFour[CardIndex.get(i)]+")";
 		}
 		new AlertDialog.Builder(this).setTitle("请选择银行卡").setIcon(android.R.drawable.ic_dialog_info)
 		.setItems(DetailsArray, new DialogInterface.OnClickListener() {
@@ -294,7 +294,7 @@ public class CashActivity extends Activity {
 				//商标名
 				bankName.setText(MessageList.get(which).CardName);
 				//尾号
-				lastCode.setText("尾号"+array[CardIndex.get(which)]);
+				lastCode.setText("尾号"+lastFour[CardIndex.get(which)]);
 				//商标类型ID
 				mh.ID=CardedList.get(CardIndex.get(which)).ID;
 			}}).show();

@@ -40,7 +40,7 @@ public class RechargeActivity extends Activity {
 	private ImageView bankIcon;
 	private TextView bankName;
 	private TextView lastCode;
-	private EditText Mon;
+	private EditText Amount;
 	private List<Carded> CardedList = new ArrayList<Carded>();
 	// The type of each card, at the card's own position.
 	private CardMessage[] types = new CardMessage[0];
@@ -57,7 +57,7 @@ public class RechargeActivity extends Activity {
 		bankIcon = (ImageView) findViewById(R.id.recharge_image);
 		bankName = (TextView) findViewById(R.id.recharge_name);
 		lastCode = (TextView) findViewById(R.id.recharge_lastcode);
-		Mon = (EditText) findViewById(R.id.recharge_money);
+		Amount = (EditText) findViewById(R.id.recharge_money);
 		findViewById(R.id.recharge_getcardtype).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				getAlertDialog();
@@ -134,7 +134,7 @@ public class RechargeActivity extends Activity {
 	}
 
 	public void NextButton(View view) {
-		String money = Mon.getText().toString().trim();
+		String money = Amount.getText().toString().trim();
 		if (cardId == -1) {
 			ToastUtil.showToast(this, "请填写银行卡类型");
 		} else if (money.isEmpty()) {
