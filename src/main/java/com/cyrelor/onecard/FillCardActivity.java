@@ -41,14 +41,14 @@ public class FillCardActivity extends Activity{
 	private TextView CardType;
 	private TextView CardAgree;
 	private Button button;
-	private boolean isBG=true;
+	private boolean phoneEmpty=true;
 	private char [] Cardcode;
 	
 	private EditText Tel;
 	private String 	 TelStr;
 	private PhoneDialog dialog;
 	/**
-	 * isBG stays true while the trimmed phone text is empty, and NextButton ignores taps while it
+	 * phoneEmpty stays true while the trimmed phone text is empty, and NextButton ignores taps while it
 	 * is true.
 	 */
 	private TextWatcher watcher=new TextWatcher() {
@@ -57,10 +57,10 @@ public class FillCardActivity extends Activity{
 			TelStr = Tel.getText().toString().trim();
 			if (TelStr.isEmpty()||TelStr==null) {	
 				button.setBackgroundResource(R.drawable.shape_loginbutton2);
-				isBG=true;
+				phoneEmpty=true;
 			}else {
 				button.setBackgroundResource(R.drawable.shape_loginbutton);
-				isBG=false;
+				phoneEmpty=false;
 			}
 		}
 		public void beforeTextChanged(CharSequence s, int start, int count,
@@ -70,10 +70,10 @@ public class FillCardActivity extends Activity{
 			TelStr = Tel.getText().toString().trim();
 			if (TelStr.isEmpty()||TelStr==null) {	
 				button.setBackgroundResource(R.drawable.shape_loginbutton2);
-				isBG=true;
+				phoneEmpty=true;
 			}else {
 				button.setBackgroundResource(R.drawable.shape_loginbutton);
-				isBG=false;
+				phoneEmpty=false;
 			}
 		}
 	};
@@ -89,7 +89,7 @@ public class FillCardActivity extends Activity{
 		Name =getIntent().getStringExtra("Name");
 		CardNumber =getIntent().getStringExtra("CardNumber");
 		CardType =(TextView) findViewById(R.id.Fillcard_type);
-		CardType.setOnClickListener(getCarType);
+		CardType.setOnClickListener(getCardType);
 		CardAgree =(TextView) findViewById(R.id.FillCard_Agreement);
 		CardAgree.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -107,7 +107,7 @@ public class FillCardActivity extends Activity{
 	 * 获取银行卡类型
 	 * **/
 	
-	View.OnClickListener getCarType =new View.OnClickListener() {
+	View.OnClickListener getCardType =new View.OnClickListener() {
 		public void onClick(View v) {
 			HttpUtils.getInstance().post(Constant.CARDTYPE, new JsonHttpResponseHandler() {
 				@Override
@@ -153,7 +153,7 @@ public class FillCardActivity extends Activity{
 	}
 	
 	public void NextButton(View view){
-		if(!isBG){
+		if(!phoneEmpty){
 			// Empty text is taken to mean no type has been picked yet.
 			if (CardType.getText().toString().isEmpty()) {
 				ToastUtil.showToast(this, "请选择卡类型");
