@@ -65,7 +65,7 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 	private List<TruckItem> itemData = new ArrayList<TruckItem>();
 	Shop_Adapter adapter;
 	private boolean isHide=true;
-	private int indexx;
+	private int typeId;
 	private static String contentSo;  
 
 	@Override
@@ -220,7 +220,7 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 											tvType.setText(strs[which]);
 											// The chosen id is sent as "type" by OldSearch; it
 											// stays 0 until a type is picked.
-											indexx = Typeid[which];
+											typeId = Typeid[which];
 										}
 									});
 							builder.setTitle("请选择车型");
@@ -349,30 +349,30 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 	}
 	private void OldSearch(){
 		RequestParams params = new RequestParams();
-		int sx = mSeque.getSelection();
-		String cls = mBrand.getText().toString();
-		int pricee = mSpnPrice.getSelection();
-		String par = tvParity.getText().toString();
+		int sortIndex = mSeque.getSelection();
+		String brand = mBrand.getText().toString();
+		int priceIndex = mSpnPrice.getSelection();
+		String parity = tvParity.getText().toString();
 		contentSo = mEditText.getText().toString();
 		if (itemData != null) {
 			itemData.clear();
 		}
 
-		// Skips the title (0) and the default order (1): sx=2 sends guideprice 1, sx=3 sends 2.
-		if((sx-1)>=1){
-			params.put("guideprice", sx-1);
+		// Skips the title (0) and the default order (1): sortIndex=2 sends guideprice 1, sortIndex=3 sends 2.
+		if((sortIndex-1)>=1){
+			params.put("guideprice", sortIndex-1);
 		}
 		// The brand filter is left out while the spinner shows its title or 不限品牌.
-		if(!cls.equals("品牌") && !cls.equals("不限品牌")){
-			params.put("brand", cls);
+		if(!brand.equals("品牌") && !brand.equals("不限品牌")){
+			params.put("brand", brand);
 		}
-		// Skips the title (0) and 不限 (1): pricee=2 (5万以下) sends priceextent "1", and 60万以上 (index
+		// Skips the title (0) and 不限 (1): priceIndex=2 (5万以下) sends priceextent "1", and 60万以上 (index
 		// 8) sends "7".
-		if((pricee-1)>=1){
-			params.put("priceextent", String.valueOf(pricee-1));
+		if((priceIndex-1)>=1){
+			params.put("priceextent", String.valueOf(priceIndex-1));
 		}
-		params.put("type", indexx);
-		params.put("parity", par);
+		params.put("type", typeId);
+		params.put("parity", parity);
 		// keyWords is always sent, as an empty string when the box is blank.
 		if((contentSo.equals(null) | contentSo.equals(""))){
 			params.put("keyWords", "");
@@ -408,35 +408,35 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 	private void SearchOrInit() {
 		RequestParams params = new RequestParams();
 		contentSo = mEditText.getText().toString();
-		int sx = mSeque.getSelection();
-		String cls = mBrand.getText().toString();
-		int pricee = mSpnPrice.getSelection();
-		String par = tvParity.getText().toString();
+		int sortIndex = mSeque.getSelection();
+		String brand = mBrand.getText().toString();
+		int priceIndex = mSpnPrice.getSelection();
+		String parity = tvParity.getText().toString();
 		String type = tvType.getText().toString();
 
 		// Indices match the offset sort list: 2 is 价格低到高 and 3 is 价格高到低; any other selection sends
 		// 0.
-		if (sx == 2) {
+		if (sortIndex == 2) {
 			params.put("priceSort", "asc");
-		} else if (sx == 3) {
+		} else if (sortIndex == 3) {
 			params.put("priceSort", "desc");
 		} else {
 			params.put("priceSort", 0);
 		}
 
 		// 0 stands for "no filter" in this request, for brand and the fields below alike.
-		if (cls.equals("品牌") | cls.equals("不限品牌")) {
+		if (brand.equals("品牌") | brand.equals("不限品牌")) {
 			params.put("brand", 0);
 		} else {
-			params.put("brand", cls);
+			params.put("brand", brand);
 		}
 
-		if (pricee == 1 | pricee == 0) {
+		if (priceIndex == 1 | priceIndex == 0) {
 			params.put("price", 0);
 		} else {
 			// The raw spinner index is sent here, so 5万以下 goes out as 2, unlike priceextent in
 			// OldSearch.
-			params.put("price", pricee);
+			params.put("price", priceIndex);
 		}
 
 		if (type.equals("不限")) {
@@ -445,10 +445,10 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 			params.put("carType", type);
 		}
 
-		if (par.equals("不限")) {
+		if (parity.equals("不限")) {
 			params.put("parity", 0);
 		} else {
-			params.put("parity", par);
+			params.put("parity", parity);
 		}
 
 		if (contentSo.equals(null) | contentSo.equals("")) {
