@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class FragmentPersonJiaYouKa extends Fragment implements View.OnClickListener {
 
     private View v;
-    private EditText Code;
+    private EditText CarCode;
     private EditText Name;
     private EditText Phone;
     private Button button_geren;
@@ -55,7 +55,7 @@ public class FragmentPersonJiaYouKa extends Fragment implements View.OnClickList
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.cyrelor.getUserId");
         getActivity().registerReceiver(mr, filter);
-        Code = (EditText) v.findViewById(R.id.geren_numbers);
+        CarCode = (EditText) v.findViewById(R.id.geren_numbers);
         Name = (EditText) v.findViewById(R.id.geren_name);
         Phone = (EditText) v.findViewById(R.id.geren_phone);
         button_geren = (Button) v.findViewById(R.id.Button);
@@ -64,7 +64,7 @@ public class FragmentPersonJiaYouKa extends Fragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (Code.getText().toString().isEmpty()) {
+        if (CarCode.getText().toString().isEmpty()) {
             ToastUtil.showToast(getActivity(), "填写车牌号码");
         } else if (Name.getText().toString().isEmpty()) {
             ToastUtil.showToast(getActivity(), "填写车主姓名");
@@ -72,7 +72,7 @@ public class FragmentPersonJiaYouKa extends Fragment implements View.OnClickList
             ToastUtil.showToast(getActivity(), "填写联系电话");
         } else {
             RequestParams params = new RequestParams();
-            params.put("ch", Code.getText().toString());
+            params.put("ch", CarCode.getText().toString());
             params.put("xm", Name.getText().toString());
             params.put("dh", Phone.getText().toString());
             params.put("userid", mr.getUserId());
