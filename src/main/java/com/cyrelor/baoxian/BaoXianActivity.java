@@ -15,9 +15,9 @@ import com.yy.utils.ToastUtil;
 
 public class BaoXianActivity extends Activity implements View.OnClickListener {
 
-	private LinearLayout ll1;
-	private LinearLayout ll2;
-	private LinearLayout ll3;
+	private LinearLayout personRow;
+	private LinearLayout carRow;
+	private LinearLayout cargoRow;
 	private ImageView mBack;
 	private TextView tijiao;
 
@@ -34,12 +34,12 @@ public class BaoXianActivity extends Activity implements View.OnClickListener {
 	private void initView() {
 		mContext = this;
 
-		ll1 = (LinearLayout) findViewById(R.id.Baoxian_ll1);
-		ll1.setOnClickListener(this);
-		ll2 = (LinearLayout) findViewById(R.id.Baoxian_ll2);
-		ll2.setOnClickListener(this);
-		ll3 = (LinearLayout) findViewById(R.id.Baoxian_ll3);
-		ll3.setOnClickListener(this);
+		personRow = (LinearLayout) findViewById(R.id.Baoxian_ll1);
+		personRow.setOnClickListener(this);
+		carRow = (LinearLayout) findViewById(R.id.Baoxian_ll2);
+		carRow.setOnClickListener(this);
+		cargoRow = (LinearLayout) findViewById(R.id.Baoxian_ll3);
+		cargoRow.setOnClickListener(this);
 
 		mBack = (ImageView) findViewById(R.id.Baoxian_register);
 		mBack.setOnClickListener(this);

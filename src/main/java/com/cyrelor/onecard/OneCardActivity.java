@@ -14,10 +14,10 @@ import com.cyrelor.R;
  */
 public class OneCardActivity extends Activity implements View.OnClickListener {
 	
-	private LinearLayout ll1;
-	private LinearLayout ll2;
-	private LinearLayout ll3;
-	private LinearLayout ll4;
+	private LinearLayout bindCardRow;
+	private LinearLayout rechargeRow;
+	private LinearLayout withdrawRow;
+	private LinearLayout balanceRow;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -26,14 +26,14 @@ public class OneCardActivity extends Activity implements View.OnClickListener {
 		initView();
 	}
 	private void initView() {
-		ll1=(LinearLayout) findViewById(R.id.onecard_ll1);
-		ll2=(LinearLayout) findViewById(R.id.onecard_ll2);
-		ll3=(LinearLayout) findViewById(R.id.onecard_ll3);
-		ll4=(LinearLayout) findViewById(R.id.onecard_ll4);
-		ll1.setOnClickListener(this);
-		ll2.setOnClickListener(this);
-		ll3.setOnClickListener(this);
-		ll4.setOnClickListener(this);
+		bindCardRow=(LinearLayout) findViewById(R.id.onecard_ll1);
+		rechargeRow=(LinearLayout) findViewById(R.id.onecard_ll2);
+		withdrawRow=(LinearLayout) findViewById(R.id.onecard_ll3);
+		balanceRow=(LinearLayout) findViewById(R.id.onecard_ll4);
+		bindCardRow.setOnClickListener(this);
+		rechargeRow.setOnClickListener(this);
+		withdrawRow.setOnClickListener(this);
+		balanceRow.setOnClickListener(this);
 	}
 	public void OnBack(View view ){
 		finish();
