@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
 
-/** Orders, favourites and the vehicle form of the personal centre (issue 8, jobs 6, 7, 9, and their mends). */
+/** Orders, favourites and the vehicle form of the personal centre. */
 public class MyRecordsTest extends AppTestBase {
 
 	static int goods(int uid, String name) {

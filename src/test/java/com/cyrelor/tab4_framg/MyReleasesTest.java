@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** My releases: the list, look and edit of car lines (with their car) and goods (issue 8, job 8, and its mends). */
+/** My releases: the list, look and edit of car lines (with their car) and goods. */
 public class MyReleasesTest extends AppTestBase {
 
 	static int car(int uid) {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import backend.CoreApi;
 
-/** The personal centre: tab, profile, verification, balance, coins, settings (issue 8, jobs 1-5, 10). */
+/** The personal centre: tab, profile, verification, balance, coins, settings. */
 public class PersonalCentreTest extends AppTestBase {
 
 	static Intent openedIntent(Activity from, int id) {
