@@ -52,7 +52,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 	private DateSelector deadLine=null;
 	private MyReceiver  mr;
 	private  String goodsId;
-	private RadioButton goodsIdd,heavyCargoId;
+	private RadioButton generalCargoId,heavyCargoId;
 	private ToggleButton upId,moistureproofId,frangibleId,dangerousgoodsId;
 	private String nameStr,startStr,endStr,shuoMi,lianXr,changYy;//说明,联系人,常用语,名称，起止起止
 	private String nqQx,tiJi,shuLiang,zhongLiang;
@@ -101,8 +101,8 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		modeTrans.setOnClickListener(YunShuType);
 		phraseBook=(TextView) findViewById(R.id.id_phrasebook);
 		phraseBook.setOnClickListener(this);
-		goodsIdd=(RadioButton) findViewById(R.id.check_id0);
-		goodsIdd.setOnClickListener(this);
+		generalCargoId=(RadioButton) findViewById(R.id.check_id0);
+		generalCargoId.setOnClickListener(this);
 		heavyCargoId=(RadioButton) findViewById(R.id.check_id1);
 		heavyCargoId.setOnClickListener(this);
 		upId=(ToggleButton) findViewById(R.id.check_id_0);
@@ -221,19 +221,13 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(data!=null){
 			if(requestCode==0){
-				String s1 = data.getStringExtra("provice")+"-";
-				String s2 = data.getStringExtra("city")+"-";
-				String s3 = data.getStringExtra("area");
-				start.setText(s1+s2+s3);//取得地址
+				start.setText(data.getStringExtra("provice")+"-"+data.getStringExtra("city")+"-"+data.getStringExtra("area"));//取得地址
 				
 				  
 			}else if(requestCode==2){
 				
 				
-				String s1 = data.getStringExtra("provice")+"-";
-				String s2 = data.getStringExtra("city")+"-";
-				String s3 = data.getStringExtra("area");
-				end.setText(s1+s2+s3);//取得地址
+				end.setText(data.getStringExtra("provice")+"-"+data.getStringExtra("city")+"-"+data.getStringExtra("area"));//取得地址
 			
 			
 			}
@@ -269,17 +263,11 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 					linkMan.setText(JsonUtils.getSecondJsonString(response, "Data", "LinkMan"));
 					explanation.setText(JsonUtils.getSecondJsonString(response, "Data", "Explain"));
 					goodsType.setText(JsonUtils.getSecondJsonString(response, "Data", "GoodsTypeName"));
-					String gt = JsonUtils.getSecondJsonString(response, "Data", "GoodsTypeId");
-					int gtt=Integer.valueOf(gt);
-					goodsType.setId(gtt);
+					goodsType.setId(Integer.valueOf(JsonUtils.getSecondJsonString(response, "Data", "GoodsTypeId")));
 					modeTrans.setText(JsonUtils.getSecondJsonString(response, "Data", "TransportationTypeName"));
-					String mt = JsonUtils.getSecondJsonString(response, "Data", "TransportationTypeId");
-					int mtt=Integer.valueOf(mt);
-					modeTrans.setId(mtt);
+					modeTrans.setId(Integer.valueOf(JsonUtils.getSecondJsonString(response, "Data", "TransportationTypeId")));
 					uniTextView.setText("("+JsonUtils.getSecondJsonString(response, "Data", "UnitName")+")");
-					String utv = JsonUtils.getSecondJsonString(response, "Data", "UnitId");
-					int utvv=Integer.valueOf(utv);
-					uniTextView.setId(utvv);
+					uniTextView.setId(Integer.valueOf(JsonUtils.getSecondJsonString(response, "Data", "UnitId")));
 				}
 				
 			}
@@ -311,7 +299,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		params.put("UnitId", uniTextView.getId());
 		params.put("Attention", dd);
 		
-		if(goodsIdd.isChecked()){
+		if(generalCargoId.isChecked()){
 			params.put("IsLongTerm", 0);
 		}
 		if(heavyCargoId.isChecked()){
