@@ -56,9 +56,9 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 	private ToggleButton upId,moistureproofId,frangibleId,dangerousgoodsId;
 	private String nameStr,startStr,endStr,shuoMi,lianXr,changYy;//说明,联系人,常用语,名称，起止起止
 	private String nqQx,tiJi,shuLiang,zhongLiang;
-	private String[] ss=new String[4];
+	private String[] attentions=new String[4];
 	private int[] ii=new int[3];
-	private String dd = " ";
+	private String attention = " ";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,11 +72,11 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		sContext=this;
 		goodsId= getIntent().getStringExtra("goodsId");//得到传来的货物ID；
 		start=(TextView) findViewById(R.id.Release_start);
-		start.setOnClickListener(onClickListener);
+		start.setOnClickListener(startListener);
 		end=(TextView) findViewById(R.id.Release_end);
-		end.setOnClickListener(ClickListener);
+		end.setOnClickListener(endListener);
 		goodsType=(TextView) findViewById(R.id.id_goods_type);//选择货物类型
-		goodsType.setOnClickListener(getRadioText);
+		goodsType.setOnClickListener(goodsTypeListener);
 		imgBack=(ImageView) findViewById(R.id.back);
 		imgBack.setOnClickListener(new View.OnClickListener() {
 			
@@ -114,7 +114,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		frangibleId.setOnClickListener(this);
 		dangerousgoodsId.setOnClickListener(this);
 		for(int i=0;i<4;i++){
-			ss[i]=" ";
+			attentions[i]=" ";
 		}
 		tiJiao=(TextView) findViewById(R.id.tijiao);
 		tiJiao.setText("修改");
@@ -136,14 +136,14 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.id_phrasebook:{
-					final String[] ss={"求货源","有货速联系","低价急走","运价好商量","装车付款","司机在等","回程车","装车就走","求零担"};
+					final String[] phrases={"求货源","有货速联系","低价急走","运价好商量","装车付款","司机在等","回程车","装车就走","求零担"};
 				AlertDialog.Builder builder= new AlertDialog.Builder(sContext);
-				builder.setItems(ss,new DialogInterface.OnClickListener() {
+				builder.setItems(phrases,new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
-						 phraseBook.setText(ss[which]);
+						 phraseBook.setText(phrases[which]);
 					}
 				});
 				builder.setTitle("选择常用语");
@@ -152,41 +152,41 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 			}
 				case R.id.check_id_0:{
 				if(upId.isChecked()){
-					ss[0] = "向上;";
+					attentions[0] = "向上;";
 				}else{
-					ss[0] = " ";
+					attentions[0] = " ";
 				}
 				break;
 			}
 				case R.id.check_id_1:
 				{
 				if(moistureproofId.isChecked()){
-					ss[1] = "防潮;";
+					attentions[1] = "防潮;";
 				}else{
-					ss[1] = " ";
+					attentions[1] = " ";
 				}
 				break;
 			}
 			case R.id.check_id_2:{
 				if(frangibleId.isChecked()){
-					ss[2] = "易碎;";
+					attentions[2] = "易碎;";
 				}else{
-					ss[2] = " ";
+					attentions[2] = " ";
 				}
 				break;
 			}
 			case R.id.check_id_3: {
 				if (dangerousgoodsId.isChecked()) {
-					ss[3] = "危险品;";
+					attentions[3] = "危险品;";
 				} else {
-					ss[3] = " ";
+					attentions[3] = " ";
 				}
 				break;
 			}
 		}
 		
 	}
-	View.OnClickListener onClickListener = new View.OnClickListener() {
+	View.OnClickListener startListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -195,7 +195,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 			startActivityForResult(intent, 0);
 		}
 	};
-	View.OnClickListener ClickListener = new View.OnClickListener() {
+	View.OnClickListener endListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			
@@ -277,9 +277,9 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		
 		lianXr=linkMan.getText().toString().trim();
 		changYy=phraseBook.getText().toString().trim();
-		dd=" ";
+		attention=" ";
 		for(int i=0;i<4;i++){
-			dd=dd+ss[i];
+			attention=attention+attentions[i];
 		}
  		RequestParams params=new RequestParams();
  		params.put("FromArea", start.getText().toString().trim());
@@ -297,7 +297,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 			return;
 		}
 		params.put("UnitId", uniTextView.getId());
-		params.put("Attention", dd);
+		params.put("Attention", attention);
 		
 		if(generalCargoId.isChecked()){
 			params.put("IsLongTerm", 0);
@@ -418,7 +418,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		return flag;
 	}
 	
-	View.OnClickListener getRadioText = new View.OnClickListener() {
+	View.OnClickListener goodsTypeListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
