@@ -77,9 +77,9 @@ public class Look_CarSourceReleaseActivity extends Activity {
 		sContext = this;
 		getBroadcast();
 		start = (TextView) findViewById(R.id.Release_start);
-		start.setOnClickListener(onClickListener);
+		start.setOnClickListener(startListener);
 		end = (TextView) findViewById(R.id.Release_end);
-		end.setOnClickListener(ClickListener);
+		end.setOnClickListener(endListener);
 		type = (TextView) findViewById(R.id.release_type);
 		type.setOnClickListener(typeOnClick);
 		back = (ImageView) findViewById(R.id.release_register);
@@ -148,7 +148,7 @@ public class Look_CarSourceReleaseActivity extends Activity {
 						public void onSuccess(int arg0, Header[] arg1,
 								byte[] arg2) {
 							String json = new String(arg2);
-							lineList = (List<LineType>) GsonUtils.getInstance()
+							lineList = GsonUtils.getInstance()
 									.fromJson(
 											json,
 											new TypeToken<List<LineType>>() {
@@ -189,7 +189,7 @@ public class Look_CarSourceReleaseActivity extends Activity {
 		}
 	};
 
-	View.OnClickListener ClickListener = new View.OnClickListener() {
+	View.OnClickListener endListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -199,7 +199,7 @@ public class Look_CarSourceReleaseActivity extends Activity {
 		}
 	};
 
-	View.OnClickListener onClickListener = new View.OnClickListener() {
+	View.OnClickListener startListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -224,15 +224,15 @@ public class Look_CarSourceReleaseActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
 			if (requestCode == 0) {
-				String stringExtra = data.getStringExtra("provice");
-				String stringExtra2 = data.getStringExtra("city");
-				String stringExtra3 = data.getStringExtra("area");
-				start.setText(stringExtra+"-"+stringExtra2+"-"+stringExtra3);
+				String provice = data.getStringExtra("provice");
+				String city = data.getStringExtra("city");
+				String area = data.getStringExtra("area");
+				start.setText(provice+"-"+city+"-"+area);
 			} else if (requestCode == 2) {
-				String stringExtra = data.getStringExtra("provice");
-				String stringExtra2 = data.getStringExtra("city");
-				String stringExtra3 = data.getStringExtra("area");
-				end.setText(stringExtra+"-"+stringExtra2+"-"+stringExtra3);
+				String provice = data.getStringExtra("provice");
+				String city = data.getStringExtra("city");
+				String area = data.getStringExtra("area");
+				end.setText(provice+"-"+city+"-"+area);
 			}
 			if (requestCode == 6) {
 				holder.CarCode = data.getStringExtra("CarCode");
@@ -270,17 +270,15 @@ public class Look_CarSourceReleaseActivity extends Activity {
 									response, "Data", "CarNum"));
 							type.setText(JsonUtils.getSecondJsonString(response,
 									"Data", "CarlinetypeName"));
-							String t = JsonUtils.getSecondJsonString(response,
-									"Data", "CarLineTypeId");
-							int tt = Integer.valueOf(t);
-							type.setId(tt);
-							String s = JsonUtils.getSecondJsonString(response,
+							type.setId(Integer.valueOf(JsonUtils.getSecondJsonString(response,
+									"Data", "CarLineTypeId")));
+							String isSingleLine = JsonUtils.getSecondJsonString(response,
 									"Data", "IsSingleLine");
-							rg1.check(Integer.valueOf(s) == 1 ? R.id.release_tb1 : R.id.release_tb2);
-							String z = JsonUtils.getSecondJsonString(response,
+							rg1.check(Integer.valueOf(isSingleLine) == 1 ? R.id.release_tb1 : R.id.release_tb2);
+							String isLongTerm = JsonUtils.getSecondJsonString(response,
 									"Data", "IsLongTerm");
 
-							rg2.check(Integer.valueOf(z) == 1 ? R.id.release_tb3 : R.id.release_tb4);
+							rg2.check(Integer.valueOf(isLongTerm) == 1 ? R.id.release_tb3 : R.id.release_tb4);
 
 							CarId = JsonUtils.getSecondJsonString(response,
 									"Data", "CarId");
