@@ -71,7 +71,7 @@ public class Look_CarAdd extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_cars);
         CaocaoApplication.mList.add(this);
-        // CarLineId is the only lookup key for get(). Without this extra, the request carries a
+        // CarLineId is the only lookup key for getCar(). Without this extra, the request carries a
         // null CarLineId.
         CarLineId = getIntent().getStringExtra("CarLineId");
         initView();
@@ -116,9 +116,9 @@ public class Look_CarAdd extends Activity{
         EngineCode=(EditText)findViewById(R.id.addcars_engineCode);
         tv=(TextView)findViewById(R.id.addcars_text);
         tv.setVisibility(View.INVISIBLE);
-        get();
+        getCar();
         // The address, type and state fields open pickers instead of being typed into.
-        CarAddr.setOnClickListener(onClickListener);
+        CarAddr.setOnClickListener(addrListener);
         CarType.setOnClickListener(typtListener);
         CarStatus.setOnClickListener(statusOnClickListener); 
         btn=(Button)findViewById(R.id.addcars_button);
@@ -138,7 +138,7 @@ public class Look_CarAdd extends Activity{
             CarAddr.setText(provice+"-"+city+"-"+area);
         }
     }
-    View.OnClickListener onClickListener=new View.OnClickListener() {
+    View.OnClickListener addrListener=new View.OnClickListener() {
         public void onClick(View v) {
             Intent intent=new Intent(Look_CarAdd.this,SetOutActivity.class);
             // Request code 0 is sent, but onActivityResult relies on the result code alone.
@@ -158,7 +158,7 @@ public class Look_CarAdd extends Activity{
     /**
      * 根据CarLineId查询车辆信息
      */
-    private void get(){
+    private void getCar(){
         // The form is filled only when the server's "result" equals "success". Any other answer
         // leaves the fields empty and CarId null.
         RequestParams params = new RequestParams();
@@ -176,17 +176,13 @@ public class Look_CarAdd extends Activity{
                     CarType.setText(JsonUtils.getSecondJsonString(response,"Data","CarTypeName"));
                     // CarTypeId must be a decimal integer string. Otherwise Integer.valueOf throws
                     // inside the callback.
-                    String ct=JsonUtils.getSecondJsonString(response,"Data","CarTypeId");
-                    int ctt=Integer.valueOf(ct);
                     // The type id is stored as the view's own id. shareCarAdd reads it back with
                     // CarType.getId(), so it must stay in step with the text set above.
-                    CarType.setId(ctt);   //车辆类型ID
+                    CarType.setId(Integer.valueOf(JsonUtils.getSecondJsonString(response,"Data","CarTypeId")));   //车辆类型ID
                     CarBand.setText(JsonUtils.getSecondJsonString(response,"Data","CarBrand"));
                     CarStatus.setText(JsonUtils.getSecondJsonString(response,"Data","CarStateName"));
-                    String cs=JsonUtils.getSecondJsonString(response,"Data","CarStateId");
-                    int css=Integer.valueOf(cs);
                     // Same scheme for the state id: shareCarAdd sends CarStatus.getId().
-                    CarStatus.setId(css);   //车辆状态ID
+                    CarStatus.setId(Integer.valueOf(JsonUtils.getSecondJsonString(response,"Data","CarStateId")));   //车辆状态ID
                     ContactPerson.setText(JsonUtils.getSecondJsonString(response,"Data","LinkMan"));
                     ContactPhone.setText(JsonUtils.getSecondJsonString(response,"Data","LinkTel"));
                     PersonCode.setText(JsonUtils.getSecondJsonString(response,"Data","Sfzh"));
@@ -321,7 +317,7 @@ public class Look_CarAdd extends Activity{
         // again.
         getBroadcast();
         RequestParams params=new RequestParams();
-        // CarId is null unless get() succeeded.
+        // CarId is null unless getCar() succeeded.
         params.put("CarId",CarId);
         params.put("CarNum", CarCode.getText().toString());
         params.put("CarOwner", PersonName.getText().toString());
