@@ -202,14 +202,14 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 		params.put("UserId", mr.getUserId());// 用户id
 		params.put("LinkTel", editTel.getText().toString());// 电话
 		// Fields this form does not collect are sent as a single space.
-		params.put("CarBrand", String.valueOf(" ").toString());
+		params.put("CarBrand", " ");
 		params.put("CarStateId",
-				String.valueOf(" ").toString());
-		params.put("LinkMan", String.valueOf(" ").toString());// 负责人
-		params.put("CarArea", String.valueOf(" ").toString());// 车辆所属地
-		params.put("Sfzh", String.valueOf(" ").toString());// 身份证号
-		params.put("EngineNum", String.valueOf(" ").toString());// 发动机号
-		params.put("Expressions", String.valueOf(" ").toString());// 备注
+				" ");
+		params.put("LinkMan", " ");// 负责人
+		params.put("CarArea", " ");// 车辆所属地
+		params.put("Sfzh", " ");// 身份证号
+		params.put("EngineNum", " ");// 发动机号
+		params.put("Expressions", " ");// 备注
 		HttpUtils.getInstance().post(Constant.CarAdd, params,
 				new AsyncHttpResponseHandler() {
 
@@ -248,7 +248,7 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 	 * unchanged.
 	 */
 	private void getItemData() {
-		String str = (String) SPUtils.getString(sContext, saveName, "");
+		String str = SPUtils.getString(sContext, saveName, "");
 		if (str.equals("") || str == null)
 			return;
 		String[] split = str.split(splitStr);
@@ -274,9 +274,9 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 		tvShowYear = (EditText) findViewById(R.id.id_year);
 		editTel = (EditText) findViewById(R.id.id_tel);
 		/** 地址填写 */
-		viewItem = (View) findViewById(R.id.view_address);
-		lineTop = (View) viewItem.findViewById(R.id.divide_person);
-		lineBottom = (View) viewItem.findViewById(R.id.line_person_2);
+		viewItem = findViewById(R.id.view_address);
+		lineTop = viewItem.findViewById(R.id.divide_person);
+		lineBottom = viewItem.findViewById(R.id.line_person_2);
 		tvAddButton = (TextView) viewItem.findViewById(R.id.tv_add_person);
 		tvTitle = (TextView) viewItem.findViewById(R.id.tv_pay_title);
 		tvContent = (TextView) viewItem.findViewById(R.id.tv_pay_content);
@@ -295,7 +295,7 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 	private void setItem() {
 		for (int i = 0; i < mListCount; i++) {
 			RadioButton rb = (RadioButton) viewItem.findViewById(rbID[i]);
-			View line = (View) viewItem.findViewById(lineID[i]);
+			View line = viewItem.findViewById(lineID[i]);
 			if (i < listItem.size()) {
 				rb.setVisibility(View.VISIBLE);
 				rb.setText(listItem.get(i));
@@ -473,23 +473,23 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 	 */
 	private boolean volidate() {
 		boolean vid=false;
-		String UserName = tvName.getText().toString();
-		String UserPwd = tvShowNum.getText().toString();
-		String Us = tvShowLoad.getText().toString();
-		String Use = tvShowLength.getText().toString();
-		String UserP = tvShowYear.getText().toString().trim();
-		String UserNa = editTel.getText().toString().trim();
-		if (UserName.equals("")) {
+		String name = tvName.getText().toString();
+		String number = tvShowNum.getText().toString();
+		String load = tvShowLoad.getText().toString();
+		String length = tvShowLength.getText().toString();
+		String year = tvShowYear.getText().toString().trim();
+		String tel = editTel.getText().toString().trim();
+		if (name.equals("")) {
 			ToastUtil.showToast(sContext, "输入内容");
-		}else if (UserPwd.equals(""))
+		}else if (number.equals(""))
 			ToastUtil.showToast(sContext, "输入内容");
-		else if (!Us.trim().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+"))
+		else if (!load.trim().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+"))
 			ToastUtil.showToast(sContext, "输入内容");
-		else if (!Use.trim().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+"))
+		else if (!length.trim().matches("[0-9]+\\.?[0-9]*|\\.[0-9]+"))
 			ToastUtil.showToast(sContext, "输入内容");
-		else if (UserP.equals(""))
+		else if (year.equals(""))
 			ToastUtil.showToast(sContext, "输入内容");
-		else if (UserNa.equals(""))
+		else if (tel.equals(""))
 			ToastUtil.showToast(sContext, "输入内容");
 		else{
 			vid=true;
