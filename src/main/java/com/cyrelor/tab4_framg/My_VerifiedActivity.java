@@ -54,7 +54,7 @@ public class My_VerifiedActivity extends Activity {
 	private Button subMit;
 	private Context context;
 
-	private boolean flag = false;
+	private boolean hasPhoto = false;
 	private  MyReceiver mr;
 
 	@Override
@@ -159,7 +159,7 @@ public class My_VerifiedActivity extends Activity {
 					e.printStackTrace();
 				}
 				ivHead.setImageBitmap(photo);
-				flag = true;
+				hasPhoto = true;
 			}
 		}
 	}
@@ -242,16 +242,16 @@ public class My_VerifiedActivity extends Activity {
 	private boolean volidate() {
 
 		String name = realName.getText().toString();
-		String pass = idNumber.getText().toString();
+		String idNum = idNumber.getText().toString();
 		String sx = spinnerCardSex.getSelectedItem().toString();
 		String comName = companyName.getText().toString();
-		if (flag == false) {
+		if (hasPhoto == false) {
 			ToastUtil.showToast(context, "请选择头像");
 			return false;
 		} else if (name.equals("")) {
 			ToastUtil.showToast(context, "请输入姓名");
 			return false;
-		} else if (pass.equals("")) {
+		} else if (idNum.equals("")) {
 			ToastUtil.showToast(context, "请输入身份证号");
 			return false;
 		} else if (sx.equals("")) {
