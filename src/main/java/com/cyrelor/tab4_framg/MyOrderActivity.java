@@ -61,7 +61,7 @@ public class MyOrderActivity extends Activity implements
 		});
 
 		getBroadcast();// 注册广播
-		getDate();// 获取数据
+		getData();// 获取数据
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class MyOrderActivity extends Activity implements
 	/**
 	 * 获取订单数据
 	 */
-	public void getDate() {
+	public void getData() {
 		RequestParams params = new RequestParams();
 		params.put("Userid", mr.getUserId());
 		HttpUtils.getInstance().post(Constant.GetMyOrders, params,
@@ -94,12 +94,12 @@ public class MyOrderActivity extends Activity implements
 						String json = new String(arg2);
 						Log.e("我的订单", json);
 						Collect mCollect = new Collect();
-						mCollect = (Collect) GsonUtils.getInstance().fromJson(
+						mCollect = GsonUtils.getInstance().fromJson(
 								json, Collect.class);
 						// 判断是否成功
 						if (mCollect.result.equals("true")) {
 							// 解析jason数据
-							list = (List<MyOrdersBean>) GsonUtils
+							list = GsonUtils
 									.getInstance()
 									.fromJson(
 											mCollect.Data,
@@ -124,7 +124,7 @@ public class MyOrderActivity extends Activity implements
 
 	@Override
 	public void onRefresh() {
-		getDate();
+		getData();
 	}
 
 	@Override
