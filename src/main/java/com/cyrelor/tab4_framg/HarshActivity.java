@@ -82,7 +82,7 @@ public class HarshActivity extends Activity {
             }
         });
         carryOut = (TextView) findViewById(R.id.id_carry_out);
-        carryOut.setOnClickListener(Listenerr);
+        carryOut.setOnClickListener(submitListener);
         one = (Spinner) findViewById(R.id.setout_spinner1);
         two = (Spinner) findViewById(R.id.setout_spinner2);
         three = (Spinner) findViewById(R.id.setout_spinner3);
@@ -128,7 +128,7 @@ public class HarshActivity extends Activity {
                         // The listener is attached after the adapter. The spinner's initial
                         // selection then fires it, so cities load for the first province without
                         // user input.
-                        one.setOnItemSelectedListener(selectedListener);
+                        one.setOnItemSelectedListener(provinceListener);
                     }
                 });
     }
@@ -157,16 +157,16 @@ public class HarshActivity extends Activity {
                         TwoSpinnerAdapter twoAdapter = new TwoSpinnerAdapter(
                                 HarshActivity.this, cityList);
                         two.setAdapter(twoAdapter);
-                        two.setOnItemSelectedListener(selectListener);
+                        two.setOnItemSelectedListener(cityListener);
                     }
                 });
     }
 
     /**
      * A province selection stores the name in mh.sheng and reloads cities. The new city adapter in
-     * turn reloads areas through selectListener.
+     * turn reloads areas through cityListener.
      */
-    AdapterView.OnItemSelectedListener selectedListener = new AdapterView.OnItemSelectedListener() {
+    AdapterView.OnItemSelectedListener provinceListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view,
                 int i, long l) {
@@ -180,7 +180,7 @@ public class HarshActivity extends Activity {
         }
     };
 
-    OnClickListener Listenerr = new OnClickListener() {
+    OnClickListener submitListener = new OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -208,10 +208,10 @@ public class HarshActivity extends Activity {
                                 e.printStackTrace();
                             }
                         }
-                        ThreeSpinnerAdapter twoAdapter = new ThreeSpinnerAdapter(
+                        ThreeSpinnerAdapter threeAdapter = new ThreeSpinnerAdapter(
                                 HarshActivity.this, areaList);
-                        three.setAdapter(twoAdapter);
-                        three.setOnItemSelectedListener(Listener);
+                        three.setAdapter(threeAdapter);
+                        three.setOnItemSelectedListener(areaListener);
                     }
                 });
     }
@@ -219,7 +219,7 @@ public class HarshActivity extends Activity {
     /**
      * A city selection stores the name in mh.shi and reloads areas for that city.
      */
-    OnItemSelectedListener selectListener = new OnItemSelectedListener() {
+    OnItemSelectedListener cityListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view,
                 int i, long l) {
@@ -238,7 +238,7 @@ public class HarshActivity extends Activity {
      * An area selection only records the name in mh.xian. It reads through three, which is the
      * same spinner as adapterView.
      */
-    OnItemSelectedListener Listener = new OnItemSelectedListener() {
+    OnItemSelectedListener areaListener = new OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view,
                 int i, long l) {
