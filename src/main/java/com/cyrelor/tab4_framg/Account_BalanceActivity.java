@@ -31,7 +31,7 @@ public class Account_BalanceActivity extends Activity {
     private MyReceiver mr;
     private TextView reCharge;
 
-    View.OnClickListener Listener = new View.OnClickListener() {
+    View.OnClickListener rechargeListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -83,7 +83,7 @@ public class Account_BalanceActivity extends Activity {
         reCharge = (TextView) findViewById(R.id.id_recharge);
         // The recharge button only opens RechargeActivity. The balance shown here is not updated
         // afterwards.
-        reCharge.setOnClickListener(Listener);
+        reCharge.setOnClickListener(rechargeListener);
 
         getBalan();
     }

@@ -66,7 +66,7 @@ public class CoinActivity extends Activity implements View.OnClickListener{
         tvRegistration = (TextView) findViewById(R.id.id_registration);
         // Sign-in uses its own listener instead of the shared onClick switch, so its id has no
         // case below.
-        tvRegistration.setOnClickListener(listener);
+        tvRegistration.setOnClickListener(signInListener);
 
 		/**
 		 * 果宝有奖
@@ -121,7 +121,7 @@ public class CoinActivity extends Activity implements View.OnClickListener{
 
 
 
-	View.OnClickListener listener = new View.OnClickListener() {
+	View.OnClickListener signInListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class ShezhiActivity extends Activity implements View.OnClickListener {
     private Button exitBut;
     private ImageView iv_back;
-    private TextView commProblem,aboutUs,checkUpdate,listenSingle;
+    private TextView serviceTerms,aboutUs,checkUpdate,listenSingle;
     private Context mContext;
     private CheckBox rig1;
     private Boolean choose = false;
@@ -46,8 +46,8 @@ public class ShezhiActivity extends Activity implements View.OnClickListener {
         iv_back = (ImageView) findViewById(R.id.iv_back_shezhii);
         iv_back.setOnClickListener(this);
 
-        commProblem = (TextView) findViewById(R.id.id_service);
-        commProblem.setOnClickListener(this);
+        serviceTerms = (TextView) findViewById(R.id.id_service);
+        serviceTerms.setOnClickListener(this);
 
         aboutUs = (TextView) findViewById(R.id.id_about_we);
         aboutUs.setOnClickListener(this);
