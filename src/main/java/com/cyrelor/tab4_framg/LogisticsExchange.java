@@ -89,12 +89,10 @@ public class LogisticsExchange extends Activity {
                             // NumberFormatException and ends the loop.
                             for (int i = 0; i < array.length(); i++) {
                                 GiftClass gc = new GiftClass();
-                                String idd = JsonUtils.getJsonArrayString(
-                                        array, i, "Id");
-                                gc.setId(Integer.valueOf(idd));
-                                String idState = JsonUtils.getJsonArrayString(
-                                        array, i, "State");
-                                gc.setState(Integer.valueOf(idState));
+                                gc.setId(Integer.valueOf(JsonUtils.getJsonArrayString(
+                                        array, i, "Id")));
+                                gc.setState(Integer.valueOf(JsonUtils.getJsonArrayString(
+                                        array, i, "State")));
                                 gc.setName(JsonUtils.getJsonArrayString(array,
                                         i, "Name"));
                                 gc.setPic(JsonUtils.getJsonArrayString(array, i,
