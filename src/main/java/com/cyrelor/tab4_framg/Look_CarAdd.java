@@ -58,7 +58,7 @@ public class Look_CarAdd extends Activity{
     private MyHolder mh=new MyHolder();    //内部类
     private MyReceiver mr=new MyReceiver();
     private boolean registered;
-    private String[] Array; 		//车辆车型
+    private String[] typeNames; 		//车辆车型
     private String[] statusArray;   //车辆状态
     private List<CarJavaBean> carList;	//存储车型类型
     private List<statu> statusList; //存储车辆状态
@@ -205,20 +205,20 @@ public class Look_CarAdd extends Activity{
                 if(responseBody!=null&&responseBody.length>0){
                     String json=new String(responseBody);//拿到数据信息
                     carList=GsonUtils.getInstance().fromJson(json, new TypeToken<List<CarJavaBean>>() {}.getType());
-                    // Array indexes match carList, so which from the dialog also indexes carList.
+                    // typeNames indexes match carList, so which from the dialog also indexes carList.
                     // An empty list shows an empty dialog.
-                    Array=new String[carList.size()];
-                    for(int i=0;i<Array.length;i++){
-                        Array[i]=carList.get(i).CarTypeName;
+                    typeNames=new String[carList.size()];
+                    for(int i=0;i<typeNames.length;i++){
+                        typeNames[i]=carList.get(i).CarTypeName;
                     }
                     new AlertDialog.Builder(Look_CarAdd.this).setTitle("请选择").setIcon(android.R.drawable.ic_dialog_info).setItems(
-                            Array,new DialogInterface.OnClickListener() {
+                            typeNames,new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     // A fresh holder replaces the old one, which drops any state
                                     // chosen earlier into mh.
                                     mh=new MyHolder();
-                                    mh.carTypeName=Array[which];    //获得了车辆类型
+                                    mh.carTypeName=typeNames[which];    //获得了车辆类型
                                     // The submitted CarTypeId comes from CarType.getId().
                                     mh.carTypeId=carList.get(which).TypeId;  //车辆类型ID
                                     CarType.setId(mh.carTypeId);

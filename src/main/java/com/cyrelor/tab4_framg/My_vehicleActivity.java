@@ -56,7 +56,7 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 	private boolean isHide = true;
 	private MyReceiver mr;
 	private TextView tvFinish;
-	private String[] Array;
+	private String[] typeNames;
 	private List<CarJavaBean> carList;
 	private Context sContext;
 	private String currItemContent = "";// 当前地址
@@ -146,18 +146,18 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 							carList = GsonUtils.getInstance().fromJson(json,
 									new TypeToken<List<CarJavaBean>>() {
 									}.getType());
-							// Array keeps the order of carList, so the dialog index "which"
+							// typeNames keeps the order of carList, so the dialog index "which"
 							// selects the matching TypeId.
-							Array = new String[carList.size()];
-							for (int i = 0; i < Array.length; i++) {
-								Array[i] = carList.get(i).CarTypeName;
+							typeNames = new String[carList.size()];
+							for (int i = 0; i < typeNames.length; i++) {
+								typeNames[i] = carList.get(i).CarTypeName;
 							}
 							new AlertDialog.Builder(My_vehicleActivity.this)
 									.setTitle("请选择")
 									.setIcon(
 											android.R.drawable.ic_dialog_info)
 									.setItems(
-											Array,
+											typeNames,
 											new DialogInterface.OnClickListener() {
 
 												@Override
@@ -168,10 +168,10 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 													// A fresh holder is made for each choice. Until one
 													// is chosen, CartypeId stays 0 and is sent as 0.
 													mh = new MyHolder();
-													mh.str = Array[which];
+													mh.carTypeName = typeNames[which];
 													mh.CartypeId = carList
 															.get(which).TypeId;
-													CarType.setText(mh.str);
+													CarType.setText(mh.carTypeName);
 												}
 											}).show();
 						}
@@ -521,6 +521,6 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 		private String statusStr;
 		private int CarStateId;
 		private int CartypeId;
-		private String str;
+		private String carTypeName;
 	}
 }
