@@ -113,13 +113,13 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				int isView;
+				int visibility;
 				if(isHide){
-					isView = View.VISIBLE;
+					visibility = View.VISIBLE;
 				}else{
-					isView = View.GONE;
+					visibility = View.GONE;
 				}
-				otherItem.setVisibility(isView);
+				otherItem.setVisibility(visibility);
 				isHide = !isHide;
 			}
 		});
@@ -360,15 +360,15 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 			int id = v.getId();
 			// Expands when isHide is true and collapses when it is false. The radio buttons are
 			// refilled only when expanding.
-			int isView;
+			int visibility;
 			if (isHide)
-				isView = View.VISIBLE;
+				visibility = View.VISIBLE;
 			else
-				isView = View.GONE;
-			lineTop.setVisibility(isView);
-			lineBottom.setVisibility(isView);
-			tvAddButton.setVisibility(isView);
-			groups.setVisibility(isView);
+				visibility = View.GONE;
+			lineTop.setVisibility(visibility);
+			lineBottom.setVisibility(visibility);
+			tvAddButton.setVisibility(visibility);
+			groups.setVisibility(visibility);
 			ivArrowIcon
 					.setImageResource(isHide ? R.drawable.arrow_top_black
 							: R.drawable.arrow_bottom_black);
