@@ -52,13 +52,13 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 	private DateSelector deadLine=null;
 	private MyReceiver  mr;
 	private  String goodsId;
-	private RadioButton goodsIdd,heavyCargoId;
+	private RadioButton generalCargoId,heavyCargoId;
 	private ToggleButton upId,moistureproofId,frangibleId,dangerousgoodsId;
 	private String nameStr,startStr,endStr,shuoMi,lianXr,changYy;//说明,联系人,常用语,名称，起止起止
 	private String nqQx,tiJi,shuLiang,zhongLiang;
-	private String[] ss=new String[4];
+	private String[] attentions=new String[4];
 	private int[] ii=new int[3];
-	private String dd = " ";
+	private String attention = " ";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,11 +72,11 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		sContext=this;
 		goodsId= getIntent().getStringExtra("goodsId");//得到传来的货物ID；
 		start=(TextView) findViewById(R.id.Release_start);
-		start.setOnClickListener(onClickListener);
+		start.setOnClickListener(startListener);
 		end=(TextView) findViewById(R.id.Release_end);
-		end.setOnClickListener(ClickListener);
+		end.setOnClickListener(endListener);
 		goodsType=(TextView) findViewById(R.id.id_goods_type);//选择货物类型
-		goodsType.setOnClickListener(getRadioText);
+		goodsType.setOnClickListener(goodsTypeListener);
 		imgBack=(ImageView) findViewById(R.id.back);
 		imgBack.setOnClickListener(new View.OnClickListener() {
 			
@@ -101,8 +101,8 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		modeTrans.setOnClickListener(YunShuType);
 		phraseBook=(TextView) findViewById(R.id.id_phrasebook);
 		phraseBook.setOnClickListener(this);
-		goodsIdd=(RadioButton) findViewById(R.id.check_id0);
-		goodsIdd.setOnClickListener(this);
+		generalCargoId=(RadioButton) findViewById(R.id.check_id0);
+		generalCargoId.setOnClickListener(this);
 		heavyCargoId=(RadioButton) findViewById(R.id.check_id1);
 		heavyCargoId.setOnClickListener(this);
 		upId=(ToggleButton) findViewById(R.id.check_id_0);
@@ -114,7 +114,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		frangibleId.setOnClickListener(this);
 		dangerousgoodsId.setOnClickListener(this);
 		for(int i=0;i<4;i++){
-			ss[i]=" ";
+			attentions[i]=" ";
 		}
 		tiJiao=(TextView) findViewById(R.id.tijiao);
 		tiJiao.setText("修改");
@@ -136,14 +136,14 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.id_phrasebook:{
-					final String[] ss={"求货源","有货速联系","低价急走","运价好商量","装车付款","司机在等","回程车","装车就走","求零担"};
+					final String[] phrases={"求货源","有货速联系","低价急走","运价好商量","装车付款","司机在等","回程车","装车就走","求零担"};
 				AlertDialog.Builder builder= new AlertDialog.Builder(sContext);
-				builder.setItems(ss,new DialogInterface.OnClickListener() {
+				builder.setItems(phrases,new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						
-						 phraseBook.setText(ss[which]);
+						 phraseBook.setText(phrases[which]);
 					}
 				});
 				builder.setTitle("选择常用语");
@@ -152,41 +152,41 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 			}
 				case R.id.check_id_0:{
 				if(upId.isChecked()){
-					ss[0] = "向上;";
+					attentions[0] = "向上;";
 				}else{
-					ss[0] = " ";
+					attentions[0] = " ";
 				}
 				break;
 			}
 				case R.id.check_id_1:
 				{
 				if(moistureproofId.isChecked()){
-					ss[1] = "防潮;";
+					attentions[1] = "防潮;";
 				}else{
-					ss[1] = " ";
+					attentions[1] = " ";
 				}
 				break;
 			}
 			case R.id.check_id_2:{
 				if(frangibleId.isChecked()){
-					ss[2] = "易碎;";
+					attentions[2] = "易碎;";
 				}else{
-					ss[2] = " ";
+					attentions[2] = " ";
 				}
 				break;
 			}
 			case R.id.check_id_3: {
 				if (dangerousgoodsId.isChecked()) {
-					ss[3] = "危险品;";
+					attentions[3] = "危险品;";
 				} else {
-					ss[3] = " ";
+					attentions[3] = " ";
 				}
 				break;
 			}
 		}
 		
 	}
-	View.OnClickListener onClickListener = new View.OnClickListener() {
+	View.OnClickListener startListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
@@ -195,7 +195,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 			startActivityForResult(intent, 0);
 		}
 	};
-	View.OnClickListener ClickListener = new View.OnClickListener() {
+	View.OnClickListener endListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			
@@ -221,19 +221,13 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(data!=null){
 			if(requestCode==0){
-				String s1 = data.getStringExtra("provice")+"-";
-				String s2 = data.getStringExtra("city")+"-";
-				String s3 = data.getStringExtra("area");
-				start.setText(s1+s2+s3);//取得地址
+				start.setText(data.getStringExtra("provice")+"-"+data.getStringExtra("city")+"-"+data.getStringExtra("area"));//取得地址
 				
 				  
 			}else if(requestCode==2){
 				
 				
-				String s1 = data.getStringExtra("provice")+"-";
-				String s2 = data.getStringExtra("city")+"-";
-				String s3 = data.getStringExtra("area");
-				end.setText(s1+s2+s3);//取得地址
+				end.setText(data.getStringExtra("provice")+"-"+data.getStringExtra("city")+"-"+data.getStringExtra("area"));//取得地址
 			
 			
 			}
@@ -269,17 +263,11 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 					linkMan.setText(JsonUtils.getSecondJsonString(response, "Data", "LinkMan"));
 					explanation.setText(JsonUtils.getSecondJsonString(response, "Data", "Explain"));
 					goodsType.setText(JsonUtils.getSecondJsonString(response, "Data", "GoodsTypeName"));
-					String gt = JsonUtils.getSecondJsonString(response, "Data", "GoodsTypeId");
-					int gtt=Integer.valueOf(gt);
-					goodsType.setId(gtt);
+					goodsType.setId(Integer.valueOf(JsonUtils.getSecondJsonString(response, "Data", "GoodsTypeId")));
 					modeTrans.setText(JsonUtils.getSecondJsonString(response, "Data", "TransportationTypeName"));
-					String mt = JsonUtils.getSecondJsonString(response, "Data", "TransportationTypeId");
-					int mtt=Integer.valueOf(mt);
-					modeTrans.setId(mtt);
+					modeTrans.setId(Integer.valueOf(JsonUtils.getSecondJsonString(response, "Data", "TransportationTypeId")));
 					uniTextView.setText("("+JsonUtils.getSecondJsonString(response, "Data", "UnitName")+")");
-					String utv = JsonUtils.getSecondJsonString(response, "Data", "UnitId");
-					int utvv=Integer.valueOf(utv);
-					uniTextView.setId(utvv);
+					uniTextView.setId(Integer.valueOf(JsonUtils.getSecondJsonString(response, "Data", "UnitId")));
 				}
 				
 			}
@@ -289,9 +277,9 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		
 		lianXr=linkMan.getText().toString().trim();
 		changYy=phraseBook.getText().toString().trim();
-		dd=" ";
+		attention=" ";
 		for(int i=0;i<4;i++){
-			dd=dd+ss[i];
+			attention=attention+attentions[i];
 		}
  		RequestParams params=new RequestParams();
  		params.put("FromArea", start.getText().toString().trim());
@@ -309,9 +297,9 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 			return;
 		}
 		params.put("UnitId", uniTextView.getId());
-		params.put("Attention", dd);
+		params.put("Attention", attention);
 		
-		if(goodsIdd.isChecked()){
+		if(generalCargoId.isChecked()){
 			params.put("IsLongTerm", 0);
 		}
 		if(heavyCargoId.isChecked()){
@@ -430,7 +418,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 		return flag;
 	}
 	
-	View.OnClickListener getRadioText = new View.OnClickListener() {
+	View.OnClickListener goodsTypeListener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
