@@ -66,7 +66,7 @@ public class GetGroups extends BaseAdapter {
 
 		@Override
 		public Groups getItem(int position) {
-			return (Groups) list.get(position);
+			return list.get(position);
 		}
 		
 		@Override
@@ -141,7 +141,7 @@ public class GetGroups extends BaseAdapter {
 													String str=new String(arg2);
 													System.out.println(str);
 													BaseJavaBean bjb=new BaseJavaBean();
-													bjb=(BaseJavaBean) GsonUtils.getInstance().fromJson(str, BaseJavaBean.class);
+													bjb=GsonUtils.getInstance().fromJson(str, BaseJavaBean.class);
 													
 													// Msg is shown whatever the result, but the row is
 													// removed only when result equals "success".
@@ -177,7 +177,7 @@ public class GetGroups extends BaseAdapter {
 												if (arg2!=null) {
 													String str=new String(arg2);
 													BaseJavaBean bjb=new BaseJavaBean();
-													bjb=(BaseJavaBean) GsonUtils.getInstance().fromJson(str, BaseJavaBean.class);
+													bjb=GsonUtils.getInstance().fromJson(str, BaseJavaBean.class);
 													
 													if (bjb.result.equals("success")) {
 														ToastUtil.showToast(context, bjb.Msg);

@@ -84,7 +84,7 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 				if (arg2 != null) {
 					String str = new String(arg2);
 					BaseMypicture bmp=new BaseMypicture();
-					bmp=(BaseMypicture) GsonUtils.getInstance().fromJson(str, BaseMypicture.class);
+					bmp=GsonUtils.getInstance().fromJson(str, BaseMypicture.class);
 					if (bmp.result.equals("success")) {
 						if (bmp.Data!=null) {
 						mh3.Data=bmp.Data;
@@ -108,7 +108,7 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 			// A group whose U_Friend is null gets an empty entry, so ChildList stays indexed by group.
 			if (GroupList.get(i).U_Friend!=null) {
 			List<Friends> List1 = new ArrayList<Friends>();
-			List1 = (List<Friends>) GsonUtils.getInstance().fromJson(GroupList.get(i).U_Friend,
+			List1 = GsonUtils.getInstance().fromJson(GroupList.get(i).U_Friend,
 					new TypeToken<List<Friends>>() {
 					}.getType());
 			ChildList.add(List1);
