@@ -231,8 +231,7 @@ public class Find_Goods_ItemAdapter extends BaseAdapter {
 						if (responseBody != null) {
 							String json = new String(responseBody);
 							Log.e("抢单", json);
-							BaseOrdersBean base = new BaseOrdersBean();
-							base = GsonUtils.getInstance().fromJson(json,
+							BaseOrdersBean base = GsonUtils.getInstance().fromJson(json,
 									BaseOrdersBean.class);
 							if (base.result.equals("true")) {
 								ToastUtil.showToast(context, "抢单成功");
@@ -273,8 +272,7 @@ public class Find_Goods_ItemAdapter extends BaseAdapter {
 						if (responseBody != null) {
 							String json = new String(responseBody);
 							Log.e("抢单状态", json);
-							BaseOrdersBean base = new BaseOrdersBean();
-							base = GsonUtils.getInstance().fromJson(json,
+							BaseOrdersBean base = GsonUtils.getInstance().fromJson(json,
 									BaseOrdersBean.class);
 							if (base.result.equals("true") && mh.grabOne.getTag().equals(goodsId)) {
 
@@ -311,9 +309,8 @@ public class Find_Goods_ItemAdapter extends BaseAdapter {
 							byte[] responseBody) {
 						if (responseBody != null) {
 							String json = new String(responseBody);
-							BaseLocation base = new BaseLocation();
 							System.out.println(json + "position是" + position);
-							base = GsonUtils.getInstance().fromJson(json,
+							BaseLocation base = GsonUtils.getInstance().fromJson(json,
 									BaseLocation.class);
 							if (base.result.equals("success")) {
 								tv.setText(base.Data);

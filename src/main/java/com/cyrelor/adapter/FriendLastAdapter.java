@@ -134,8 +134,7 @@ public class FriendLastAdapter extends BaseAdapter implements
 															if (responseBody != null) {
 																String json = new String(
 																		responseBody);
-																Base base = new Base();
-																base = GsonUtils
+																Base base = GsonUtils
 																		.getInstance()
 																		.fromJson(
 																				json,

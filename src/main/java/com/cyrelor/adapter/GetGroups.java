@@ -140,8 +140,7 @@ public class GetGroups extends BaseAdapter {
 												if (arg2!=null) {
 													String str=new String(arg2);
 													System.out.println(str);
-													BaseJavaBean bjb=new BaseJavaBean();
-													bjb=GsonUtils.getInstance().fromJson(str, BaseJavaBean.class);
+													BaseJavaBean bjb=GsonUtils.getInstance().fromJson(str, BaseJavaBean.class);
 													
 													// Msg is shown whatever the result, but the row is
 													// removed only when result equals "success".
@@ -176,8 +175,7 @@ public class GetGroups extends BaseAdapter {
 													byte[] arg2) {
 												if (arg2!=null) {
 													String str=new String(arg2);
-													BaseJavaBean bjb=new BaseJavaBean();
-													bjb=GsonUtils.getInstance().fromJson(str, BaseJavaBean.class);
+													BaseJavaBean bjb=GsonUtils.getInstance().fromJson(str, BaseJavaBean.class);
 													
 													if (bjb.result.equals("success")) {
 														ToastUtil.showToast(context, bjb.Msg);

@@ -91,8 +91,7 @@ public class HaoYouAdapter extends BaseAdapter{
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						if (arg2!=null) {
 							String str=new String(arg2);
-							BaseJavaBean bjb=new BaseJavaBean();
-							bjb=GsonUtils.getInstance().fromJson(str,BaseJavaBean.class);
+							BaseJavaBean bjb=GsonUtils.getInstance().fromJson(str,BaseJavaBean.class);
 							// The row is removed only when result is "success" and Msg matches the
 							// exact success text. Any other message is only shown, so a changed
 							// server text leaves the list as it is.

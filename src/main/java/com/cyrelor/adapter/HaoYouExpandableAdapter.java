@@ -83,8 +83,7 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				if (arg2 != null) {
 					String str = new String(arg2);
-					BaseMypicture bmp=new BaseMypicture();
-					bmp=GsonUtils.getInstance().fromJson(str, BaseMypicture.class);
+					BaseMypicture bmp=GsonUtils.getInstance().fromJson(str, BaseMypicture.class);
 					if (bmp.result.equals("success")) {
 						if (bmp.Data!=null) {
 						mh3.Data=bmp.Data;
@@ -107,8 +106,7 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 			
 			// A group whose U_Friend is null gets an empty entry, so ChildList stays indexed by group.
 			if (GroupList.get(i).U_Friend!=null) {
-			List<Friends> List1 = new ArrayList<Friends>();
-			List1 = GsonUtils.getInstance().fromJson(GroupList.get(i).U_Friend,
+			List<Friends> List1 = GsonUtils.getInstance().fromJson(GroupList.get(i).U_Friend,
 					new TypeToken<List<Friends>>() {
 					}.getType());
 			ChildList.add(List1);
