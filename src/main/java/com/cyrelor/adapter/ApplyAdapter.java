@@ -34,7 +34,7 @@ public class ApplyAdapter extends BaseAdapter {
 	 * Only swaps the list reference. The list view does not refresh until notifyDataSetChanged is
 	 * called.
 	 */
-	public void getData(List<Apply> itemsList){
+	public void setData(List<Apply> itemsList){
 		list=itemsList;
 	}
 	

@@ -118,7 +118,7 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 											lv.setAdapter(adapter);
 											x=2;
 										}else{
-											adapter.getData(list);
+											adapter.setData(list);
 											adapter.notifyDataSetChanged();
 										}
 									}
