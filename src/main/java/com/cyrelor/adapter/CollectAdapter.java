@@ -119,30 +119,29 @@ public class CollectAdapter extends BaseAdapter {
 	 * Asks for confirmation before deleting the row at this position.
 	 */
 	private void deleteListViewItem(final int position) {
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-		builder2.setIcon(android.R.drawable.ic_dialog_alert).setTitle("警告")
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setIcon(android.R.drawable.ic_dialog_alert).setTitle("警告")
 				.setMessage("确定要删除该记录");
-		builder2.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				int pos = position;
 				// delete must run before list.remove because it reads list.get(position).ID.
 				// Reversing the order would send the next row's ID.
-				delete(pos);
-				list.remove(pos);
+				delete(position);
+				list.remove(position);
 				// The row is removed locally straight away, without waiting for the server reply.
 				notifyDataSetChanged();
 			}
 		});
-		builder2.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder2.show();
+		builder.show();
 	}
 
 	private void viewListViewItem(final int position) {
