@@ -21,7 +21,7 @@ public class CarsSourceInformationAdapter extends BaseAdapter {
 	/**
 	 * This shared holder keeps only one locationTv.
 	 */
-	private MyHolder mh2 = new MyHolder();
+	private MyHolder newestHolder = new MyHolder();
 	private Context context;
 
 	public CarsSourceInformationAdapter(Context context) {
@@ -85,7 +85,7 @@ public class CarsSourceInformationAdapter extends BaseAdapter {
 					.findViewById(R.id.message_tv);
 			// This is overwritten each time a row view is inflated, so it points at the most
 			// recently created row, not at any particular position.
-			mh2.locationTv = mh.locationTv;
+			newestHolder.locationTv = mh.locationTv;
 			convertView.setTag(mh);
 		} else {
 			mh = (MyHolder) convertView.getTag();

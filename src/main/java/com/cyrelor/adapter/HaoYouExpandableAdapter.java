@@ -45,10 +45,10 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private MyHolder mh1;
 	/**
-	 * mh3 is never bound to a row; only its Data field is used, to hold the current user's avatar
+	 * myAvatar is never bound to a row; only its Data field is used, to hold the current user's avatar
 	 * path from the request in initdata.
 	 */
-	private MyHolder mh3=new MyHolder();
+	private MyHolder myAvatar=new MyHolder();
 	private MyReceiver mr=new MyReceiver();
 
 
@@ -72,7 +72,7 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * The avatar request is asynchronous, so mh3.Data stays unset until the reply arrives. The
+	 * The avatar request is asynchronous, so myAvatar.Data stays unset until the reply arrives. The
 	 * child lists are parsed synchronously and are ready when this returns.
 	 */
 	public void initdata() {
@@ -86,7 +86,7 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 					BaseMypicture bmp=GsonUtils.getInstance().fromJson(str, BaseMypicture.class);
 					if (bmp.result.equals("success")) {
 						if (bmp.Data!=null) {
-						mh3.Data=bmp.Data;
+						myAvatar.Data=bmp.Data;
 						}
 					}
 				}
@@ -106,10 +106,10 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 			
 			// A group whose U_Friend is null gets an empty entry, so ChildList stays indexed by group.
 			if (GroupList.get(i).U_Friend!=null) {
-			List<Friends> List1 = GsonUtils.getInstance().fromJson(GroupList.get(i).U_Friend,
+			List<Friends> friends = GsonUtils.getInstance().fromJson(GroupList.get(i).U_Friend,
 					new TypeToken<List<Friends>>() {
 					}.getType());
-			ChildList.add(List1);
+			ChildList.add(friends);
 			} else {
 				ChildList.add(new ArrayList<Friends>());
 			}
@@ -249,7 +249,7 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 		RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
 			@Override
 			public UserInfo getUserInfo(String userId) {
-				Uri Mypicture= Uri.parse(Constant.mURL+mh3.Data);
+				Uri Mypicture= Uri.parse(Constant.mURL+myAvatar.Data);
 				Uri Yourpicture=Uri.parse(Constant.mURL+ChildList.get(groupPosition).get(childPosition).Picture);
 				UserInfo userinfo = null;
 				// The current user gets an empty name and their own avatar, the tapped friend their id,
