@@ -202,12 +202,12 @@ public class FriendLastAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public boolean onReceived(Message arg0, int arg1) {
+	public boolean onReceived(Message message, int left) {
 		return false;
 	}
 
 	@Override
-	public boolean onReceivePushMessage(PushNotificationMessage arg0) {
+	public boolean onReceivePushMessage(PushNotificationMessage message) {
 		return false;
 	}
 

@@ -133,12 +133,12 @@ public class GetGroups extends BaseAdapter {
 										params, new AsyncHttpResponseHandler() {
 											
 											@Override
-											public void onSuccess(int arg0, Header[] arg1,
-													byte[] arg2) {
+											public void onSuccess(int statusCode, Header[] headers,
+													byte[] responseBody) {
 												System.out.println("2");
 												// A null body is ignored, with no toast.
-												if (arg2!=null) {
-													String str=new String(arg2);
+												if (responseBody!=null) {
+													String str=new String(responseBody);
 													System.out.println(str);
 													BaseJavaBean bjb=GsonUtils.getInstance().fromJson(str, BaseJavaBean.class);
 													
@@ -155,8 +155,8 @@ public class GetGroups extends BaseAdapter {
 											}
 											
 											@Override
-											public void onFailure(int arg0, Header[] arg1,
-													byte[] arg2, Throwable arg3) {
+											public void onFailure(int statusCode, Header[] headers,
+													byte[] responseBody, Throwable error) {
 												System.out.println("3");
 											}
 										});
@@ -171,10 +171,10 @@ public class GetGroups extends BaseAdapter {
 										params, new AsyncHttpResponseHandler() {
 											
 											@Override
-											public void onSuccess(int arg0, Header[] arg1,
-													byte[] arg2) {
-												if (arg2!=null) {
-													String str=new String(arg2);
+											public void onSuccess(int statusCode, Header[] headers,
+													byte[] responseBody) {
+												if (responseBody!=null) {
+													String str=new String(responseBody);
 													BaseJavaBean bjb=GsonUtils.getInstance().fromJson(str, BaseJavaBean.class);
 													
 													if (bjb.result.equals("success")) {
@@ -187,8 +187,8 @@ public class GetGroups extends BaseAdapter {
 												}
 											}
 											@Override
-											public void onFailure(int arg0, Header[] arg1,
-													byte[] arg2, Throwable arg3) {
+											public void onFailure(int statusCode, Header[] headers,
+													byte[] responseBody, Throwable error) {
 											}
 										});
 							}else if(array[which].equals("添加成员")){

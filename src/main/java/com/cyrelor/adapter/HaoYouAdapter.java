@@ -88,9 +88,9 @@ public class HaoYouAdapter extends BaseAdapter{
 				params.put("GroupID", GroupList.get(position).GroupID);
 				HttpUtils.getInstance().post(Constant.deleteFriendGroup, params, new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg2!=null) {
-							String str=new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (responseBody!=null) {
+							String str=new String(responseBody);
 							BaseJavaBean bjb=GsonUtils.getInstance().fromJson(str,BaseJavaBean.class);
 							// The row is removed only when result is "success" and Msg matches the
 							// exact success text. Any other message is only shown, so a changed
@@ -110,8 +110,8 @@ public class HaoYouAdapter extends BaseAdapter{
 					}
 					
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 				// On network failure a fixed toast appears and the list is unchanged.
 				ToastUtil.showToast(context, "链接错误");
 					}

@@ -80,9 +80,9 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 		params.put("userid",mr.getUserId());
 		HttpUtils.getInstance().post(Constant.GetAvatarByUserId, params, new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				if (arg2 != null) {
-					String str = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (responseBody != null) {
+					String str = new String(responseBody);
 					BaseMypicture bmp=GsonUtils.getInstance().fromJson(str, BaseMypicture.class);
 					if (bmp.result.equals("success")) {
 						if (bmp.Data!=null) {
@@ -95,7 +95,7 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 			
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			}
 			});
 		
