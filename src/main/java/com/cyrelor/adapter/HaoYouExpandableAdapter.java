@@ -83,10 +83,10 @@ public class HaoYouExpandableAdapter extends BaseExpandableListAdapter {
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if (responseBody != null) {
 					String str = new String(responseBody);
-					BaseMypicture bmp=GsonUtils.getInstance().fromJson(str, BaseMypicture.class);
-					if (bmp.result.equals("success")) {
-						if (bmp.Data!=null) {
-						myAvatar.Data=bmp.Data;
+					BaseMypicture reply=GsonUtils.getInstance().fromJson(str, BaseMypicture.class);
+					if (reply.result.equals("success")) {
+						if (reply.Data!=null) {
+						myAvatar.Data=reply.Data;
 						}
 					}
 				}
