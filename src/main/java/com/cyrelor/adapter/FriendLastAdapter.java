@@ -134,8 +134,7 @@ public class FriendLastAdapter extends BaseAdapter implements
 															if (responseBody != null) {
 																String json = new String(
 																		responseBody);
-																Base base = new Base();
-																base = GsonUtils
+																Base base = GsonUtils
 																		.getInstance()
 																		.fromJson(
 																				json,
@@ -203,12 +202,12 @@ public class FriendLastAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public boolean onReceived(Message arg0, int arg1) {
+	public boolean onReceived(Message message, int left) {
 		return false;
 	}
 
 	@Override
-	public boolean onReceivePushMessage(PushNotificationMessage arg0) {
+	public boolean onReceivePushMessage(PushNotificationMessage message) {
 		return false;
 	}
 
