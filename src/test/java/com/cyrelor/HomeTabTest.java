@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab (issue 5, job 5) and the region picker (job 6). */
+/** The home tab and the region picker. */
 public class HomeTabTest extends AppTestBase {
 
 	static MainActivity home() {

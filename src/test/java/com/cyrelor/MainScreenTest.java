@@ -32,7 +32,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.message.TextMessage;
 
-/** The main screen: tabs, chat token (and a new one after a log-out), unread badge, version check, back (issue 5, job 4). */
+/** The main screen: tabs, chat token (and a new one after a log-out), unread badge, version check, back. */
 public class MainScreenTest extends AppTestBase {
 
 	@After

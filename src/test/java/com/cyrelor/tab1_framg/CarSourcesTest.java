@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import backend.Backend;
 
-/** Issue 6, jobs 1 and 3: the car-source list and publishing a car line; issue 13: load more after a refresh, the search's voice. */
+/** The car-source list and publishing a car line; loading more after a refresh, and the search's voice. */
 public class CarSourcesTest extends SourcesTestBase {
 
 	static CarsSourceInformationActivity list() {

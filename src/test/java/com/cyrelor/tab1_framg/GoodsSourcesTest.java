@@ -24,7 +24,7 @@ import java.util.Set;
 
 import backend.Backend;
 
-/** Issue 6, jobs 5 and 8: the goods-source list, grabbing an order, and the goods menu. */
+/** The goods-source list, grabbing an order, and the goods menu. */
 public class GoodsSourcesTest extends SourcesTestBase {
 
 	static Zhao_Huo_yuanActivity list() {

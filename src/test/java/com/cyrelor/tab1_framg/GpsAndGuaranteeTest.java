@@ -16,7 +16,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Issue 6, jobs 9 and 10: a truck's last position, and the guarantee form. */
+/** A truck's last position, and the guarantee form. */
 public class GpsAndGuaranteeTest extends SourcesTestBase {
 
 	static Object field(Object o, String name) throws Exception {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
-/** Issue 6, jobs 4 and 6: publishing goods, and a car line with a car added for it. */
+/** Publishing goods, and a car line with a car added for it. */
 public class PublishTest extends SourcesTestBase {
 
 	/** Taps publish, requires the toast naming the empty field, then fills it. */

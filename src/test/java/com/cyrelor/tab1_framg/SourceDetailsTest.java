@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import backend.Backend;
 
-/** Issue 6, jobs 2 and 7: a car source's and a goods source's details. */
+/** A car source's and a goods source's details. */
 public class SourceDetailsTest extends SourcesTestBase {
 
 	/** Call, chat with and befriend the publisher through the radio bar. */
