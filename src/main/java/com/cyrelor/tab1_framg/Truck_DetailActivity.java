@@ -39,7 +39,7 @@ public class Truck_DetailActivity extends Activity implements ViewPager.OnPageCh
 	private Context sContext;
 	private ArrayList<ImageView> mViewList = new ArrayList<ImageView>();
 	private int c;
-	private String getId;
+	private String trucksId;
 	private TextView mTextView,tvName,tvPrice,tvType,tvAnnouncement,tvCarLength,tvWidth,tvLunJu,vehicleWeight,totalWeight,maxSpeed,driveType,tvWheelbase,telCall;
 	private ArrayList<String> linkUrlArray = new ArrayList<String>();
 	@Override
@@ -48,7 +48,7 @@ public class Truck_DetailActivity extends Activity implements ViewPager.OnPageCh
 		setContentView(R.layout.truck_detail);
 		CaocaoApplication.mList.add(this);
 		sContext = this;
-		getId = getIntent().getStringExtra("TrucksID");
+		trucksId = getIntent().getStringExtra("TrucksID");
 		ivDetail = (ImageView) findViewById(R.id.detail_register);
 		ivDetail.setOnClickListener(new View.OnClickListener() {
 			
@@ -92,7 +92,7 @@ public class Truck_DetailActivity extends Activity implements ViewPager.OnPageCh
 	}
 	private void getData(){
 		RequestParams params = new RequestParams();
-		params.put("TrucksID", getId);
+		params.put("TrucksID", trucksId);
 		HttpUtils.getInstance().post(Constant.TRUCTDETAIL, params,new JsonHttpResponseHandler(){
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -132,11 +132,7 @@ public class Truck_DetailActivity extends Activity implements ViewPager.OnPageCh
 					mViewPager.setAdapter(adapter);
 						// The counter starts at the first picture, for example "1/5" when five
 						// pictures came back.
-						int c = adapter.getCount();
-						String c1 = 1+"";
-						String c2 = c1+"/";
-						String c3 = c2+c;
-						mTextView.setText(c3);
+						mTextView.setText(1 + "/" + adapter.getCount());
 				}
 			}
 		});
@@ -160,11 +156,7 @@ public class Truck_DetailActivity extends Activity implements ViewPager.OnPageCh
 		// shows "3/5". With no pictures the text is left unchanged.
 		int count = linkUrlArray.size();
 		if (linkUrlArray != null && count > 0) {
-				int index = position + 1;
-				String index1 = String.valueOf(index);
-				String index2 = index1+ "/"
-						+ count;
-				mTextView.setText(index2);
+				mTextView.setText((position + 1) + "/" + count);
 		}
 	}
 }
