@@ -78,13 +78,14 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
      */
     private MyHandler handler = new MyHandler(this);
     /**
-     * str is the text that voice() speaks. s, ss and sss are assigned only when the first item's
-     * field contains the separator; otherwise they keep whatever they held before.
+     * voiceText is the text that voice() speaks. startArea, endArea and startTime are assigned only
+     * when the first item's field contains the separator; otherwise they keep whatever they held
+     * before.
      */
-    private String str;
-    private String s;
-    private String ss;
-    private String sss;
+    private String voiceText;
+    private String startArea;
+    private String endArea;
+    private String startTime;
     /**
      * 语音合成 对象
      */
@@ -173,21 +174,21 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
      */
     private void voice() {
 
-        // Only the first item is spoken. If the list is empty, str keeps its previous text.
+        // Only the first item is spoken. If the list is empty, voiceText keeps its previous text.
         if (!list.isEmpty()) {
             // Replaces '-' with spaces so "A-B-C" is read as "A B C". The 'T' in StartTime is
             // replaced the same way to separate the date from the time.
             if (list.get(0).FromArea.toString().contains("-")) {
-                s = list.get(0).FromArea.toString().replace("-", " ");
+                startArea = list.get(0).FromArea.toString().replace("-", " ");
             }
             if (list.get(0).ToArea.toString().contains("-")) {
-                ss = list.get(0).ToArea.toString().replace("-", " ");
+                endArea = list.get(0).ToArea.toString().replace("-", " ");
             }
             if (list.get(0).StartTime.toString().contains("T")) {
-                sss = list.get(0).StartTime.toString().replace("T", " ");
+                startTime = list.get(0).StartTime.toString().replace("T", " ");
             }
 
-            str = "目前最近的车源是" + s + "到" + ss + "发车时间为" + sss;
+            voiceText = "目前最近的车源是" + startArea + "到" + endArea + "发车时间为" + startTime;
         }
         // Cancels any speech in progress before the synthesizer is replaced, so two instances do
         // not play at once.
@@ -210,7 +211,7 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
                 speechSynthesizer.setParam("pit", "5");
                 speechSynthesizer.setParam("aue", "1");
                 speechSynthesizer.setParam("rate", "4");
-                int ret = speechSynthesizer.speak(str);
+                int ret = speechSynthesizer.speak(voiceText);
                 // A non-zero return means synthesis did not start. It is only logged.
                 if (ret != 0) {
                     logError("开始合成器失败");
