@@ -365,11 +365,10 @@ public class Tab1_ShouYeFragment extends BaseFragment implements AMapLocationLis
 		// An error code of 0 means the fix succeeded. The city, latitude ("weidu") and longitude
 		// ("jingdu") are saved as strings.
 		if (amapLocation != null && amapLocation.getErrorCode() == 0) {
-			String s = "";
-			s = amapLocation.getCity();
-			tvCity.setText(s);
-			SPUtils.putString(mContext, "city", s);
-			Log.e("city", s);
+			String city = amapLocation.getCity();
+			tvCity.setText(city);
+			SPUtils.putString(mContext, "city", city);
+			Log.e("city", city);
 			SPUtils.putString(mContext, "weidu", amapLocation.getLatitude()
 					+ "");
 			Log.e("weidu", amapLocation.getLatitude() + "");
