@@ -43,7 +43,7 @@ public class AddCarsActivity extends Activity {
 	private MyHolder mh = new MyHolder();
 	private List<CarJavaBean> carList;
 	private MyReceiver mr;
-	private String []Array;
+	private String []typeArray;
 	private List<statu> statusList;
 	private String [] statusArray;
 
@@ -144,18 +144,18 @@ public class AddCarsActivity extends Activity {
 									new TypeToken<List<CarJavaBean>>() {
 									}.getType());
 
-							// Array and carList share indexes, so the dialog's which position
+							// typeArray and carList share indexes, so the dialog's which position
 							// selects the matching TypeId.
-							Array = new String[carList.size()];
-							for (int i = 0; i < Array.length; i++) {
-								Array[i] = carList.get(i).CarTypeName;
+							typeArray = new String[carList.size()];
+							for (int i = 0; i < typeArray.length; i++) {
+								typeArray[i] = carList.get(i).CarTypeName;
 							}
 
 							new AlertDialog.Builder(AddCarsActivity.this)
 									.setTitle("请选择")
 									.setIcon(android.R.drawable.ic_dialog_info)
 									.setItems(
-											Array,
+											typeArray,
 											new DialogInterface.OnClickListener() {
 
 												@Override
@@ -163,7 +163,7 @@ public class AddCarsActivity extends Activity {
 														DialogInterface dialog,
 														int which) {
 													dialog.dismiss();
-													mh.carTypeName = Array[which];
+													mh.carTypeName = typeArray[which];
 													mh.CartypeId = carList.get(
 															which).TypeId;
 													CarType.setText(mh.carTypeName);
