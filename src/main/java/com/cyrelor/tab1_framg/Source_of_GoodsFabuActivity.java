@@ -53,8 +53,8 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 	// 截至日期
 	private DateSelector deadLine = null;
 	// 特殊备注
-	private String[] ss = new String[4];
-	private String dd = " ";
+	private String[] remarks = new String[4];
+	private String attention = " ";
 	String[] strArray = null;
 	// 联系人
 	private String lianXr;
@@ -71,11 +71,11 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 	private void initView() {
 		sContext = this;
 		start = (TextView) findViewById(R.id.Release_start);
-		start.setOnClickListener(onClickListener);
+		start.setOnClickListener(startClickListener);
 		end = (TextView) findViewById(R.id.Release_end);
-		end.setOnClickListener(ClickListener);
+		end.setOnClickListener(endClickListener);
 		goodsType = (TextView) findViewById(R.id.id_goods_type);
-		goodsType.setOnClickListener(getRadioText);
+		goodsType.setOnClickListener(goodsTypeClickListener);
 		imgBack = (ImageView) findViewById(R.id.back);
 		imgBack.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -113,7 +113,7 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 		frangibleId.setOnClickListener(this);
 		dangerousgoodsId.setOnClickListener(this);
 		for (int i = 0; i < 4; i++) {
-			ss[i] = " ";
+			remarks[i] = " ";
 		}
 		tiJiao = (TextView) findViewById(R.id.tijiao);
 		tiJiao.setOnClickListener(new View.OnClickListener() {
@@ -130,13 +130,13 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 
 	private static final int RE_S1 = 100;
 
-	View.OnClickListener onClickListener = new View.OnClickListener() {
+	View.OnClickListener startClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			Intent intent = new Intent(sContext, SetOutActivity.class);
 			startActivityForResult(intent, 0);
 		}
 	};
-	View.OnClickListener ClickListener = new View.OnClickListener() {
+	View.OnClickListener endClickListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -145,7 +145,7 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 		}
 	};
 	// 获取货物类型
-	View.OnClickListener getRadioText = new View.OnClickListener() {
+	View.OnClickListener goodsTypeClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			HttpUtils.getInstance().get(Constant.GOODSTYPE,
@@ -168,7 +168,6 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 												}.getType());
 								final String[] strs = new String[mGoodsTypesList
 										.size()];
-								final int[] is = new int[mGoodsTypesList.size()];
 								for (int i = 0; i < mGoodsTypesList.size(); i++) {
 									strs[i] = mGoodsTypesList.get(i).GoodsTypeName;
 								}
@@ -220,7 +219,6 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 												}.getType());
 								final String[] strs = new String[mDataList
 										.size()];
-								final int[] is = new int[mDataList.size()];
 								for (int i = 0; i < mDataList.size(); i++) {
 									strs[i] = mDataList.get(i).TransportationTypeName;
 								}
@@ -268,7 +266,6 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 										}.getType());
 								final String[] strs = new String[mUnitList
 										.size()];
-								final int[] is = new int[mUnitList.size()];
 								for (int i = 0; i < mUnitList.size(); i++) {
 									strs[i] = mUnitList.get(i).UnitName;
 								}
@@ -308,9 +305,9 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 	}
 
 	public void upload() {
-		dd = " ";
+		attention = " ";
 		for (int i = 0; i < 4; i++) {
-			dd = dd + ss[i];
+			attention = attention + remarks[i];
 		}
 		RequestParams params = new RequestParams();
 		params.put("FromArea", start.getText().toString().trim());
@@ -332,7 +329,7 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 			return;
 		}
 		params.put("UnitId", mh.unitId);
-		params.put("Attention", dd);
+		params.put("Attention", attention);
 		if (goodsId.isChecked()) {
 			params.put("IsLongTerm", 0);
 		} else if (heavyCargoId.isChecked()) {
@@ -476,41 +473,41 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 		// 特殊备注
 		case R.id.check_id_0:
 			if (upId.isChecked()) {
-				ss[0] = "向上;";
+				remarks[0] = "向上;";
 			} else {
-				ss[0] = " ";
+				remarks[0] = " ";
 			}
 			break;
 		case R.id.check_id_1:
 			if (moistureproofId.isChecked()) {
-				ss[1] = "防潮;";
+				remarks[1] = "防潮;";
 			} else {
-				ss[1] = " ";
+				remarks[1] = " ";
 			}
 			break;
 		case R.id.check_id_2:
 			if (frangibleId.isChecked()) {
-				ss[2] = "易碎;";
+				remarks[2] = "易碎;";
 			} else {
-				ss[2] = " ";
+				remarks[2] = " ";
 			}
 			break;
 		case R.id.check_id_3:
 			if (dangerousgoodsId.isChecked()) {
-				ss[3] = "危险品;";
+				remarks[3] = "危险品;";
 			} else {
-				ss[3] = " ";
+				remarks[3] = " ";
 			}
 			break;
 		case R.id.id_phrasebook:
-			final String[] ss = { "求货源", "有货速联系", "低价急走", "运价好商量", "装车付款", "司机在等",
+			final String[] phrases = { "求货源", "有货速联系", "低价急走", "运价好商量", "装车付款", "司机在等",
 					"回程车", "装车就走", "求零担" };
 			AlertDialog.Builder builder = new AlertDialog.Builder(sContext);
-			builder.setItems(ss, new DialogInterface.OnClickListener() {
+			builder.setItems(phrases, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					phraseBook.setText(ss[which]);
+					phraseBook.setText(phrases[which]);
 				}
 			});
 			builder.setTitle("选择常用语");
