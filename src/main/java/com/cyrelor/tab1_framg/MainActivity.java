@@ -324,7 +324,7 @@ public class MainActivity extends BaseFragmentActivity {
 	public void getToken() {
 		RequestParams params = new RequestParams();
 		params.put("userid", mr.getUserId());
-		Log.e("userId", new StringBuilder(String.valueOf(mr.getUserId())).toString());
+		Log.e("userId", String.valueOf(mr.getUserId()));
 
 		HttpUtils.getInstance().post(Constant.GetTokenByUserId, params,
 				new AsyncHttpResponseHandler() {
