@@ -178,7 +178,7 @@ public class Zhao_Huo_yuanActivity extends Activity implements RefreshListView.R
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// resultCode 0 is RESULT_CANCELED; data may be null then, so it is not read.
-		if(resultCode==0){
+		if(resultCode==RESULT_CANCELED){
 			ToastUtil.showToast(mContext, "取消");
 		}else{
 			String pro;
