@@ -239,11 +239,9 @@ public class VehicleSourceDetailsActivity extends Activity{
 	 */
 	private void Collected() {
 		StringBuilder mAddress= new StringBuilder();
-		String startA="出发地：";
-		startA+= startAddr.getText().toString();
-		mAddress.append(startA);
+		mAddress.append("出发地：").append(startAddr.getText().toString());
 		// Address is sent as "出发地：<start>;<end>", e.g. "出发地：A;B".
-		mAddress.append(";").append(endAddr.getText()).toString();
+		mAddress.append(";").append(endAddr.getText());
 		RequestParams params = new RequestParams();
 		params.put("userId", mr.getUserId());
 		params.put("vehiclestring", "CarLine"); 
