@@ -44,11 +44,11 @@ public class ChooseNeiRong extends Activity {
         CaocaoApplication.mList.add(this);
         sContext = this;
         listView1 = (ListView)findViewById(R.id.listView1);
-        initGridView();
+        loadTransportModes();
     }
 
 
-    private void initGridView() {
+    private void loadTransportModes() {
         HttpUtils.getInstance().get(Constant.MODEOFTRANSPORT, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers,
