@@ -29,7 +29,7 @@ import org.json.JSONArray;
  */
 public class SetOutActivity extends Activity {
 
-	private Spinner one, two, three;
+	private Spinner provinceSpinner, citySpinner, areaSpinner;
 	private String provice, city, area;
 
 	@Override
@@ -37,9 +37,9 @@ public class SetOutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_out);
 		CaocaoApplication.mList.add(this);
-		one = (Spinner) findViewById(R.id.setout_spinner1);
-		two = (Spinner) findViewById(R.id.setout_spinner2);
-		three = (Spinner) findViewById(R.id.setout_spinner3);
+		provinceSpinner = (Spinner) findViewById(R.id.setout_spinner1);
+		citySpinner = (Spinner) findViewById(R.id.setout_spinner2);
+		areaSpinner = (Spinner) findViewById(R.id.setout_spinner3);
 		Button ok = (Button) findViewById(R.id.setout_button);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -53,7 +53,7 @@ public class SetOutActivity extends Activity {
 			}
 		});
 		// 获取省
-		load(Constant.GETPROVICE, null, one);
+		load(Constant.GETPROVICE, null, provinceSpinner);
 	}
 
 	/** 取一级列表填入spinner，选中项再带出下一级 */
@@ -66,9 +66,9 @@ public class SetOutActivity extends Activity {
 				for (int i = 0; i < response.length(); i++) {
 					list.add(response.optString(i));
 				}
-				if (spinner == one) {
+				if (spinner == provinceSpinner) {
 					spinner.setAdapter(new OneSpinnerAdapter(SetOutActivity.this, list));
-				} else if (spinner == two) {
+				} else if (spinner == citySpinner) {
 					spinner.setAdapter(new TwoSpinnerAdapter(SetOutActivity.this, list));
 				} else {
 					spinner.setAdapter(new ThreeSpinnerAdapter(SetOutActivity.this, list));
@@ -84,15 +84,15 @@ public class SetOutActivity extends Activity {
 			String name = parent.getItemAtPosition(position).toString();
 			RequestParams params = new RequestParams();
 			// A selection reported again loads nothing new.
-			if (parent == one && !name.equals(provice)) {
+			if (parent == provinceSpinner && !name.equals(provice)) {
 				provice = name;
 				params.put("strProv", name);
-				load(Constant.GETCITY, params, two);
-			} else if (parent == two && !name.equals(city)) {
+				load(Constant.GETCITY, params, citySpinner);
+			} else if (parent == citySpinner && !name.equals(city)) {
 				city = name;
 				params.put("strCity", name);
-				load(Constant.GETAREA, params, three);
-			} else if (parent == three) {
+				load(Constant.GETAREA, params, areaSpinner);
+			} else if (parent == areaSpinner) {
 				area = name;
 			}
 		}
