@@ -55,7 +55,7 @@ public class Tab1_ShouYeFragment extends BaseFragment implements AMapLocationLis
 	private View view;
 	private Button tel_center;
 	Integer[] img;
-	String[] str;
+	String[] titles;
 	private TextView tvCity;
 	private List<BaseDataBean> mList;
 	private Context mContext;
@@ -142,18 +142,18 @@ public class Tab1_ShouYeFragment extends BaseFragment implements AMapLocationLis
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// img and str are parallel arrays. The grid size comes from img.length, so str needs at
+		// img and titles are parallel arrays. The grid size comes from img.length, so titles needs at
 		// least as many entries.
 		img = new Integer[] { R.drawable.index_car, R.drawable.index_goods,
 				R.drawable.index_card, R.drawable.index_baoxian,
 				R.drawable.index_shangcheng, R.drawable.index_oil,
 				R.drawable.index_danbao, R.drawable.index_jiuyuan,
 				R.drawable.index_gps };
-		str = new String[] { "车源信息", "货源信息", "曹操一卡通", "保险销售", "曹操商城", "加油卡",
+		titles = new String[] { "车源信息", "货源信息", "曹操一卡通", "保险销售", "曹操商城", "加油卡",
 				"曹操担保", "直升机救援", "北斗GPS" };
 		galleryAdapter adapter = new galleryAdapter();
 		gridView.setAdapter(adapter);
-		// Grid positions follow the array order. Reordering img and str means reordering these
+		// Grid positions follow the array order. Reordering img and titles means reordering these
 		// branches too, or a tile opens the wrong screen.
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -211,7 +211,7 @@ public class Tab1_ShouYeFragment extends BaseFragment implements AMapLocationLis
 
 		@Override
 		public Object getItem(int position) {
-			return str[position];
+			return titles[position];
 		}
 
 		@Override
@@ -234,7 +234,7 @@ public class Tab1_ShouYeFragment extends BaseFragment implements AMapLocationLis
 				mh = (MyHolder) convertView.getTag();
 			}
 			mh.pic.setImageResource(img[position]);
-			mh.text.setText(str[position]);
+			mh.text.setText(titles[position]);
 			return convertView;
 		}
 
