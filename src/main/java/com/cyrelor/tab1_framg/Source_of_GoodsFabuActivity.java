@@ -53,7 +53,7 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 	// 截至日期
 	private DateSelector deadLine = null;
 	// 特殊备注
-	private String[] remarks = new String[4];
+	private String[] attentions = new String[4];
 	private String attention = " ";
 	String[] strArray = null;
 	// 联系人
@@ -71,11 +71,11 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 	private void initView() {
 		sContext = this;
 		start = (TextView) findViewById(R.id.Release_start);
-		start.setOnClickListener(startClickListener);
+		start.setOnClickListener(startListener);
 		end = (TextView) findViewById(R.id.Release_end);
-		end.setOnClickListener(endClickListener);
+		end.setOnClickListener(endListener);
 		goodsType = (TextView) findViewById(R.id.id_goods_type);
-		goodsType.setOnClickListener(goodsTypeClickListener);
+		goodsType.setOnClickListener(goodsTypeListener);
 		imgBack = (ImageView) findViewById(R.id.back);
 		imgBack.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -113,7 +113,7 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 		frangibleId.setOnClickListener(this);
 		dangerousgoodsId.setOnClickListener(this);
 		for (int i = 0; i < 4; i++) {
-			remarks[i] = " ";
+			attentions[i] = " ";
 		}
 		tiJiao = (TextView) findViewById(R.id.tijiao);
 		tiJiao.setOnClickListener(new View.OnClickListener() {
@@ -130,13 +130,13 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 
 	private static final int RE_S1 = 100;
 
-	View.OnClickListener startClickListener = new View.OnClickListener() {
+	View.OnClickListener startListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			Intent intent = new Intent(sContext, SetOutActivity.class);
 			startActivityForResult(intent, 0);
 		}
 	};
-	View.OnClickListener endClickListener = new View.OnClickListener() {
+	View.OnClickListener endListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -145,7 +145,7 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 		}
 	};
 	// 获取货物类型
-	View.OnClickListener goodsTypeClickListener = new View.OnClickListener() {
+	View.OnClickListener goodsTypeListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			HttpUtils.getInstance().get(Constant.GOODSTYPE,
@@ -307,7 +307,7 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 	public void upload() {
 		attention = " ";
 		for (int i = 0; i < 4; i++) {
-			attention = attention + remarks[i];
+			attention = attention + attentions[i];
 		}
 		RequestParams params = new RequestParams();
 		params.put("FromArea", start.getText().toString().trim());
@@ -473,30 +473,30 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 		// 特殊备注
 		case R.id.check_id_0:
 			if (upId.isChecked()) {
-				remarks[0] = "向上;";
+				attentions[0] = "向上;";
 			} else {
-				remarks[0] = " ";
+				attentions[0] = " ";
 			}
 			break;
 		case R.id.check_id_1:
 			if (moistureproofId.isChecked()) {
-				remarks[1] = "防潮;";
+				attentions[1] = "防潮;";
 			} else {
-				remarks[1] = " ";
+				attentions[1] = " ";
 			}
 			break;
 		case R.id.check_id_2:
 			if (frangibleId.isChecked()) {
-				remarks[2] = "易碎;";
+				attentions[2] = "易碎;";
 			} else {
-				remarks[2] = " ";
+				attentions[2] = " ";
 			}
 			break;
 		case R.id.check_id_3:
 			if (dangerousgoodsId.isChecked()) {
-				remarks[3] = "危险品;";
+				attentions[3] = "危险品;";
 			} else {
-				remarks[3] = " ";
+				attentions[3] = " ";
 			}
 			break;
 		case R.id.id_phrasebook:
