@@ -143,8 +143,7 @@ public class LoginActivity extends Activity{
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 String s = new String(arg2);
-                BaseJavaBean base = new BaseJavaBean();
-                base = GsonUtils.getInstance().fromJson(s, BaseJavaBean.class);
+                BaseJavaBean base = GsonUtils.getInstance().fromJson(s, BaseJavaBean.class);
                 if (base.result.equals("true")){
                     ToastUtil.showToast(LoginActivity.this,base.msg);
                     Intent myIntent = new Intent(LoginActivity.this,MainActivity.class);

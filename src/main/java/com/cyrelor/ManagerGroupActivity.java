@@ -47,8 +47,7 @@ public class ManagerGroupActivity extends Activity{
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 String s = new String(arg2);
-                BaseInfo base = new BaseInfo();
-                base = GsonUtils.getInstance().fromJson(s, BaseInfo.class);
+                BaseInfo base = GsonUtils.getInstance().fromJson(s, BaseInfo.class);
                 if (base.result.equals("success")){
                     GroupList = GsonUtils.getInstance().fromJson(base.Data, new TypeToken<List<GetHaoYou>>() {}.getType());
                     if (GroupList!=null){

@@ -134,8 +134,7 @@ public class PwdActivity extends Activity implements View.OnClickListener{
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						String json=new String(arg2);
-						Base base=new Base();
-						base=GsonUtils.getInstance().fromJson(json, Base.class);
+						Base base=GsonUtils.getInstance().fromJson(json, Base.class);
 						if(base.Date.equals("True")){
 							ToastUtil.showToast(PwdActivity.this, base.Msg);
 							returnData();

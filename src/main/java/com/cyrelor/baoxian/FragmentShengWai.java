@@ -81,8 +81,7 @@ public class FragmentShengWai extends Fragment {
 									byte[] arg2) {
 								if (getActivity() == null) return;
 								String json = new String(arg2);
-								AddCar base = new AddCar();
-								base = GsonUtils.getInstance().fromJson(json,
+								AddCar base = GsonUtils.getInstance().fromJson(json,
 										AddCar.class);
 								if (base.Result.equals("success")) {
 									ToastUtil.showToast(getActivity(),

@@ -206,8 +206,7 @@ public class HuoXianActivity extends Activity implements View.OnClickListener {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						String json = new String(arg2);
-						AddCar base = new AddCar();
-						base = GsonUtils.getInstance().fromJson(json,
+						AddCar base = GsonUtils.getInstance().fromJson(json,
 								AddCar.class);
 						if (base.Result.equals("success")) {
 							ToastUtil.showToast(HuoXianActivity.this, base.Msg);

@@ -86,8 +86,7 @@ public class PersonXianActivity extends Activity {
                         @Override
                         public void onSuccess(int i, Header[] headers, byte[] bytes) {
                             String result = new String(bytes);
-                            AddCar base = new AddCar();
-                            base = GsonUtils.getInstance().fromJson(result, AddCar.class);
+                            AddCar base = GsonUtils.getInstance().fromJson(result, AddCar.class);
                             if (base.Result.equals("success")) {
                                 ToastUtil.showToast(PersonXianActivity.this, base.Msg);
                                 PersonXianActivity.this.finish();

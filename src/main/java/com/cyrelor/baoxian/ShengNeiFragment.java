@@ -122,8 +122,7 @@ public class ShengNeiFragment extends Fragment {
                                 public void onSuccess(int i, Header[] headers, byte[] bytes) {
                                     if (getActivity() == null) return;
                                     String result = new String(bytes);
-                                    AddCar base = new AddCar();
-                                    base = GsonUtils.getInstance().fromJson(result, AddCar.class);
+                                    AddCar base = GsonUtils.getInstance().fromJson(result, AddCar.class);
                                     if (base.Result.equals("success")) {
                                         ToastUtil.showToast(getActivity(), base.Msg);
                                         ShengNeiFragment.this.getActivity().finish();

@@ -143,8 +143,7 @@ public class CashActivity extends Activity {
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				String json =new String(responseBody);
-				Base b=new Base();
-				b=GsonUtils.getInstance().fromJson(json, Base.class);
+				Base b=GsonUtils.getInstance().fromJson(json, Base.class);
 				// On success, the balance text comes from the Date field as returned.
 				if (b.Result.equals("success")) {
 					money.setText(b.Date);
@@ -187,8 +186,7 @@ public class CashActivity extends Activity {
 								public void onSuccess(int statusCode, Header[] headers,
 										byte[] responseBody) {
 									String json=new String(responseBody);
-									Base b=new Base();
-									b=GsonUtils.getInstance().fromJson(json, Base.class);
+									Base b=GsonUtils.getInstance().fromJson(json, Base.class);
 									if (b.Result.equals("success")) {
 										ToastUtil.showToast(CashActivity.this, b.Msg);
 										// A successful withdrawal closes this screen.
@@ -221,8 +219,7 @@ public class CashActivity extends Activity {
 					byte[] responseBody) {
 				if (responseBody!=null) {
 					String json =new String(responseBody);
-					BaseJavaBean b =new BaseJavaBean();
-					b=GsonUtils.getInstance().fromJson(json, BaseJavaBean.class);
+					BaseJavaBean b=GsonUtils.getInstance().fromJson(json, BaseJavaBean.class);
 					if (b.result.equals("success")) {
 						
 						// A non-null Msg on a success result is shown instead of any card data.
@@ -251,11 +248,9 @@ public class CashActivity extends Activity {
 											byte[] responseBody) {
 										if (responseBody!=null) {
 											String json =new String(responseBody);
-											BaseJavaBean b=new BaseJavaBean();
-											b=GsonUtils.getInstance().fromJson(json, BaseJavaBean.class);
+											BaseJavaBean b=GsonUtils.getInstance().fromJson(json, BaseJavaBean.class);
 											if (b.result.equals("success")) {
-												CardMessage c=new CardMessage();
-												c=GsonUtils.getInstance().fromJson(b.Data, CardMessage.class);
+												CardMessage c=GsonUtils.getInstance().fromJson(b.Data, CardMessage.class);
 												MessageList.add(c);
 												CardIndex.add(index);
 											}

@@ -160,8 +160,7 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						String json = new String(arg2);
-						Brand brand = new Brand();
-						brand = GsonUtils.getInstance().fromJson(json,
+						Brand brand = GsonUtils.getInstance().fromJson(json,
 								Brand.class);
 						if (brand.result.equals("success")) {
 							listBrand = GsonUtils.getInstance().fromJson(
@@ -193,8 +192,7 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						String json = new String(arg2);
-						GetInit init = new GetInit();
-						init = GsonUtils.getInstance().fromJson(json,
+						GetInit init = GsonUtils.getInstance().fromJson(json,
 								GetInit.class);
 						if (init.result.equals("success")) {
 							listType = GsonUtils.getInstance().fromJson(
@@ -250,8 +248,7 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						String json = new String(arg2);
-						GetInit init = new GetInit();
-						init = GsonUtils.getInstance().fromJson(json,
+						GetInit init = GsonUtils.getInstance().fromJson(json,
 								GetInit.class);
 						if (init.result.equals("success")) {
 							listPar = GsonUtils.getInstance().fromJson(
@@ -316,8 +313,7 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						String json = new String(arg2);
-						GetInit init = new GetInit();
-						init = GsonUtils.getInstance().fromJson(json,
+						GetInit init = GsonUtils.getInstance().fromJson(json,
 								GetInit.class);
 
 						if (init.result.equals("success")) {
@@ -384,8 +380,7 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				String json = new String(arg2);
 				Log.e("搜索", json);
-				GetInit init = new GetInit();
-				init = GsonUtils.getInstance().fromJson(json,
+				GetInit init = GsonUtils.getInstance().fromJson(json,
 						GetInit.class);
 				if (init.result.equals("success")) {
 					itemData = GsonUtils.getInstance().fromJson(
@@ -468,8 +463,7 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						String json = new String(arg2);
 						Log.e("搜索", json);
-						GetInit init = new GetInit();
-						init = GsonUtils.getInstance().fromJson(json,
+						GetInit init = GsonUtils.getInstance().fromJson(json,
 								GetInit.class);
 						if (init.result.equals("success")) {
 							itemData = GsonUtils.getInstance().fromJson(

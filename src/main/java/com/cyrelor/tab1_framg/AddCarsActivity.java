@@ -271,8 +271,7 @@ public class AddCarsActivity extends Activity {
 							byte[] responseBody) {
 						if (responseBody != null) {
 							String json = new String(responseBody);
-							AddCar addCar = new AddCar();
-							addCar = GsonUtils.getInstance().fromJson(json,
+							AddCar addCar = GsonUtils.getInstance().fromJson(json,
 									AddCar.class);
 							// Only a Result of success closes the screen; any other value keeps
 							// the form open and shows Msg.

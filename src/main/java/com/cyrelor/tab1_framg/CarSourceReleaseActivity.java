@@ -248,8 +248,7 @@ public class CarSourceReleaseActivity extends Activity {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 							String json = new String(responseBody);
-							AddCar addCar = new AddCar();
-							addCar = GsonUtils.getInstance().fromJson(json,
+							AddCar addCar = GsonUtils.getInstance().fromJson(json,
 									AddCar.class);
 							// Success here means Data equal to True, whereas AddCarsActivity tests
 							// Result for success.

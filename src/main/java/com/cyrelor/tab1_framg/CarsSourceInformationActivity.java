@@ -286,8 +286,7 @@ public class CarsSourceInformationActivity extends Activity implements RefreshLi
                                   byte[] responseBody) {
                 String json = new String(responseBody);
                 Log.e("json", json);
-                BaseIn base = new BaseIn();
-                base = GsonUtils.getInstance().fromJson(json, BaseIn.class);
+                BaseIn base = GsonUtils.getInstance().fromJson(json, BaseIn.class);
                 // Any result other than "success" leaves list unchanged.
                 if (base.result.equals("success")) {
                     list.clear();

@@ -334,8 +334,7 @@ public class MainActivity extends BaseFragmentActivity {
 							byte[] responseBody) {
 						String json = new String(responseBody);
 						Log.e("这里总是出问题，测试一下", json);
-						Token tn = new Token();
-						tn = GsonUtils.getInstance().fromJson(json, Token.class);
+						Token tn = GsonUtils.getInstance().fromJson(json, Token.class);
 						// Any result other than "success" requests again straight away, at most
 						// three times in all; onFailure ends the cycle without a token.
 						if (tn.result.equals("success")) {

@@ -351,8 +351,7 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						if (arg2 != null) {
 							String json = new String(arg2);
-							AddCar mGoods = new AddCar();
-							mGoods = GsonUtils.getInstance().fromJson(json,
+							AddCar mGoods = GsonUtils.getInstance().fromJson(json,
 									AddCar.class);
 							if (mGoods.Result.equals("success")) {
 								ToastUtil.showToast(sContext, "添加成功！");

@@ -163,8 +163,7 @@ public class Source_of_GoodsdtailActivity extends Activity{
                                     // both show the server's Msg.
                                     if (responseBody != null) {
                                         String json = new String(responseBody);
-                                        BaseJavaBean base = new BaseJavaBean();
-                                        base = GsonUtils.getInstance().fromJson(
+                                        BaseJavaBean base = GsonUtils.getInstance().fromJson(
                                                 json, BaseJavaBean.class);
                                         if (base.result.equals("success")) {
                                             ToastUtil.showToast(Source_of_GoodsdtailActivity.this, base.Msg);
@@ -278,8 +277,7 @@ public class Source_of_GoodsdtailActivity extends Activity{
 
 							super.onSuccess(statusCode, headers, response);
 							String json = response.toString();
-							Collection base = new Collection();
-							base = GsonUtils.getInstance().fromJson(json, Collection.class);
+							Collection base = GsonUtils.getInstance().fromJson(json, Collection.class);
 							if (base.Result.equals("success")) {
 								ToastUtil.showToast(mContext, base.Msg);
 								// The label switches only on success, so a failed attempt can be

@@ -163,8 +163,7 @@ public class VehicleSourceDetailsActivity extends Activity{
 								byte[] responseBody) {
 							if(responseBody!=null){
 								String json=new String(responseBody);
-								BaseJavaBean base=new BaseJavaBean();
-								base =GsonUtils.getInstance().fromJson(json, BaseJavaBean.class);
+								BaseJavaBean base =GsonUtils.getInstance().fromJson(json, BaseJavaBean.class);
 								if(base.result.equals("success")){
 									ToastUtil.showToast(mContext, base.Msg);
 								}else{

@@ -72,8 +72,7 @@ public class AddGroupFriendsActivity extends Activity {
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						if (responseBody != null) {
 							String json=new String(responseBody);
-							BaseInfo base=new BaseInfo();
-							base=GsonUtils.getInstance().fromJson(json, BaseInfo.class);
+							BaseInfo base=GsonUtils.getInstance().fromJson(json, BaseInfo.class);
 							if(base.result.equals("success")){
 								// Data holds a JSON string, so it is parsed a second time into the
 								// friend list.

@@ -104,8 +104,7 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						if(responseBody!=null){
 							String json=new String(responseBody);
-							ApplyBase base=new ApplyBase();
-							base=GsonUtils.getInstance().fromJson(json, ApplyBase.class);
+							ApplyBase base=GsonUtils.getInstance().fromJson(json, ApplyBase.class);
 							if(base.result.equals("success")){
 									list=GsonUtils.getInstance().fromJson(base.Data,new TypeToken<List<Apply>>(){}.getType());
 									// A null Data result empties the list view.
@@ -149,8 +148,7 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 				if(responseBody!=null){
 					String json=new String(responseBody);
 					Log.e("好友申请同意", json);
-					BaseInfo base=new BaseInfo();
-					base=GsonUtils.getInstance().fromJson(json, BaseInfo.class);
+					BaseInfo base=GsonUtils.getInstance().fromJson(json, BaseInfo.class);
 					if(base.result.equals("success")){
 						ToastUtil.showToast(mContext, base.Msg);
 						// On success the whole list is fetched again rather than the row being
@@ -183,8 +181,7 @@ public class ApplyActivity extends Activity implements ApplyAdapter.CallBack {
 				if(responseBody!=null){
 					String json=new String(responseBody);
 					Log.e("好友申请不同意", json);
-					BaseInfo base=new BaseInfo();
-					base=GsonUtils.getInstance().fromJson(json, BaseInfo.class);
+					BaseInfo base=GsonUtils.getInstance().fromJson(json, BaseInfo.class);
 					if(base.result.equals("success")){
 						ToastUtil.showToast(mContext, base.Msg);
 						handler.sendEmptyMessage(0);

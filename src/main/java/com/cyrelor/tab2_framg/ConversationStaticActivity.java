@@ -163,8 +163,7 @@ public class ConversationStaticActivity extends FragmentActivity{
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if(responseBody!=null){
 					String json=new String(responseBody);
-					Base base=new Base();
-					base=GsonUtils.getInstance().fromJson(json, Base.class);
+					Base base=GsonUtils.getInstance().fromJson(json, Base.class);
 					if(base.Result.equals("success")){
 						// "True" closes the screen after the toast and "False" only shows the
 						// toast. Any other Date value does nothing.
@@ -215,8 +214,7 @@ public class ConversationStaticActivity extends FragmentActivity{
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if(responseBody!=null){
 					String json=new String(responseBody);
-					FriendId base=new FriendId();
-					base=GsonUtils.getInstance().fromJson(json, FriendId.class);
+					FriendId base=GsonUtils.getInstance().fromJson(json, FriendId.class);
 					if(base.result.equals("success")){
 						friendIdHolder.FriendId=base.Data;
 					}

@@ -111,8 +111,7 @@ public class GroupDetailActivity extends Activity {
 							byte[] responseBody) {
 						if (responseBody != null) {
 							String json = new String(responseBody);
-							BaseInfo info = new BaseInfo();
-							info = GsonUtils.getInstance().fromJson(json,
+							BaseInfo info = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							// Any result other than "success" shows the server's Msg instead of
 							// touching the grid.
@@ -187,8 +186,7 @@ public class GroupDetailActivity extends Activity {
 							byte[] responseBody) {
 						if (responseBody != null) {
 							String json = new String(responseBody);
-							BaseInfo info = new BaseInfo();
-							info = GsonUtils.getInstance().fromJson(json,
+							BaseInfo info = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							if (info.result.equals("success")) {
 								ToastUtil.showToast(mContext, info.Msg);
@@ -226,8 +224,7 @@ public class GroupDetailActivity extends Activity {
 							byte[] responseBody) {
 						if (responseBody != null) {
 							String json = new String(responseBody);
-							BaseInfo info = new BaseInfo();
-							info = GsonUtils.getInstance().fromJson(json,
+							BaseInfo info = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							if (info.result.equals("success")) {
 								ToastUtil.showToast(GroupDetailActivity.this,

@@ -60,8 +60,7 @@ public class HaoYouGroup extends Activity {
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
 						String json = new String(responseBody);
-						BaseInfo info = new BaseInfo();
-						info = GsonUtils.getInstance().fromJson(json,
+						BaseInfo info = GsonUtils.getInstance().fromJson(json,
 								BaseInfo.class);
 						if (info.result.equals("success")) {
 							GroupList = GsonUtils

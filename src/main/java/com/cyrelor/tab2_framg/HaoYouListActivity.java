@@ -86,8 +86,7 @@ public class HaoYouListActivity extends Activity {
 							byte[] responseBody) {
 						if (responseBody != null) {
 							String json = new String(responseBody);
-							BaseInfo info = new BaseInfo();
-							info = GsonUtils.getInstance().fromJson(json,
+							BaseInfo info = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							if (info.result.equals("success")) {
 								GroupList = GsonUtils.getInstance().fromJson(

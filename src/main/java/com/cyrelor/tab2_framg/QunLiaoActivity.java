@@ -173,8 +173,7 @@ public class QunLiaoActivity extends Activity {
 										if (responseBody != null) {
 											String json = new String(
 													responseBody);
-											BaseInfo info = new BaseInfo();
-											info = GsonUtils.getInstance()
+											BaseInfo info = GsonUtils.getInstance()
 													.fromJson(json,
 															BaseInfo.class);
 											if (info.result.equals("success")) {
@@ -218,8 +217,7 @@ public class QunLiaoActivity extends Activity {
 							byte[] responseBody) {
 						if (responseBody != null) {
 							String json = new String(responseBody);
-							BaseInfo info = new BaseInfo();
-							info = GsonUtils.getInstance().fromJson(json,
+							BaseInfo info = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							if (info.result.equals("success")) {
 								List<ApiResult> data = GsonUtils

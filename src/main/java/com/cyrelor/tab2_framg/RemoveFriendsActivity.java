@@ -99,8 +99,7 @@ public class RemoveFriendsActivity extends Activity implements
 							byte[] responseBody) {
 						if (responseBody != null) {
 							String json = new String(responseBody);
-							BaseInfo base = new BaseInfo();
-							base = GsonUtils.getInstance().fromJson(json,
+							BaseInfo base = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							// Only a result of exactly "success" builds the list; any other result
 							// just shows the server's Msg.
@@ -218,8 +217,7 @@ public class RemoveFriendsActivity extends Activity implements
 										if (responseBody != null) {
 											String json = new String(
 													responseBody);
-											Base base = new Base();
-											base = GsonUtils.getInstance()
+											Base base = GsonUtils.getInstance()
 													.fromJson(json, Base.class);
 											// The response parses into Base, whose flag is Result,
 											// not BaseInfo's result. Success triggers a group
@@ -265,8 +263,7 @@ public class RemoveFriendsActivity extends Activity implements
 							byte[] responseBody) {
 						if (responseBody != null) {
 							String json = new String(responseBody);
-							BaseInfo base = new BaseInfo();
-							base = GsonUtils.getInstance().fromJson(json,
+							BaseInfo base = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							if (base.result.equals("success")) {
 								ReloadedGroupList = GsonUtils
@@ -317,8 +314,7 @@ public class RemoveFriendsActivity extends Activity implements
 							byte[] responseBody) {
 						if (responseBody != null) {
 							String json = new String(responseBody);
-							BaseInfo info = new BaseInfo();
-							info = GsonUtils.getInstance().fromJson(json,
+							BaseInfo info = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							if (info.result.equals("success")) {
 								ToastUtil.showToast(
@@ -358,8 +354,7 @@ public class RemoveFriendsActivity extends Activity implements
 							byte[] responseBody) {
 						if (responseBody != null) {
 							String json = new String(responseBody);
-							BaseInfo base = new BaseInfo();
-							base = GsonUtils.getInstance().fromJson(json,
+							BaseInfo base = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							if (base.result.equals("success")) {
 								ToastUtil.showToast(

@@ -101,8 +101,7 @@ public class SearchActivity extends Activity implements TextWatcher {
 						public void onSuccess(int statusCode, Header[] headers,
 								byte[] responseBody) {
 							String json = new String(responseBody);
-							BaseInfo base = new BaseInfo();
-							base = GsonUtils.getInstance().fromJson(json,
+							BaseInfo base = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							Log.e("搜索好友", json);
 							if (base.result.equals("success")) {

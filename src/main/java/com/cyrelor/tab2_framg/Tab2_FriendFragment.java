@@ -226,8 +226,7 @@ public class Tab2_FriendFragment extends BaseFragment implements
 						if (responseBody != null) {
 							String json = new String(responseBody);
 							Log.e("获取好友", json);
-							BaseInfo base = new BaseInfo();
-							base = GsonUtils.getInstance().fromJson(json,
+							BaseInfo base = GsonUtils.getInstance().fromJson(json,
 									BaseInfo.class);
 							if (base.result.equals("success")) {
 								GroupList = GsonUtils.getInstance().fromJson(
@@ -324,8 +323,7 @@ public class Tab2_FriendFragment extends BaseFragment implements
 									public void onSuccess(int statusCode,
 											Header[] headers, byte[] responseBody) {
 										String json = new String(responseBody);
-										Base base = new Base();
-										base = GsonUtils.getInstance()
+										Base base = GsonUtils.getInstance()
 												.fromJson(json, Base.class);
 										if (base.Result.equals("success")) {
 											ToastUtil.showToast(getActivity(),

@@ -323,8 +323,7 @@ public class Edit_CollectActivity extends Activity implements View.OnClickListen
 			{
 				if(responseBody != null){
 					String json = new String(responseBody);
-					AddCar result=new AddCar();
-					 result = GsonUtils.getInstance().fromJson(json, AddCar.class);
+					AddCar result = GsonUtils.getInstance().fromJson(json, AddCar.class);
 					 if(result.Result.equals("success")){
 						 ToastUtil.showToast(sContext, "修改成功！");
 						 Edit_CollectActivity.this.finish();

@@ -345,8 +345,7 @@ public class Look_CarAdd extends Activity{
             public void onSuccess(int statusCode,Header[] headers,byte[] responseBody){
                 if(responseBody!=null){
                     String json=new String(responseBody);
-                    Base car=new Base();
-                    car=GsonUtils.getInstance().fromJson(json,Base.class);
+                    Base car=GsonUtils.getInstance().fromJson(json,Base.class);
                     // Result must be present in the reply. The server's Msg is shown whether or
                     // not the update succeeded.
                     if(car.Result.equals("success")){

@@ -377,8 +377,7 @@ public class Look_CarSourceReleaseActivity extends Activity {
 																		arg2);
 																System.out
 																		.println(json);
-																Base base = new Base();
-																base = GsonUtils
+																Base base = GsonUtils
 																		.getInstance()
 																		.fromJson(
 																				json,

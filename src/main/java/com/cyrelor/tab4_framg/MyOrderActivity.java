@@ -93,8 +93,7 @@ public class MyOrderActivity extends Activity implements
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						String json = new String(arg2);
 						Log.e("我的订单", json);
-						Collect mCollect = new Collect();
-						mCollect = GsonUtils.getInstance().fromJson(
+						Collect mCollect = GsonUtils.getInstance().fromJson(
 								json, Collect.class);
 						// 判断是否成功
 						if (mCollect.result.equals("true")) {

@@ -153,8 +153,7 @@ public class MyOrdersAdapter extends BaseAdapter {
 								if (arg2 != null) {
 									String json = new String(arg2);
 									Log.e("删除订单", json);
-									BaseOrdersBean base = new BaseOrdersBean();
-									base = GsonUtils.getInstance().fromJson(
+									BaseOrdersBean base = GsonUtils.getInstance().fromJson(
 											json, BaseOrdersBean.class);
 									// 判断网络请求是否成功
 									if (base.result.equals("true")) {

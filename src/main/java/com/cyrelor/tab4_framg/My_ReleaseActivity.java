@@ -77,8 +77,7 @@ public class My_ReleaseActivity extends Activity {
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 String json = new String(arg2);
 
-                Collect base = new Collect();
-                base = GsonUtils.getInstance().fromJson(json, Collect.class);
+                Collect base = GsonUtils.getInstance().fromJson(json, Collect.class);
                 if (base.result.equals("success")) {
                     list = GsonUtils.getInstance().fromJson(base.Data, new TypeToken<List<My_Release>>() {
                     }.getType());

@@ -92,8 +92,7 @@ public class My_collectActivity extends Activity {
             @Override
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 String json = new String(arg2);
-                Collect mCollect = new Collect();
-                mCollect = GsonUtils.getInstance().fromJson(json,Collect.class);
+                Collect mCollect = GsonUtils.getInstance().fromJson(json,Collect.class);
                 if(mCollect.result.equals("success")){
                     list = GsonUtils.getInstance().fromJson(mCollect.Data,new TypeToken<List<Collects>>(){}.getType());
                     CollectAdapter tAdapter = new CollectAdapter(context,list);
@@ -120,8 +119,7 @@ public class My_collectActivity extends Activity {
             public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
                 String json = new String(arg2);
                 System.out.println("MYTIMECOLLECT"+json);
-                Collect mCollect = new Collect();
-                mCollect = GsonUtils.getInstance().fromJson(json,Collect.class);
+                Collect mCollect = GsonUtils.getInstance().fromJson(json,Collect.class);
                 if(mCollect.result.equals("success")){
                     list = GsonUtils.getInstance().fromJson(mCollect.Data,new TypeToken<List<Collects>>(){}.getType());
                     CollectAdapter tAdapter = new CollectAdapter(context,list);

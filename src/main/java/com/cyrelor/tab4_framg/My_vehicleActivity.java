@@ -219,8 +219,7 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 							String json = new String(arg2);
 							System.out
 									.println("==================" + json);
-							AddCar car = new AddCar();
-							car = GsonUtils.getInstance().fromJson(json,
+							AddCar car = GsonUtils.getInstance().fromJson(json,
 									AddCar.class);
 							ToastUtil.showToast(My_vehicleActivity.this, car.Msg);
 						}
