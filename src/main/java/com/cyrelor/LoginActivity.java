@@ -141,8 +141,8 @@ public class LoginActivity extends Activity{
                 }
             }
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String s = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String s = new String(responseBody);
                 BaseJavaBean base = GsonUtils.getInstance().fromJson(s, BaseJavaBean.class);
                 if (base.result.equals("true")){
                     ToastUtil.showToast(LoginActivity.this,base.msg);
@@ -165,7 +165,7 @@ public class LoginActivity extends Activity{
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
                 ToastUtil.showToast(mContext,"检查网络");
                 setProgressBarIndeterminateVisibility(false);
             }

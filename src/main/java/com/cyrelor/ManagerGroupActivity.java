@@ -45,8 +45,8 @@ public class ManagerGroupActivity extends Activity{
         params.put("UserId",UserId);
         HttpUtils.getInstance().post(Constant.GetUFriend, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String s = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String s = new String(responseBody);
                 BaseInfo base = GsonUtils.getInstance().fromJson(s, BaseInfo.class);
                 if (base.result.equals("success")){
                     GroupList = GsonUtils.getInstance().fromJson(base.Data, new TypeToken<List<GetHaoYou>>() {}.getType());
@@ -63,7 +63,7 @@ public class ManagerGroupActivity extends Activity{
                 }
             }
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtil.showToast(ManagerGroupActivity.this, "检查网络");
             }
         });

@@ -132,8 +132,8 @@ public class PwdActivity extends Activity implements View.OnClickListener{
 				HttpUtils.getInstance().post(Constant.Forgetpwd, params, new AsyncHttpResponseHandler() {
 					
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String json=new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String json=new String(responseBody);
 						Base base=GsonUtils.getInstance().fromJson(json, Base.class);
 						if(base.Date.equals("True")){
 							ToastUtil.showToast(PwdActivity.this, base.Msg);
@@ -144,8 +144,8 @@ public class PwdActivity extends Activity implements View.OnClickListener{
 					}
 					
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						
 					}
 				});

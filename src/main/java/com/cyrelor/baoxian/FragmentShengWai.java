@@ -77,10 +77,10 @@ public class FragmentShengWai extends Fragment {
 				HttpUtils.getInstance().post(Constant.AddRemote, params,
 						new AsyncHttpResponseHandler() {
 							@Override
-							public void onSuccess(int arg0, Header[] arg1,
-									byte[] arg2) {
+							public void onSuccess(int statusCode, Header[] headers,
+									byte[] responseBody) {
 								if (getActivity() == null) return;
-								String json = new String(arg2);
+								String json = new String(responseBody);
 								AddCar base = GsonUtils.getInstance().fromJson(json,
 										AddCar.class);
 								if (base.Result.equals("success")) {
@@ -94,8 +94,8 @@ public class FragmentShengWai extends Fragment {
 							}
 
 							@Override
-							public void onFailure(int arg0, Header[] arg1,
-									byte[] arg2, Throwable arg3) {
+							public void onFailure(int statusCode, Header[] headers,
+									byte[] responseBody, Throwable error) {
 								if (getActivity() == null) return;
 								ToastUtil.showToast(getActivity(), "数据错误");
 							}

@@ -204,8 +204,8 @@ public class HuoXianActivity extends Activity implements View.OnClickListener {
 		HttpUtils.getInstance().post(Constant.AddGoodsinsure, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String json = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String json = new String(responseBody);
 						AddCar base = GsonUtils.getInstance().fromJson(json,
 								AddCar.class);
 						if (base.Result.equals("success")) {
@@ -217,8 +217,8 @@ public class HuoXianActivity extends Activity implements View.OnClickListener {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						ToastUtil.showToast(HuoXianActivity.this, "数据错误");
 					}
 				});

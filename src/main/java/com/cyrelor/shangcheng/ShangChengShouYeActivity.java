@@ -158,8 +158,8 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 		HttpUtils.getInstance().post(Constant.TRUCTBRAND, null,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String json = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String json = new String(responseBody);
 						Brand brand = GsonUtils.getInstance().fromJson(json,
 								Brand.class);
 						if (brand.result.equals("success")) {
@@ -180,8 +180,8 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 					}
 				});
 	}
@@ -190,8 +190,8 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 		HttpUtils.getInstance().post(Constant.TRUCTTYPE, null,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String json = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String json = new String(responseBody);
 						GetInit init = GsonUtils.getInstance().fromJson(json,
 								GetInit.class);
 						if (init.result.equals("success")) {
@@ -227,8 +227,8 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						ToastUtil.showToast(sContext, "检查网络");
 					}
 
@@ -246,8 +246,8 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 		HttpUtils.getInstance().post(Constant.TRUCTPARITY, null,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String json = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String json = new String(responseBody);
 						GetInit init = GsonUtils.getInstance().fromJson(json,
 								GetInit.class);
 						if (init.result.equals("success")) {
@@ -277,8 +277,8 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						ToastUtil.showToast(sContext, "检查网络");
 					}
 
@@ -305,14 +305,14 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 		HttpUtils.getInstance().post(Constant.TRUCTLIST, null,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						ToastUtil.showToast(sContext, "检查网络");
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String json = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String json = new String(responseBody);
 						GetInit init = GsonUtils.getInstance().fromJson(json,
 								GetInit.class);
 
@@ -377,8 +377,8 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 		}
 		HttpUtils.getInstance().post(Constant.TRUCT, params,new AsyncHttpResponseHandler() {
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String json = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String json = new String(responseBody);
 				Log.e("搜索", json);
 				GetInit init = GsonUtils.getInstance().fromJson(json,
 						GetInit.class);
@@ -394,8 +394,8 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				ToastUtil.showToast(sContext, "检查网络");
 			}
 		});
@@ -454,14 +454,14 @@ public class ShangChengShouYeActivity extends FragmentActivity implements
 		HttpUtils.getInstance().post(Constant.TRUCTSEARCH, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						ToastUtil.showToast(sContext, "检查网络");
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String json = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String json = new String(responseBody);
 						Log.e("搜索", json);
 						GetInit init = GsonUtils.getInstance().fromJson(json,
 								GetInit.class);

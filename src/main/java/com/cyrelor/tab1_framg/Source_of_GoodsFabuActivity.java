@@ -151,16 +151,16 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 			HttpUtils.getInstance().get(Constant.GOODSTYPE,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								byte[] arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) {
 							ToastUtil.showToast(sContext, "检查网络");
 						}
 
 						@Override
-						public void onSuccess(int arg0, Header[] arg1,
-								byte[] arg2) {
-							if (arg2 != null) {
-								String json = new String(arg2);
+						public void onSuccess(int statusCode, Header[] headers,
+								byte[] responseBody) {
+							if (responseBody != null) {
+								String json = new String(responseBody);
 								mGoodsTypesList = GsonUtils.getInstance()
 										.fromJson(
 												json,
@@ -201,16 +201,16 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 			HttpUtils.getInstance().get(Constant.MODEOFTRANSPORT,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								byte[] arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) {
 							ToastUtil.showToast(sContext, "检查网络");
 						}
 
 						@Override
-						public void onSuccess(int arg0, Header[] arg1,
-								byte[] arg2) {
-							if (arg2 != null) {
-								String json = new String(arg2);
+						public void onSuccess(int statusCode, Header[] headers,
+								byte[] responseBody) {
+							if (responseBody != null) {
+								String json = new String(responseBody);
 								mDataList = GsonUtils
 										.getInstance()
 										.fromJson(
@@ -250,16 +250,16 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 			HttpUtils.getInstance().get(Constant.UNIT,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								byte[] arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) {
 							ToastUtil.showToast(sContext, "检查网络");
 						}
 
 						@Override
-						public void onSuccess(int arg0, Header[] arg1,
-								byte[] arg2) {
-							if (arg2 != null) {
-								String json = new String(arg2);
+						public void onSuccess(int statusCode, Header[] headers,
+								byte[] responseBody) {
+							if (responseBody != null) {
+								String json = new String(responseBody);
 								mUnitList = GsonUtils.getInstance().fromJson(
 										json,
 										new TypeToken<List<UnitJavaBean>>() {
@@ -342,15 +342,15 @@ public class Source_of_GoodsFabuActivity extends Activity implements View.OnClic
 		HttpUtils.getInstance().post(Constant.ADDGOODS, params,
 				new AsyncHttpResponseHandler() {
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						ToastUtil.showToast(sContext, "检查网络");
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg2 != null) {
-							String json = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (responseBody != null) {
+							String json = new String(responseBody);
 							AddCar mGoods = GsonUtils.getInstance().fromJson(json,
 									AddCar.class);
 							if (mGoods.Result.equals("success")) {

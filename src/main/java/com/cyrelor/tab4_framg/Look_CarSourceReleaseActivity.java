@@ -145,9 +145,9 @@ public class Look_CarSourceReleaseActivity extends Activity {
 			HttpUtils.getInstance().get(Constant.GetCarLineType,
 					new AsyncHttpResponseHandler() {
 						@Override
-						public void onSuccess(int arg0, Header[] arg1,
-								byte[] arg2) {
-							String json = new String(arg2);
+						public void onSuccess(int statusCode, Header[] headers,
+								byte[] responseBody) {
+							String json = new String(responseBody);
 							lineList = GsonUtils.getInstance()
 									.fromJson(
 											json,
@@ -180,8 +180,8 @@ public class Look_CarSourceReleaseActivity extends Activity {
 						}
 
 						@Override
-						public void onFailure(int arg0, Header[] arg1,
-								byte[] arg2, Throwable arg3) {
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) {
 							ToastUtil.showToast(Look_CarSourceReleaseActivity.this, "数据错误");
 						}
 					});
@@ -370,11 +370,11 @@ public class Look_CarSourceReleaseActivity extends Activity {
 
 															@Override
 															public void onSuccess(
-																	int arg0,
-																	Header[] arg1,
-																	byte[] arg2) {
+																	int statusCode,
+																	Header[] headers,
+																	byte[] responseBody) {
 																String json = new String(
-																		arg2);
+																		responseBody);
 																System.out
 																		.println(json);
 																Base base = GsonUtils
@@ -400,10 +400,10 @@ public class Look_CarSourceReleaseActivity extends Activity {
 
 															@Override
 															public void onFailure(
-																	int arg0,
-																	Header[] arg1,
-																	byte[] arg2,
-																	Throwable arg3) {
+																	int statusCode,
+																	Header[] headers,
+																	byte[] responseBody,
+																	Throwable error) {
 
 															}
 														});

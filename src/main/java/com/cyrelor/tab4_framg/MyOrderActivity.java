@@ -90,8 +90,8 @@ public class MyOrderActivity extends Activity implements
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						String json = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						String json = new String(responseBody);
 						Log.e("我的订单", json);
 						Collect mCollect = GsonUtils.getInstance().fromJson(
 								json, Collect.class);
@@ -112,8 +112,8 @@ public class MyOrderActivity extends Activity implements
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 						ordersList.stopRefresh();// 停止刷新
 						ToastUtil.showToast(context, "获取数据失败");
 					}

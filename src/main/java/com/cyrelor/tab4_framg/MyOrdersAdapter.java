@@ -142,16 +142,16 @@ public class MyOrdersAdapter extends BaseAdapter {
 						new AsyncHttpResponseHandler() {
 
 							@Override
-							public void onFailure(int arg0, Header[] arg1,
-									byte[] arg2, Throwable arg3) {
+							public void onFailure(int statusCode, Header[] headers,
+									byte[] responseBody, Throwable error) {
 								ToastUtil.showToast(context, "删除失败,请检查网络");
 							}
 
 							@Override
-							public void onSuccess(int arg0, Header[] arg1,
-									byte[] arg2) {
-								if (arg2 != null) {
-									String json = new String(arg2);
+							public void onSuccess(int statusCode, Header[] headers,
+									byte[] responseBody) {
+								if (responseBody != null) {
+									String json = new String(responseBody);
 									Log.e("删除订单", json);
 									BaseOrdersBean base = GsonUtils.getInstance().fromJson(
 											json, BaseOrdersBean.class);

@@ -74,8 +74,8 @@ public class My_ReleaseActivity extends Activity {
         params.put("Userid", mr.getUserId() );
         HttpUtils.getInstance().post(Constant.MANGERFABU, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String json = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String json = new String(responseBody);
 
                 Collect base = GsonUtils.getInstance().fromJson(json, Collect.class);
                 if (base.result.equals("success")) {
@@ -87,7 +87,7 @@ public class My_ReleaseActivity extends Activity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 ToastUtil.showToast(mContext, "检查网络");
             }
         });

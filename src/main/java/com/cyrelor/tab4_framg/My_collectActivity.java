@@ -90,8 +90,8 @@ public class My_collectActivity extends Activity {
         params.put("Userid",mr.getUserId());
         HttpUtils.getInstance().post(Constant.MYCOLLECT, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String json = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String json = new String(responseBody);
                 Collect mCollect = GsonUtils.getInstance().fromJson(json,Collect.class);
                 if(mCollect.result.equals("success")){
                     list = GsonUtils.getInstance().fromJson(mCollect.Data,new TypeToken<List<Collects>>(){}.getType());
@@ -100,7 +100,7 @@ public class My_collectActivity extends Activity {
                 }
             }
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             }
         });
@@ -116,8 +116,8 @@ public class My_collectActivity extends Activity {
         params.put("AddDateime", time);
         HttpUtils.getInstance().post(Constant.MYTIMECOLLECT, params, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                String json = new String(arg2);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String json = new String(responseBody);
                 System.out.println("MYTIMECOLLECT"+json);
                 Collect mCollect = GsonUtils.getInstance().fromJson(json,Collect.class);
                 if(mCollect.result.equals("success")){
@@ -130,7 +130,7 @@ public class My_collectActivity extends Activity {
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
             }
 

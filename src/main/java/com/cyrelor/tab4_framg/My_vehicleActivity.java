@@ -134,15 +134,15 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 
 					}
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg2 != null) {
-							String json = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (responseBody != null) {
+							String json = new String(responseBody);
 							carList = GsonUtils.getInstance().fromJson(json,
 									new TypeToken<List<CarJavaBean>>() {
 									}.getType());
@@ -214,9 +214,9 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						if (arg2 != null) {
-							String json = new String(arg2);
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						if (responseBody != null) {
+							String json = new String(responseBody);
 							System.out
 									.println("==================" + json);
 							AddCar car = GsonUtils.getInstance().fromJson(json,
@@ -226,16 +226,16 @@ public class My_vehicleActivity extends Activity implements OnClickListener {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							byte[] arg2, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
 						System.out
-								.println("==================" + arg0);
+								.println("==================" + statusCode);
 						System.out
-								.println("==================" + arg1);
+								.println("==================" + headers);
 						System.out
-								.println("==================" + arg2);
+								.println("==================" + responseBody);
 						System.out
-								.println("==================" + arg3);
+								.println("==================" + error);
 						ToastUtil.showToast(My_vehicleActivity.this, "获取数据失败");
 					}
 				});
