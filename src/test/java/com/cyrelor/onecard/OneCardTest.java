@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import backend.CoreApi;
 
-/** The one-card wallet (binding, recharge, withdrawal, records) and the mend that pairs each card with its own type. */
+/** The one-card wallet (binding, recharge, withdrawal, records), each card paired with its own type. */
 public class OneCardTest extends AppTestBase {
 
 	static Backend.Row card(int uid, String type, String number) {

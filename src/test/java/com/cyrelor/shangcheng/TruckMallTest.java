@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The truck mall and a truck's details and the mends of the brand filter and the call. */
+/** The truck mall, its brand filter, and a truck's details and call. */
 public class TruckMallTest extends AppTestBase {
 
 	static ShangChengShouYeActivity mall() {
